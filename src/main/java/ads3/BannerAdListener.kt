@@ -1,0 +1,74 @@
+package ads3
+
+import android.content.Context
+import android.view.ViewGroup
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import ads2.NativeCardAdProvider
+
+class BannerAdListener(private val context: Context) : AdListener() {
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        // The listener is dismissed on every click, before the click is counted.
+        NativeCardAdProvider.listener?.dismiss()
+
+        val adName = NativeCardAdProvider.getAdName() + "::onAdClicked"
+        // The click is recorded before the limit check, so the click that reaches the limit also
+        // removes and destroys the ad.
+        NativeCardAdProvider.recordClick(context)
+
+        if (NativeCardAdProvider.isClickLimitReached(context)) {
+            try {
+                val adView = NativeCardAdProvider.adView
+                if (adView != null) {
+                    // Detach the view from its parent. A failure here is only printed, so destroy
+                    // still runs.
+                    val parent = adView.parent as ViewGroup?
+                    if (parent != null) parent.removeView(adView)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            NativeCardAdProvider.destroy(context)
+        }
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        NativeCardAdProvider.listener?.onHide()
+
+        val adName = NativeCardAdProvider.getAdName() + ":onAdClosed"
+    }
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        // Cleared first so the loading flag does not stay set after a failed request.
+        NativeCardAdProvider.loading = false
+
+        val listener = NativeCardAdProvider.listener
+        val errString = loadAdError.message
+        val errCode = loadAdError.code
+
+        listener?.onError("${NativeCardAdProvider.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString")
+
+        val adName = "${NativeCardAdProvider.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString"
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+
+        val adName = NativeCardAdProvider.getAdName() + "::onAdImpression"
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+
+        val adName = NativeCardAdProvider.getAdName() + "::onAdLoaded"
+    }
+
+    override fun onAdOpened() {
+        super.onAdOpened()
+
+        val adName = NativeCardAdProvider.getAdName() + "::onAdOpened"
+    }
+}

@@ -1,0 +1,54 @@
+package app.ads4
+
+import android.app.Activity
+import android.content.Context
+import java.lang.ref.WeakReference
+
+abstract class ActivityAdLoader : RotatingAdText() {
+
+    val stateMachine = AdStateMachine(this)
+    var shown = false
+
+    init {
+        stateMachine.action = AdStateAction(this, 1)
+    }
+
+    open fun canShow(context: Context): Boolean {
+        return isEnabled() &&
+                stateMachine.dismissState != null &&
+                !shown
+    }
+
+    open fun show(activity: Activity) {
+        if (!isEnabled()) {
+            notifyAdShown()
+            return
+        }
+
+        context = WeakReference(activity)
+
+        if (canShow(activity)) {
+            onStart()
+            notifyAdClicked()
+        } else if (stateMachine.busy) {
+            onStop()
+        } else {
+            onPause()
+            stateMachine.begin(activity)
+        }
+    }
+
+    fun refresh(activity: Activity) {
+        if (!isEnabled()) return
+        context = WeakReference(activity)
+        val showResult = canShow(activity)
+        if (showResult) {
+            stateMachine.complete(activity)
+            shown = true
+        } else if (stateMachine.busy) {
+            onStop()
+        } else {
+            onPause()
+        }
+    }
+}

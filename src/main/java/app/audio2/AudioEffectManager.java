@@ -1,0 +1,112 @@
+package app.audio2;
+
+import android.app.Application;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.support.v4.media.session.p_2;
+
+import androidx.lifecycle.W_2;
+
+import com.bumptech.glide.c_2;
+
+import java.util.ArrayList;
+
+import app.audio.VolumeController2;
+import app.booster.actions.AdSession;
+import app.booster.actions.CounterUpdateJob;
+import app.booster.actions.CounterViewModel;
+import app.common.AppUtils;
+import app.config.AppSettings;
+import app.effects.EffectController;
+import kotlin.types.SynchronizedLazy;
+import app.media.PackageUtils;
+import app.setting.callbacks.DispatchInvoker;
+import app.ui.util.LazyUtils;
+import coroutines.CoroutineJob;
+import coroutines.CoroutineLauncher;
+import flow.IntStateFlow;
+import flow.StateFlows;
+import flowops.FlowAdapter;
+
+public final class AudioEffectManager {
+    public final SynchronizedLazy stateHolder;
+    public final String tag;
+    public final AudioManager audioManager;
+    public final Application application;
+    public final long startTime;
+    public final IntStateFlow volumeFlow;
+    public final FlowAdapter flowCollector;
+    public final AudioDeviceChangeListener deviceCallback;
+    public CoroutineJob delayJob;
+    public CoroutineJob pendingJob;
+
+    public AudioEffectManager(Application application) {
+        c_2.i("", "");
+        this.application = application;
+        this.stateHolder = LazyUtils.newLazyInitializer(new DispatchInvoker(this, 2));
+        this.tag = AudioEffectManager.class.getSimpleName();
+
+        Object systemService = application.getSystemService(c_2.i("", ""));
+        AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+        this.audioManager = audioManager;
+        this.startTime = SystemClock.elapsedRealtime();
+        IntStateFlow flow = StateFlows.create(1);
+        this.volumeFlow = flow;
+        flowCollector = new FlowAdapter(flow, 8);
+        deviceCallback = new AudioDeviceChangeListener(this);
+    }
+
+    public static final void restoreSettings(AudioEffectManager manager, Application application) {
+        c_2.i("", "");
+        AdSession.holder.getInstance().reset();
+        AdSession s = AdSession.holder.getInstance();
+        s.update(AppSettings.holder.get(application).getAdSetting());
+        DismissListener listener = DismissListener.holder.getOrCreate();
+        boolean isGreyish = listener.greyscale;
+        ArrayList presets = listener.buildList(application);
+        p_2 controller = PackageUtils.getInstance();
+        controller.B(application);
+        controller.a(presets, isGreyish);
+        EffectController effects = AppUtils.getDefaultInstance();
+        effects.onReset();
+        effects.setCompactMode(isGreyish);
+        effects.setVisibleState(isGreyish);
+        AppSettings p = AppSettings.holder.get(application);
+        float eqScale = p.getScaleOrDefault(p.cachedScale, AppSettings.scaleKey, AppSettings.scaleFallback);
+        p.cachedScale = eqScale;
+        effects.setProgress(eqScale);
+        AppSettings p1 = AppSettings.holder.get(application);
+        float cachedRatio = p1.getScaleOrDefault(p1.cachedRatio, AppSettings.ratioKey, AppSettings.ratioFallback);
+        p1.cachedRatio = cachedRatio;
+        effects.setScale(cachedRatio);
+    }
+
+    public static final void syncVolume(AudioEffectManager manager) {
+        Application app_instance = manager.application;
+        try {
+            AudioManager am = manager.audioManager;
+            if (am == null) {
+                return;
+            }
+            c_2.i("", "");
+            int value = 0;
+            try {
+                value = am.getStreamVolume(3);
+            } catch (Exception ex) {
+                android.support.v4.media.session.p_2.E(c_2.i("", ""), ex);
+            }
+            float secondaryScale = AppSettings.holder.get(app_instance).getSecondaryScale();
+            int systemValue = VolumeController2.holder.forContext(app_instance).toStreamVolume(secondaryScale);
+
+            if (value != systemValue) {
+                c_2.i("", "");
+                c_2.i("", "");
+                CounterViewModel viewModel = (CounterViewModel) manager.stateHolder.getValue();
+                CoroutineLauncher.launch(W_2.g(viewModel), null, new CounterUpdateJob(viewModel, null), 3);
+            }
+
+        } catch (Throwable throwable) {
+            AppUtils.createFailure(throwable);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.audio2;
+
+import com.bumptech.glide.c_2;
+
+import app.booster.actions.AdHandle;
+import app.booster.actions.AdSession;
+import app.common.AppUtils;
+import app.context2.Continuation2;
+import app.continuation.SuspendBlock;
+import app.function.BinaryOperation;
+import app.intrinsics.SuspendState;
+import kotlin.types.UnitResult;
+import app.media.PackageUtils;
+import coroutines.CoroutineLauncher;
+
+public final class ResetEffectsJob extends SuspendBlock implements BinaryOperation {
+    public final AudioEffectManager manager;
+    public Object state;
+    public int label;
+
+    public ResetEffectsJob(AudioEffectManager audioEffectManager, Continuation2 continuation) {
+        super(2, continuation);
+        this.manager = audioEffectManager;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 completion) {
+        ResetEffectsJob job = new ResetEffectsJob(manager, completion);
+        job.state = obj;
+        return job;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResetEffectsJob) create(obj, (Continuation2) obj2)).invokeSuspend(UnitResult.value);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object attribute) {
+        Object f = SuspendState.COROUTINE_SUSPENDED;
+        int i = this.label;
+        AudioEffectManager audioEffectManager;
+
+        if (i != 0) {
+            if (i != 1) {
+                throw new IllegalStateException(c_2.i("", ""));
+            }
+            audioEffectManager = (AudioEffectManager) this.state;
+            try {
+                AppUtils.throwIfFailure(attribute);
+            } catch (Throwable th) {
+                AppUtils.createFailure(th);
+                return UnitResult.value;
+            }
+        } else {
+            AppUtils.throwIfFailure(attribute);
+            audioEffectManager = this.manager;
+            try {
+                AudioEffectManager.syncVolume(audioEffectManager);
+                c_2.i("", "");
+                AdSession s = AdSession.holder.getInstance();
+                if (!s.closing) {
+                    s.closing = true;
+                    AdHandle handle = s.handle;
+                    if (handle != null) {
+                        handle.close();
+                    }
+                    s.handle = null;
+
+                    s.closing = false;
+                }
+
+                PackageUtils.getInstance().K();
+                AppUtils.getDefaultInstance().onStop();
+                this.state = audioEffectManager;
+                this.label = 1;
+                if (CoroutineLauncher.delay(800L, this) == f) {
+                    return f;
+                }
+            } catch (Throwable th) {
+                AppUtils.createFailure(th);
+                return UnitResult.value;
+            }
+        }
+
+        try {
+            AudioEffectManager.restoreSettings(audioEffectManager, audioEffectManager.application);
+        } catch (Throwable th) {
+            AppUtils.createFailure(th);
+        }
+        return UnitResult.value;
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing2;
+
+public interface ConnectionListener
+{
+    void onConnected();
+
+    void onDisconnected();
+}

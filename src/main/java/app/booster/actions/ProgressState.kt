@@ -1,0 +1,3 @@
+package app.booster.actions
+
+data class ProgressState(val volume: Float, val enabled: Boolean?)

@@ -1,0 +1,411 @@
+package app.config
+
+import android.content.Context
+import android.os.Build
+import app.audio.AudioHelper
+import app.audio.AudioTarget
+import app.permissions.PreferenceStore
+import app.util2.CalendarHelper
+import app.vibration.VibrateStrength
+import com.bumptech.glide.c_2
+
+class AppSettings(
+    private val context: Context
+) {
+    companion object {
+        @Volatile var instance: AppSettings? = null
+
+        private val isNewAndroid = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
+
+        val calendarHelper = CalendarHelper()
+        private val textKey = c_2.i("", "")
+        private val secondaryScaleKey = c_2.i("", "")
+        private val primaryScaleKey = c_2.i("", "")
+        private val hintKey = c_2.i("", "")
+        private val adTypeKey = c_2.i("", "")
+        private val autoFlagKey = c_2.i("", "")
+        private val modeKey = c_2.i("", "")
+        private val overlayFlagKey = c_2.i("", "")
+        private val legacyKey = c_2.i("", "")
+        private val indexKey = c_2.i("", "")
+        private val extraOptionKey = c_2.i("", "")
+        private val versionKey = c_2.i("", "")
+        private val toggleIndexKey = c_2.i("", "")
+        private val durationKey = c_2.i("", "")
+        private val limitKey = c_2.i("", "")
+        private val userValueKey = c_2.i("", "")
+        private val countKey = c_2.i("", "")
+        private val rowKey = c_2.i("", "")
+        private val timestampKey = c_2.i("", "")
+        private val pageKey = c_2.i("", "")
+        private val featureKey = c_2.i("", "")
+        private val alternateKey = c_2.i("", "")
+        private val confirmedKey = c_2.i("", "")
+        private val optionKey = c_2.i("", "")
+        private val choiceKey = c_2.i("", "")
+        private val oneTimeFlagKey = c_2.i("", "")
+        private val completedKey = c_2.i("", "")
+    }
+
+    init {
+        c_2.i("", "")
+    }
+
+    private var cachedText: String? = null
+    private var cachedSecondaryScale: Float? = null
+    private var cachedPrimaryScale: Float? = null
+    private var cachedHintsEnabled: Boolean? = null
+    private var cachedAdTypeIndex: Int? = null
+    private var cachedAutoFlag: Boolean? = null
+    private var cachedMode: VibrateStrength? = null
+    private var cachedOverlayEnabled: Boolean? = null
+    private var cachedLegacyEnabled: Boolean? = null
+    private var cachedStoredIndex: Int? = null
+    private var cachedExtraOption: Boolean? = null
+    private var cachedVersion: Int? = null
+    private var cachedToggleIndex: Int? = null
+    private var cachedDuration: Int? = null
+    private var cachedLimit: Int? = null
+    private var cachedUserValue: Int? = null
+    private var cachedCount: Int? = null
+    private var cachedRowCount: Int? = null
+    private var cachedTimestamp: Long? = null
+    private var cachedPageCount: Int? = null
+    private var cachedFeatureEnabled: Boolean? = null
+    private var cachedAlternateEnabled: Boolean? = null
+    private var cachedConfirmed: Boolean? = null
+    private var cachedOption: Boolean? = null
+    private var cachedChoice: Boolean? = null
+    private var cachedOneTimeFlag: Boolean? = null
+    private var cachedCompleted: Boolean? = null
+
+    var text: String
+        get() {
+            if (cachedText == null) {
+                cachedText = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getString(textKey, "")
+            }
+            return cachedText!!
+        }
+        set(value) {
+            PreferenceStore.MANAGER.getDefaultPreferences(context).putString2(textKey, value)
+            cachedText = value
+        }
+
+    var primaryScale: Float
+        get() {
+            if (cachedPrimaryScale == null) {
+                cachedPrimaryScale = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getFloat(primaryScaleKey, 0f)
+            }
+            return cachedPrimaryScale!!
+        }
+        set(value) {
+            PreferenceStore.MANAGER.getDefaultPreferences(context)
+                .putFloat2(primaryScaleKey, value)
+            cachedPrimaryScale = value
+            AudioHelper.sharedHelper.getInstance().onRequest(
+                context,
+                AudioTarget.DEFAULT,
+                value > 0f
+            )
+        }
+
+    var secondaryScale: Float
+        get() {
+            if (cachedSecondaryScale == null) {
+                cachedSecondaryScale = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getFloat(secondaryScaleKey, 0f)
+            }
+            return cachedSecondaryScale!!
+        }
+        set(value) {
+            PreferenceStore.MANAGER.getDefaultPreferences(context)
+                .putFloat2(secondaryScaleKey, value)
+            cachedSecondaryScale = value
+            AudioHelper.run {
+                handleToggle(
+                    context,
+                    queryState(
+                        sharedHelper.getInstance(),
+                        context,
+                        null,
+                        value.toInt(),
+                        2
+                    ).build()
+                )
+            }
+        }
+
+    val mode: VibrateStrength
+        get() {
+            if (cachedMode == null) {
+                val index =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(
+                        VibrateStrength.DEFAULT.ordinal, modeKey
+                    )
+                cachedMode = VibrateStrength.entries.toTypedArray()[index]
+            }
+            return cachedMode!!
+        }
+
+    var adTypeIndex: Int
+        get() {
+            if (cachedAdTypeIndex == null) {
+                val defaultIndex = if (PreferenceStore.MANAGER.getDefaultPreferences(context)
+                        .getBoolean(c_2.i("", ""), true)
+                ) {
+                    AdType.ENABLED.ordinal
+                } else {
+                    AdType.DISABLED.ordinal
+                }
+                cachedAdTypeIndex = PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(
+                    defaultIndex, adTypeKey
+                )
+            }
+            return cachedAdTypeIndex!!
+        }
+        set(value) {
+            cachedAdTypeIndex = value
+            PreferenceStore.MANAGER.getDefaultPreferences(context)
+                .putInt2(value, adTypeKey)
+        }
+
+    var overlayEnabled: Boolean
+        get() {
+            if (cachedOverlayEnabled == null) {
+                cachedOverlayEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(overlayFlagKey, true)
+            }
+            return cachedOverlayEnabled!!
+        }
+        set(value) {
+            cachedOverlayEnabled = value
+            PreferenceStore.MANAGER.getDefaultPreferences(context)
+                .putBoolean2(overlayFlagKey, value)
+        }
+
+    val pageCount: Int
+        get() {
+            if (cachedPageCount == null) {
+                cachedPageCount =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, pageKey)
+            }
+            return cachedPageCount!!
+        }
+
+    val featureEnabled: Boolean
+        get() {
+            if (cachedFeatureEnabled == null) {
+                cachedFeatureEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(featureKey, false)
+            }
+            return cachedFeatureEnabled!!
+        }
+
+    val count: Int
+        get() {
+            if (cachedCount == null) {
+                cachedCount =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, countKey)
+            }
+            return cachedCount!!
+        }
+
+    val rowCount: Int
+        get() {
+            if (cachedRowCount == null) {
+                cachedRowCount =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, rowKey)
+            }
+            return cachedRowCount!!
+        }
+
+    val toggleIndex: Int
+        get() {
+            if (cachedToggleIndex == null) {
+                val defaultIndex = if (PreferenceStore.MANAGER.getDefaultPreferences(context)
+                        .getBoolean(c_2.i("", ""), false)
+                ) {
+                    1
+                } else {
+                    0
+                }
+                cachedToggleIndex =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(defaultIndex, toggleIndexKey)
+            }
+            return cachedToggleIndex!!
+        }
+
+    val limit: Int
+        get() {
+            if (cachedLimit == null) {
+                cachedLimit =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, limitKey)
+            }
+            return cachedLimit!!
+        }
+
+    val savedVersion: Int
+        get() {
+            if (cachedVersion == null) {
+                cachedVersion =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, versionKey)
+            }
+            return cachedVersion!!
+        }
+
+    val legacyEnabled: Boolean
+        get() {
+            if (cachedLegacyEnabled == null) {
+                cachedLegacyEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(legacyKey, false)
+            }
+            return cachedLegacyEnabled!!
+        }
+
+    val hintsEnabled: Boolean
+        get() {
+            if (cachedHintsEnabled == null) {
+                cachedHintsEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(hintKey, true)
+            }
+            return cachedHintsEnabled!!
+        }
+
+    val autoFlag: Boolean
+        get() {
+            if (cachedAutoFlag == null) {
+                cachedAutoFlag =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(autoFlagKey, true)
+            }
+            return cachedAutoFlag!!
+        }
+
+    val extraOptionEnabled: Boolean
+        get() {
+            if (cachedExtraOption == null) {
+                cachedExtraOption =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(extraOptionKey, false)
+            }
+            return cachedExtraOption!!
+        }
+
+    val alternateEnabled: Boolean
+        get() {
+            if (cachedAlternateEnabled == null) {
+                cachedAlternateEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(alternateKey, false)
+            }
+            return cachedAlternateEnabled!!
+        }
+
+    val timestamp: Long
+        get() {
+            if (cachedTimestamp == null) {
+                cachedTimestamp =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getLong(0L, timestampKey)
+            }
+            return cachedTimestamp!!
+        }
+
+    val oneTimeFlagSet: Boolean
+        get() {
+            if (cachedOneTimeFlag == null) {
+                cachedOneTimeFlag = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getBoolean(oneTimeFlagKey, false)
+            }
+            return cachedOneTimeFlag!!
+        }
+
+    val completed: Boolean
+        get() {
+            if (cachedCompleted == null) {
+                cachedCompleted = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getBoolean(completedKey, false)
+            }
+            return cachedCompleted!!
+        }
+
+    val userValue: Int
+        get() {
+            if (cachedUserValue == null) {
+                cachedUserValue =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, userValueKey)
+            }
+            return cachedUserValue!!
+        }
+
+    val duration: Int
+        get() {
+            if (cachedDuration == null) {
+                val defaultDuration = PreferenceStore.MANAGER.getDefaultPreferences(context)
+                    .getInt(30, c_2.i("", ""))
+                cachedDuration =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(defaultDuration, durationKey)
+            }
+            return cachedDuration!!
+        }
+
+    val size: Int
+        get() {
+            if (cachedAlternateSize == null) {
+                cachedAlternateSize =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, sizeKey)
+            }
+            return cachedAlternateSize!!
+        }
+
+    val storedIndex: Int
+        get() {
+            if (cachedStoredIndex == null) {
+                cachedStoredIndex =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, indexKey)
+            }
+            return cachedStoredIndex!!
+        }
+
+    val confirmed: Boolean
+        get() {
+            if (cachedConfirmed == null) {
+                cachedConfirmed =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(confirmedKey, false)
+            }
+            return cachedConfirmed!!
+        }
+
+    private var cachedAlternateSize: Int? = null
+    private val sizeKey: String get() = sizeKeyValue
+
+    fun saveOption(value: Boolean) {
+        cachedOption = value
+        PreferenceStore.MANAGER.getDefaultPreferences(context)
+            .putBoolean2(optionKey, value)
+    }
+
+    fun saveChoice(value: Boolean) {
+        cachedChoice = value
+        PreferenceStore.MANAGER.getDefaultPreferences(context)
+            .putBoolean2(choiceKey, value)
+    }
+
+    fun markOneTimeFlag() {
+        cachedOneTimeFlag = true
+        PreferenceStore.MANAGER.getDefaultPreferences(context)
+            .putBoolean2(oneTimeFlagKey, true)
+    }
+
+    // Returns the cached value if present; otherwise reads targetKey, falling back
+    // to 50 on newer Android versions or to the value stored under fallbackKey.
+    fun getScaleOrDefault(
+        cachedValue: Float?,
+        fallbackKey: String,
+        targetKey: String
+    ): Float {
+        return cachedValue ?: run {
+            val prefs = PreferenceStore.MANAGER.getDefaultPreferences(context)
+            val default = if (isNewAndroid) 50f else prefs.getFloat(fallbackKey, 0f)
+            prefs.getFloat(targetKey, default)
+        }
+    }
+}

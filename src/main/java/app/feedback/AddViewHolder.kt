@@ -1,0 +1,11 @@
+package app.feedback
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import lanrilor.soundspeaker.louder.R
+
+class AddViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+  val imageView : AppCompatImageView =  view.findViewById(R.id.iv_add)
+}

@@ -1,0 +1,53 @@
+package app.iap;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import functions.ClickCallback;
+
+import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
+
+public final class IapStepTask implements Runnable {
+    public final int step;
+    public final ClickCallback callback;
+    public final IapExpActivity activity;
+
+    @Override
+    public final void run() {
+        IapExpActivity iapExpActivity = this.activity;
+        ClickCallback clickCallback = this.callback;
+        switch (this.step) {
+            case 0:
+                View paywallView = iapExpActivity.overlayLayout;
+                if (paywallView != null) {
+                    paywallView.setVisibility(8);
+                }
+                ViewGroup paywallView2 = iapExpActivity.overlayLayout;
+                if (paywallView2 != null) {
+                    paywallView2.removeAllViews();
+                }
+                iapExpActivity.mainHandler.postDelayed(new IapStepTask(iapExpActivity, clickCallback, 1), 100);
+                return;
+            case 1:
+                int delayedState = IapExpActivity.DEFAULT_STATE;
+                iapExpActivity.runAfterDelay(clickCallback);
+                return;
+            default:
+                int pendingState = IapExpActivity.DEFAULT_STATE;
+                IapStepTask iapThread = new IapStepTask(iapExpActivity, clickCallback, 0);
+                iapExpActivity.pendingAction = iapThread;
+                if (iapExpActivity.isReady) {
+                    iapThread.run();
+                    iapExpActivity.pendingAction = null;
+                    return;
+                }
+                return;
+        }
+    }
+
+    public IapStepTask(IapExpActivity iapExpActivity, ClickCallback clickCallback, int step) {
+        this.step = step;
+        this.activity = iapExpActivity;
+        this.callback = clickCallback;
+    }
+}

@@ -1,0 +1,20 @@
+package app.media.control;
+
+import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
+
+import java.util.List;
+
+public final class PlaybackConfigForwarder extends AudioManager.AudioPlaybackCallback {
+    public final PlaybackConfigHandler handler;
+
+    public PlaybackConfigForwarder(PlaybackConfigHandler playbackConfigHandler) {
+        this.handler = playbackConfigHandler;
+    }
+
+    @Override
+    public final void onPlaybackConfigChanged(List<AudioPlaybackConfiguration> list) {
+        super.onPlaybackConfigChanged(list);
+        this.handler.updateActiveState(list);
+    }
+}

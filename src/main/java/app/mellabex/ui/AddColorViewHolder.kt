@@ -1,0 +1,10 @@
+package app.mellabex.ui
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import lanrilor.soundspeaker.louder.R
+
+internal class AddColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val icon: AppCompatImageView = itemView.findViewById(R.id.addColorIcon)
+}

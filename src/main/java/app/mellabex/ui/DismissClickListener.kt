@@ -1,0 +1,21 @@
+package app.mellabex.ui
+
+import android.view.View
+import app.setting.callbacks.DispatchInvoker
+import core.AppDialog
+import dialog.ConfirmDialog
+
+class DismissClickListener(private val host: ConfirmDialog, private val mode: Int) :
+    (View) -> Unit {
+    override fun invoke(v: View) {
+        when (this.mode) {
+            0 -> {
+                (host.dialog as AppDialog?)?.dismiss()
+                return
+            }
+
+            else -> (host.dialog as AppDialog?)?.dismiss()
+        }
+        (host.onConfirm as DispatchInvoker).invoke()
+    }
+}

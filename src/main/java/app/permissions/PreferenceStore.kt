@@ -1,0 +1,65 @@
+package app.permissions
+
+import android.content.SharedPreferences
+
+class PreferenceStore {
+
+    lateinit var preferences: SharedPreferences
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return preferences.getBoolean(key, defaultValue)
+    }
+
+    fun getFloat(key: String, defaultValue: Float): Float {
+        return preferences.getFloat(key, defaultValue)
+    }
+
+    fun getInt(defaultValue: Int, key: String): Int {
+        return preferences.getInt(key, defaultValue)
+    }
+
+    fun getLong(defaultValue: Long, key: String): Long {
+        return preferences.getLong(key, defaultValue)
+    }
+
+    fun getString(key: String, defaultValue: String): String {
+        return preferences.getString(key, defaultValue) ?: ""
+    }
+
+    fun putBoolean2(key: String, value: Boolean) {
+        preferences.edit()
+            .putBoolean(key, value)
+            .apply()
+    }
+
+    fun putFloat2(key: String, value: Float) {
+        preferences.edit()
+            .putFloat(key, value)
+            .apply()
+    }
+
+    fun putInt2(value: Int, key: String) {
+        preferences.edit()
+            .putInt(key, value)
+            .apply()
+    }
+
+    fun putLong2(value: Long, key: String) {
+        preferences.edit()
+            .putLong(key, value)
+            .apply()
+    }
+
+    fun putString2(key: String, value: String) {
+        preferences.edit()
+            .putString(key, value)
+            .apply()
+    }
+
+    companion object {
+
+        val MANAGER = PreferenceStoreProvider()
+
+        val instances: MutableMap<String, PreferenceStore> = LinkedHashMap()
+    }
+}

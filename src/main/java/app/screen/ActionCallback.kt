@@ -1,0 +1,23 @@
+package app.screen
+
+import actions.ActionRunner
+import functions.ClickCallback
+import unit.UnitValue
+
+class ActionCallback(
+    val owner: SettingsScreen,
+    val kind: Int,
+) : ClickCallback {
+    override fun invoke(): Any {
+        when (this.kind) {
+            0 -> {
+                ActionRunner.run(-1, owner.settings, false)
+            }
+
+            else -> {
+                ActionRunner.run(-1, owner.settings, false)
+            }
+        }
+        return UnitValue.INSTANCE
+    }
+}

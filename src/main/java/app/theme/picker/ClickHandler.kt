@@ -1,0 +1,393 @@
+package app.theme.picker
+
+import account.UserStatus
+import app.ads.TouchListener
+import app.analytics.AnalyticsTracker
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.w_2
+import app.mellabex.ui.BandViewHolder
+import app.mellabex.ui.ColorListAdapter
+import app.mellabex.ui.ColorViewHolder
+import app.mellabex.ui.SettingItem
+import app.mellabex.ui.SettingsAdapter
+import callback.ActivityCallback
+import com.bumptech.glide.c_2
+import compat.PopupDialog
+import constants.ActionNames
+import app.audio.DialogManager
+import app.audio.FeedbackMailer
+import events.EventCallback
+import ads2.AltGuideTask
+import holder.ActivityRef
+import kotlin.jvm.internal.Ref
+import app.language.ui.LanAdapter
+import app.language.ui.LanViewHolder
+import level.LevelDialog
+import config.ThemeSettings
+import main.BoostPanel
+import main.BoostPreset
+import main.BoostPresetAdapter
+import main.BoostPresetViewHolder
+import main.PresetAppliedCallback
+import popup.ConsentDialog
+import app.dialog2.ConsentFragment
+import popup.NoticeDialog
+import popup.PendingAction
+import popup.PresetDialog
+import popup.PromptDialog
+import app.theme.picker.SettingsDialogFragment
+import app.permissions.PreferenceStore
+import preset.PresetAdapter
+import preset.PresetManager
+import preset.PresetViewHolder
+import app.config.AppConfig
+import app.config.AppSettings
+import strength.VibrateStrength
+import theme.ThemeAdapter
+import app.theme.ThemeManager
+import theme.ThemeViewHolder
+import theme.UnlockThemeDialog
+import ui.UiHelper
+import unlock.UnlockTypes
+import lanrilor.soundspeaker.louder.border.MellaBexActivity
+import lanrilor.soundspeaker.louder.setting.SettingsActivity
+import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
+import widget.ImageTint
+
+// Click callbacks shared by several dialogs and adapters, selected by kind.
+class ClickHandler(
+    val kind: Int,
+    val target: Any?,
+    val data: Any?
+) : (Any?) -> Unit {
+    override fun invoke(p0: Any?) {
+        when (kind) {
+            0 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                (data as InfoDialog).dismiss()
+                val place = c_2.A()
+                val event = c_2.i("", "")
+                AnalyticsTracker.logEvent(place, event)
+            }
+            1 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                (data as SettingsDialog).dismiss()
+                val place = c_2.A()
+                val event = c_2.i("", "")
+                AnalyticsTracker.logEvent(place, event)
+            }
+            2 -> {
+                if (p0 as Boolean) {
+                    val activity = target as SettingsActivity
+                    val listener = TouchListener(activity, 3)
+                    val manager = DialogManager.Companion
+                    DialogManager.show(
+                        activity,
+                        UiHelper.createListDialog(activity, data as ArrayList<String>, listener, manager)
+                    )
+                }
+            }
+            3 -> {
+                p0 as View
+                val dialog = target as LevelDialog
+                dialog.dismiss()
+                (data as AppCompatSeekBar?)?.let {
+                    val strength = VibrateStrength.entries[it.progress]
+                    dialog.onLevelSelected.invoke(strength)
+                }
+            }
+            4 -> {
+                p0 as AppCompatImageView
+                val holder = (target as ThemeViewHolder)
+                val pos = holder.adapterPosition
+                if (pos != -1) {
+                    val adapter = data as ThemeAdapter
+                    if (adapter.themes[pos].name as String != adapter.selectedTheme) {
+                        val listener = adapter.listener
+                        c_2.i("", "")
+                        c_2.i("", "")
+                        val theme = ThemeManager.getInstance().themes[pos]
+                        val activity = listener.activity as ThemeSettingActivity
+                        activity.pendingTheme = theme
+                        if (theme!!.isLocked) {
+                            val unlocked = activity.unlockedThemes
+                            val pending = activity.pendingTheme!!
+                            if (unlocked[pending.name as String] != true) {
+                                val lockedByConfig =
+                                    AppConfig.getInstance(activity).lockType == UnlockTypes.lockedType()
+                                c_2.i("", "")
+                                c_2.i("", "")
+                                if (lockedByConfig && !UserStatus.isUnlocked(UserStatus.getInstance(activity))) {
+                                    c_2.i("", "")
+                                    activity.pendingTheme!!
+                                    c_2.i("", "")
+                                    val shown = activity.unlockDialog
+                                    if (shown != null && shown.s()) {
+                                        return
+                                    }
+                                    val place = c_2.F()
+                                    val event = c_2.i("", "")
+                                    AnalyticsTracker.logEvent(place, event)
+                                    val dialog = UnlockThemeDialog()
+                                    dialog.themeIndex = pos
+                                    dialog.onUnlock = ActivityCallback(activity, 18)
+                                    activity.unlockDialog = dialog
+                                    dialog.showIn(activity.supportFragmentManager)
+                                    return
+                                }
+                            }
+                        }
+                        val pending = activity.pendingTheme!!
+                        activity.applyTheme(activity, pending.name as String)
+                        val message = activity.getString(2131821081)
+                        UiHelper.showToast(activity, message, false, 2)
+                    }
+                }
+            }
+            5 -> {
+                p0 as Drawable
+                val iv = target as AppCompatImageView
+                iv.setImageDrawable(p0)
+                ImageTint.setTintList(iv, data as ColorStateList?)
+            }
+            6 -> {
+                p0 as AppCompatTextView
+                val holder = (target as LanViewHolder)
+                val pos = holder.adapterPosition
+                if (pos != -1) {
+                    val adapter = data as LanAdapter
+                    if (adapter.selectedPosition != pos) {
+                        val old = adapter.selectedPosition
+                        adapter.selectedPosition = pos
+                        adapter.notifyItemChanged(old)
+                        adapter.notifyItemChanged(adapter.selectedPosition)
+                    }
+                }
+            }
+            7 -> {
+                p0 as View
+                val holder = (target as BoostPresetViewHolder)
+                val pos = holder.adapterPosition
+                if (pos != -1) {
+                    val ms = BoostPreset.values()[pos]
+                    val adapter = data as BoostPresetAdapter
+                    val (volume, boost) = adapter.let { it.volume to it.boost }
+                    if (ms.level != (boost + 100f) * volume / 100f) {
+                        val runner = adapter.runner
+                        val guideHolder = AltGuideTask.Companion
+                        val activity = runner.activity as w_2
+                        if (guideHolder.getInstance(activity).isShowing(activity)) {
+                            guideHolder.getInstance(activity).hide(activity)
+                        }
+                        val label = ms.label
+                        val place = c_2.w()
+                        AnalyticsTracker.logEvent(place, label)
+                        val level = ms.level
+                        // Levels above 100 are split into a full base level and the extra boost.
+                        val extra = if (level > 100f) level - 100f else 0f
+                        val base = if (!(level > 100f)) level else 100f
+                        val host = runner.host as w_2
+                        val panel = runner.panel as BoostPanel
+                        panel.applyLevels(extra, base, PresetAppliedCallback(panel, host, ms), EventCallback(7))
+                    }
+                }
+            }
+            8 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                (data as ConsentFragment).dismiss()
+                val place = c_2.i("", "")
+                val event = c_2.i("", "")
+                AnalyticsTracker.logEvent(place, event)
+            }
+            9 -> {
+                p0 as View
+                val v = target as CheckBox?
+                v?.let {
+                    it.isChecked = !it.isChecked
+                    val f = data as ConsentFragment
+                    val state = AppSettings.getInstance(f.activity)
+                    val show = !it.isChecked
+                    state.showDialog = show
+                    PreferenceStore.forContext(state.context).putBoolean(AppSettings.KEY_SHOW_DIALOG, show)
+                    if (it.isChecked) {
+                        val n1 = c_2.i("", "")
+                        val x1 = c_2.i("", "")
+                        AnalyticsTracker.logEvent(n1, x1)
+                    }
+                }
+            }
+            10 -> {
+                p0 as AppCompatTextView
+                val p5 = c_2.v()
+                val p6 = c_2.i("", "")
+                AnalyticsTracker.logEvent(p5, p6)
+                val dialog = target as ConsentDialog
+                dialog.dismiss()
+                val options = dialog.selections
+                for ((index, selected) in options.withIndex()) {
+                    if (selected) {
+                        when (index) {
+                            0 -> {
+                                val place = c_2.v()
+                                val event = c_2.i("", "")
+                                AnalyticsTracker.logEvent(place, event)
+                            }
+                            1 -> {
+                                val place = c_2.v()
+                                val event = c_2.i("", "")
+                                AnalyticsTracker.logEvent(place, event)
+                            }
+                        }
+                    }
+                }
+                val tags = arrayListOf(c_2.i("", ""))
+                c_2.i("", "")
+                val nv = data as AppCompatEditText?
+                nv?.text.toString().trim()
+                tags.toString()
+                val form = nv?.text.toString().trim()
+                val action = ActionNames.DEFAULT_ACTION
+                val subject = c_2.i("", "")
+                FeedbackMailer.send(dialog.activity, form, null, null, action, subject, tags)
+            }
+            11 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                val v = data as SettingsDialogFragment
+                v.dismiss()
+                val position2 = c_2.G()
+                val event2 = c_2.i("", "")
+                AnalyticsTracker.logEvent(position2, event2)
+            }
+            12 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                val d = data as PromptDialog
+                d.dismiss()
+                val a = c_2.z()
+                val b1 = c_2.i("", "")
+                AnalyticsTracker.logEvent(a, b1)
+            }
+            13 -> {
+                p0 as AppCompatButton
+                val ref = (target as ActivityRef)
+                (ref.dialog as PopupDialog?)?.dismiss()
+                val action = data as PendingAction
+                action.execute()
+            }
+            14 -> {
+                p0 as View
+                (target as Ref.BooleanRef).element = true
+                val p5 = data as NoticeDialog
+                p5.dismiss()
+                androidx.fragment.app.a_2.t("", "", AnalyticsTracker, c_2.i("", ""))
+            }
+            15 -> {
+                p0 as View
+                val holder = (target as PresetViewHolder)
+                val pos = holder.bindingAdapterPosition
+                if (pos != -1) {
+                    val adapter = data as PresetAdapter
+                    val entry = adapter.presets[pos]
+                    entry.isNew = false
+                    val h = adapter.listener
+                    val presetDialog = h.dialog as PresetDialog
+                    presetDialog.update()
+
+                    val adapter1 = h.manager as PresetManager
+                    if (pos != adapter1.selectedIndex) {
+                        val ctx = presetDialog.activity
+                        val last = adapter1.getPresets(ctx)[pos]
+                        val vpos = if (last.isBuiltIn) c_2.s() else c_2.s()
+                        val place = c_2.i("", "")
+                        AnalyticsTracker.logEvent(vpos, place)
+
+                        val ctx2 = presetDialog.activity
+                        val manager = PresetManager.getInstance()
+                        if (manager.getPresets(ctx2).isNotEmpty()) {
+                            manager.cachedPresets = null
+                            manager.select(pos)
+                            presetDialog.onChanged.invoke()
+                            val presetAdapter = presetDialog.adapter
+                            if (presetAdapter != null) {
+                                val list = manager.getPresets(ctx2)
+                                val selected = manager.selectedIndex
+                                presetAdapter.presets = list
+                                presetAdapter.selectedIndex = selected
+                                presetAdapter.notifyDataSetChanged()
+                            }
+                            manager.save(ctx2)
+                        }
+                    }
+                }
+            }
+            16 -> {
+                val hv = p0 as AppCompatImageView
+                val vh = target as BandViewHolder
+                val pos = vh.adapterPosition
+                if (pos != -1) {
+                    val b = !hv.isSelected
+                    val o2 = data as SettingsAdapter
+                    o2.isEnabled = b
+                    val h = ThemeSettings
+                    val activity = o2.activity
+                    val settings = h.getInstance(activity)
+                    val enabled = o2.isEnabled
+                    settings.enabled = enabled
+                    PreferenceStore.forFile(settings.context, settings.prefName)
+                        .putBoolean(ThemeSettings.KEY_ENABLED, enabled)
+                    if (o2.isEnabled) {
+                        val screen = o2.items!!
+                        val list = o2.items!!
+                        screen[pos] = SettingItem.copyWith(list[pos], h.getInstance(activity).activeValue())
+                    } else {
+                        val screen = o2.items!!
+                        val list = o2.items!!
+                        screen[pos] = SettingItem.copyWith(list[pos], h.getInstance(activity).defaultValue())
+                    }
+                    val p19 = o2.listener
+                    if (p19 != null) {
+                        val mode = o2.mode
+                        p19.onChanged(pos, o2.items!![pos].value, mode)
+                    }
+                    o2.notifyItemChanged(pos)
+                }
+            }
+            else -> {
+                p0 as AppCompatImageView
+                val vh1 = target as ColorViewHolder
+                val pos = vh1.adapterPosition
+                if (pos != -1) {
+                    val adapter1 = data as ColorListAdapter
+                    // The adapter position is shifted by one while fewer than 10 colors are listed.
+                    val effPos = if (adapter1.colors.size < 10) pos - 1 else pos
+                    adapter1.colors.removeAt(effPos)
+                    val h1 = ThemeSettings
+                    h1.getInstance(adapter1.context).saveColors(adapter1.colors)
+                    val listener = adapter1.listener
+                    if (listener != null) {
+                        val border = listener.activity as MellaBexActivity
+                        if (border.isPreviewing) {
+                            val colors = h1.getInstance(border).getColors()
+                            if (colors != null) {
+                                border.findBorderView()?.setColorArray(colors)
+                            }
+                        }
+                    }
+                    adapter1.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package ui.base
+
+import android.app.Activity
+import android.support.v4.media.session.p_2
+import android.view.View
+import android.widget.FrameLayout
+import app.analytics2.ContentInsetsListener
+import app.dialog2.EqualizerPresetDialog
+import app.ui.util.AppUtils
+import com.bumptech.glide.c_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import sheet.ManagedDialog
+import viewcompat.ViewCompatHelper
+import viewcompat.ViewInsets
+
+// 2131886368: dialog theme
+abstract class BaseDialog(
+        val activity: Activity
+) : ManagedDialog(activity, 2131886368) {
+
+    final override fun dismiss() {
+        try {
+            super.dismiss()
+        } catch (e: Exception) {
+            p_2.E(TAG_DISMISS, e)
+        }
+    }
+
+
+    companion object {
+        val TAG_FOCUS = c_2.i("", "")
+        val TAG_BEHAVIOR = c_2.i("", "")
+        val TAG_INSETS = c_2.i("", "")
+        val TAG_DISMISS = c_2.i("", "")
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initBeforeContent()
+
+    abstract fun initAfterContent()
+
+    final override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        try {
+            AppUtils.configureWindowInsets(window)
+        } catch (e: Exception) {
+            p_2.E(TAG_FOCUS, e)
+        }
+
+    }
+
+    fun initContent() {
+        initBeforeContent()
+        setContentView(getLayoutId())
+        initAfterContent()
+    }
+
+
+    final override fun show() {
+        if (activity.isFinishing || activity.isDestroyed) return
+        super.show()
+        try {
+            AppUtils.configureWindowInsets(window)
+        } catch (e: Exception) {
+            p_2.E(TAG_FOCUS, e)
+        }
+
+        if (this !is EqualizerPresetDialog) {
+            try {
+                // 2131296490: bottom sheet container
+                findViewById<FrameLayout>(2131296490)?.let { bottomSheet ->
+                    (BottomSheetBehavior.from(bottomSheet)).apply {
+                        B(BottomSheetBehavior.STATE_EXPANDED)
+                        K = false
+                        J = true
+                    }
+                }
+            } catch (t: Throwable) {
+                p_2.E(TAG_BEHAVIOR, t)
+            }
+        }
+        try {
+            findViewById<View>(android.R.id.content)?.let { container ->
+                val listener = ContentInsetsListener(12)
+                // Make sure the helper's static state is initialised
+                ViewCompatHelper.viewMap
+                ViewInsets.setOnApplyWindowInsetsListener(container, listener)
+            }
+
+        } catch (t: Throwable) {
+            p_2.E(TAG_INSETS, t)
+        }
+    }
+
+}
