@@ -1,55 +1,20 @@
 package ads
 
-import loaders.ModelLoader
-import loaders.ModelLoaderFactory
-import loaders.RegistryHost
-import subscriptions.Subscription
-import receivers.EventReceiver
-import listeners.AdListener
-import savedDelay.SupportMenuItem
-import app.core3.ActivityHost
-import collections.ArrayMap
-import menus.StreamVolume
-import androidx.fragment.app.Y_2
+import app.adevents.AdEventListener
 import com.bumptech.glide.c_2
 
-import android.content.Context
-import android.content.IntentFilter
-import android.net.Uri
-import android.view.MenuItem
+import android.app.Activity
+import java.lang.ref.WeakReference
 
-import java.io.File
-import java.io.InputStream
+/** Base of the ad slots: the listeners of the slot, the activity it works for, and log points of its states. */
+abstract class ReceiverBase {
 
-abstract class ReceiverBase : ModelLoaderFactory<File, InputStream> {
-
-    // What these two hold depends on the constructor that was used
-    var holder: Any? = null
-    var context: Any? = null
-
-    constructor(context: Any?, holder: Any?) {
-        this.context = context
-        this.holder = holder
-    }
-
-    constructor() {
-        holder = ArrayList<AdListener>()
-    }
-
-    constructor(context: Context) {
-        this.context = context
-    }
-
-    constructor(host: ActivityHost) {
-        holder = host
-    }
-
+    // The listeners of this ad slot
+    val holder: ArrayList<AdEventListener> = ArrayList()
+    // The activity the slot loads and shows for
+    var context: WeakReference<Activity>? = null
 
     abstract fun isEnabled(): Boolean
-
-    abstract fun prepare()
-
-    abstract fun createFilter(): IntentFilter
 
     open fun onCreate() {
         c_2.i("", "")
@@ -110,118 +75,64 @@ abstract class ReceiverBase : ModelLoaderFactory<File, InputStream> {
         c_2.i("", "")
     }
 
-    abstract fun getType(): Int
-
     abstract fun getLabel(): String
     abstract fun getName(): String
 
-    open fun register() {
-        unregister()
-        val filter = createFilter()
-        if (filter.countActions() == 0) return
-        if (context as EventReceiver? == null) {
-            context = EventReceiver(this, 5)
-        }
-        (holder as ActivityHost).context.registerReceiver(context as EventReceiver, filter)
-    }
-
-    open fun unregister() {
-        val receiver = context as EventReceiver?
-        if (receiver != null) {
-            try {
-                (holder as ActivityHost).context.unregisterReceiver(receiver)
-            } catch (e: IllegalArgumentException) {
-                // Ignore
-            }
-            context = null
-        }
-    }
-
-
-    open fun wrapMenuItem(item: MenuItem): MenuItem {
-        if (item is SupportMenuItem) {
-            var map = holder as ArrayMap<SupportMenuItem, MenuItem>?
-            if (map == null) {
-                map = ArrayMap<SupportMenuItem, MenuItem>()
-                holder = map
-            }
-            val res = map.getOrDefault(item, null)
-            if (res == null) {
-                val wrappedItem = StreamVolume(context as Context, item)
-                map.put(item, wrappedItem)
-                return wrappedItem
-            } else {
-                return res
-            }
-        } else {
-            return item
-        }
-    }
-
-
-    open fun addListener(listener: AdListener?) {
+    open fun addListener(listener: AdEventListener?) {
         if (listener == null) return
-        val listeners = holder as ArrayList<AdListener>
+        val listeners = holder
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }
     }
 
     open fun clearListeners() {
-        (holder as ArrayList<AdListener>).clear()
+        holder.clear()
     }
 
     open fun notifyAdLoaded() {
-        for (listener in holder as ArrayList<AdListener>) {
-            listener.onAdLoaded()
+        for (listener in ArrayList(holder)) {
+            listener.onLoaded()
         }
     }
 
     open fun notifyAdClosed() {
-        for (listener in holder as ArrayList<AdListener>) {
+        for (listener in ArrayList(holder)) {
             listener.onAdClose()
         }
     }
 
     open fun notifyAdShown() {
-        for (listener in holder as ArrayList<AdListener>) {
-            listener.onAdShown()
+        for (listener in ArrayList(holder)) {
+            listener.onRetry()
         }
     }
 
     open fun notifyAdClicked() {
-        for (listener in holder as ArrayList<AdListener>) {
-            listener.onAdClicked()
+        for (listener in ArrayList(holder)) {
+            listener.onShown()
         }
     }
 
     open fun notifyAdMuted(muted: Boolean) {
-        for (listener in holder as ArrayList<AdListener>) {
-            listener.onAdMuted(muted)
+        for (listener in ArrayList(holder)) {
+            listener.onLoadResult(muted)
         }
     }
 
     open fun notifyAdVolume(muted: Boolean) {
-        for (listener in holder as ArrayList<AdListener>) {
-            listener.onAdVolume(muted)
+        for (listener in ArrayList(holder)) {
+            listener.onFinished(muted)
         }
     }
 
-    open fun removeRequest() {
-        val operation = context as Y_2
-        val signals = operation.e
-        if (signals.remove(holder as Subscription) && signals.isEmpty()) {
-            operation.b()
-        }
-    }
+    open fun onStart() = onStart(this)
 
-    override fun build(factory: RegistryHost): ModelLoader<File, InputStream> {
-        val fileClass = File::class.java
-        val dataClass = holder as Class<*>
-        val fileLoader = factory.build(fileClass, dataClass)
-        val uriLoader = factory.build(Uri::class.java, dataClass)
-        val appContext = context as Context
-        return FileAndUriLoader(appContext, fileLoader, uriLoader, dataClass)
+    open fun onDestroy2() {
+        c_2.i("", "")
+        getLabel()
+        c_2.i("", "")
+        c_2.i("", "")
     }
 
     companion object {
@@ -237,6 +148,13 @@ abstract class ReceiverBase : ModelLoaderFactory<File, InputStream> {
                 second = ""
             }
             c_2.i(first, second)
+        }
+
+        @JvmStatic
+        fun markHidden(base: ReceiverBase) {
+            c_2.i("", "")
+            base.getLabel()
+            c_2.i("", "")
         }
 
         @JvmStatic

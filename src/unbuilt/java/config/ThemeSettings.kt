@@ -11,10 +11,17 @@ import com.bumptech.glide.c_2
 
 import org.json.JSONArray
 
-class ThemeSettings
-private constructor(private val context: Context) {
+// The store under its two forms (defaults file and named file).
+private fun PreferenceStore.Companion.get(context: Context): PreferenceStore =
+    MANAGER.getDefaultPreferences(context)
 
-    private val prefName: String =
+private fun PreferenceStore.Companion.get(context: Context, name: String): PreferenceStore =
+    MANAGER.getNamedPreferences(context, name)
+
+class ThemeSettings
+private constructor(val context: Context) {
+
+    val prefName: String =
         c_2.i("", "")
     private var cachedPrimaryEnabled: Boolean? = null
     private var cachedDarkMode: Boolean? = null
@@ -37,7 +44,7 @@ private constructor(private val context: Context) {
     private var cachedTextSize: Int? = null
 
 
-    private var cachedOpacity: Int? = null
+    var cachedOpacity: Int? = null
     private var cachedWidth: Int? = null
     private var cachedStrokeWidth: Int? = null
     private var cachedHeight: Int? = null
@@ -423,7 +430,185 @@ private constructor(private val context: Context) {
         cachedDelay = timing
     }
 
+
+    // Border-light settings read by the editor, the border view and the overlay.
+    val fileName: String get() = prefName
+    val preferenceName: String get() = prefName
+    val prefsName: String get() = prefName
+    val prefsContext: Context get() = context
+
+    private fun store(): PreferenceStore = PreferenceStore.get(context, prefName)
+
+    var cachedEnabled: Boolean? = null
+    var cachedThemeKey: String? = null
+    var cachedColors: ArrayList<String>? = null
+    var cachedBorderWidth: Int? = null
+    var cachedSpeed: Int? = null
+    var cachedTopRadius: Int? = null
+    var cachedBottomRadius: Int? = null
+    var cachedNotchType: String? = null
+    var cachedNotchWidth: Int? = null
+    var cachedNotchHeight: Int? = null
+    var cachedNotchTopRadius: Int? = null
+    var cachedNotchBottomRadius: Int? = null
+    var cachedHoleX: Int? = null
+    var cachedHoleY: Int? = null
+    var cachedHoleRadius: Int? = null
+    var cachedInfinityWidth: Int? = null
+    var cachedInfinityHeight: Int? = null
+    var cachedInfinityTopRadius: Int? = null
+    var cachedInfinityBottomRadius: Int? = null
+    var cachedImagePath: String? = null
+    var cachedShowOnScreenOn: Boolean? = null
+    var cachedShowOnCharging: Boolean? = null
+    var cachedShowOnCall: Boolean? = null
+    var cachedShowOnMusic: Boolean? = null
+    var cachedShowOnNotification: Boolean? = null
+    var cachedPresets: ArrayList<ListState>? = null
+
+    var enabled: Boolean
+        get() = cachedEnabled ?: PreferenceStore.get(context).getBoolean(KEY_ENABLED, false).also { cachedEnabled = it }
+        set(value) { cachedEnabled = value }
+    val isActive: Boolean get() = enabled
+    var savedPattern: Boolean
+        get() = isPattern() ?: enabled
+        set(value) { setPattern(value) }
+    var borderType: String
+        get() = cachedNotchType ?: store().getString(KEY_BORDER_TYPE, "").also { cachedNotchType = it }
+        set(value) { cachedNotchType = value }
+    var borderStyle: String
+        get() = cachedThemeKey ?: loadThemeKey()
+        set(value) { cachedThemeKey = value }
+    var borderWidth: Int
+        get() = cachedBorderWidth ?: store().getInt(DEFAULT_BORDER_WIDTH, KEY_BORDER_WIDTH).also { cachedBorderWidth = it }
+        set(value) { cachedBorderWidth = value }
+    var speed: Int
+        get() = cachedSpeed ?: store().getInt(DEFAULT_SPEED, KEY_SPEED).also { cachedSpeed = it }
+        set(value) { cachedSpeed = value }
+    var borderRadius: Int
+        get() = cachedTopRadius ?: store().getInt(DEFAULT_RADIUS, KEY_BORDER_RADIUS).also { cachedTopRadius = it }
+        set(value) { cachedTopRadius = value }
+    var borderBtmRadius: Int
+        get() = cachedBottomRadius ?: store().getInt(DEFAULT_RADIUS, KEY_BORDER_BTM_RADIUS).also { cachedBottomRadius = it }
+        set(value) { cachedBottomRadius = value }
+    var notchTopWidth: Int
+        get() = cachedNotchWidth ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH_TOP_WIDTH).also { cachedNotchWidth = it }
+        set(value) { cachedNotchWidth = value }
+    var notchHeight: Int
+        get() = cachedNotchHeight ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH_HEIGHT).also { cachedNotchHeight = it }
+        set(value) { cachedNotchHeight = value }
+    var notchTopRadius: Int
+        get() = cachedNotchTopRadius ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH_TOP_RADIUS).also { cachedNotchTopRadius = it }
+        set(value) { cachedNotchTopRadius = value }
+    var notchBtmRadius: Int
+        get() = cachedNotchBottomRadius ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH_BTM_RADIUS).also { cachedNotchBottomRadius = it }
+        set(value) { cachedNotchBottomRadius = value }
+    var notch2TopWidth: Int
+        get() = cachedInfinityWidth ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_TOP_WIDTH).also { cachedInfinityWidth = it }
+        set(value) { cachedInfinityWidth = value }
+    var notch2BtmWidth: Int = DEFAULT_NOTCH
+    var notch2Height: Int
+        get() = cachedInfinityHeight ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_HEIGHT).also { cachedInfinityHeight = it }
+        set(value) { cachedInfinityHeight = value }
+    var notch2TopRadius: Int
+        get() = cachedInfinityTopRadius ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_TOP_RADIUS).also { cachedInfinityTopRadius = it }
+        set(value) { cachedInfinityTopRadius = value }
+    var notch2BtmRadius: Int
+        get() = cachedInfinityBottomRadius ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_BTM_RADIUS).also { cachedInfinityBottomRadius = it }
+        set(value) { cachedInfinityBottomRadius = value }
+    var holeRadius: Int
+        get() = cachedHoleRadius ?: store().getInt(DEFAULT_NOTCH, KEY_HOLE_RADIUS).also { cachedHoleRadius = it }
+        set(value) { cachedHoleRadius = value }
+    var holeWidth: Int
+        get() = cachedHoleX ?: store().getInt(DEFAULT_NOTCH, KEY_HOLE_WIDTH).also { cachedHoleX = it }
+        set(value) { cachedHoleX = value }
+    var innerHoleRadius: Int
+        get() = cachedHoleY ?: store().getInt(DEFAULT_NOTCH, KEY_INNER_HOLE_RADIUS).also { cachedHoleY = it }
+        set(value) { cachedHoleY = value }
+    var firstOffsetX: Float = store().getFloat(KEY_FIRST_OFFSET_X, 0f)
+    var firstOffsetY: Float = store().getFloat(KEY_FIRST_OFFSET_Y, 0f)
+    var secondOffsetX: Float = store().getFloat(KEY_SECOND_OFFSET_X, 0f)
+    var secondOffsetY: Float = store().getFloat(KEY_SECOND_OFFSET_Y, 0f)
+
+    // Overlay state kept by the lifecycle handler
+    var pendingRefresh: Boolean? = null
+    var resumedActivityName: String? = null
+    var inBackground: Boolean = false
+
+    fun loadThemeKey(): String =
+        store().getString(KEY_BORDER_STYLE, getSelectedKey()).also { cachedThemeKey = it }
+
+    fun getThemeStyle(): String = borderStyle
+
+    fun getBorderType(): String = borderType
+
+    // The custom colour list is the list of recent colours
+    fun getColorList(): List<String> = getRecentItems()
+
+    fun saveColors(colors: ArrayList<String>) = setRecentItems(colors)
+
+    fun getColors(): IntArray? = getParseColors()
+
+    fun getColorArray(): IntArray? = getParseColors()
+
+    fun parseColors(): IntArray? = getParseColors()
+
+    fun getPresetList(): List<ListState> = getItems()
+
+    fun getCurrentPreset(): ListState? = getSelectedItem()
+
+    fun upgradeToPremium(premium: Boolean) = setPremium(premium)
+
+    // The value a switched row takes when on, and when off
+    fun activeValue(): Int = getMaxWidth()
+
+    fun defaultValue(): Int = getPageLimit()
+
+    object Holder {
+        fun get(context: Context): ThemeSettings = getInstance(context)
+        fun getInstance(context: Context): ThemeSettings = ThemeSettings.getInstance(context)
+        fun instance(context: Context): ThemeSettings = getInstance(context)
+        fun obtain(context: Context): ThemeSettings = getInstance(context)
+        fun of(context: Context): ThemeSettings = getInstance(context)
+    }
+
     companion object {
+        val mutex = Holder
+        val holder = Holder
+        val HOLDER = Holder
+
+        fun forContext(context: Context): ThemeSettings = getInstance(context)
+
+        const val KEY_ENABLED = "border_enabled"
+        const val KEY_BORDER_TYPE = "border_type"
+        const val KEY_BORDER_STYLE = "border_style"
+        const val BORDER_TYPE_KEY = KEY_BORDER_TYPE
+        const val BORDER_STYLE_KEY = KEY_BORDER_STYLE
+        const val KEY_BORDER_WIDTH = "border_width"
+        const val KEY_SPEED = "border_speed"
+        const val KEY_BORDER_RADIUS = "border_radius"
+        const val KEY_BORDER_BTM_RADIUS = "border_btm_radius"
+        const val KEY_NOTCH_TOP_WIDTH = "notch_top_width"
+        const val KEY_NOTCH_HEIGHT = "notch_height"
+        const val KEY_NOTCH_TOP_RADIUS = "notch_top_radius"
+        const val KEY_NOTCH_BTM_RADIUS = "notch_btm_radius"
+        const val KEY_NOTCH2_TOP_WIDTH = "notch2_top_width"
+        const val KEY_NOTCH2_BTM_WIDTH = "notch2_btm_width"
+        const val KEY_NOTCH2_HEIGHT = "notch2_height"
+        const val KEY_NOTCH2_TOP_RADIUS = "notch2_top_radius"
+        const val KEY_NOTCH2_BTM_RADIUS = "notch2_btm_radius"
+        const val KEY_HOLE_RADIUS = "hole_radius"
+        const val KEY_HOLE_WIDTH = "hole_width"
+        const val KEY_INNER_HOLE_RADIUS = "inner_hole_radius"
+        const val KEY_FIRST_OFFSET_X = "first_offset_x"
+        const val KEY_FIRST_OFFSET_Y = "first_offset_y"
+        const val KEY_SECOND_OFFSET_X = "second_offset_x"
+        const val KEY_SECOND_OFFSET_Y = "second_offset_y"
+        const val DEFAULT_BORDER_WIDTH = 40
+        const val DEFAULT_SPEED = 50
+        const val DEFAULT_RADIUS = 50
+        const val DEFAULT_NOTCH = 40
+
         @Volatile
         private var instance: ThemeSettings? = null
         private val PRIMARY_ENABLED_KEY: String = c_2.i("", "")
@@ -456,7 +641,7 @@ private constructor(private val context: Context) {
         private val CORNER_RADIUS_KEY: String = c_2.i("", "")
         private val SCALE_Y_KEY: String = c_2.i("", "")
         private val RADIUS_KEY: String = c_2.i("", "")
-        private val DEFAULT_FOOTER: String = c_2.i("", "")
+        val DEFAULT_FOOTER: String = c_2.i("", "")
 
 
 

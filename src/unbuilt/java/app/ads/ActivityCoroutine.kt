@@ -5,7 +5,6 @@ import J6.v_2
 import J6.x_2
 import android.app.Activity
 import app.work.ActivityWork
-import kotlin.types.k_2
 import y6.p_2
 
 class ActivityCoroutine(
@@ -20,7 +19,7 @@ class ActivityCoroutine(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as v_2, p2 as p6.d_2) as ActivityCoroutine).invokeSuspend(k_2.a)
+        return (create(p1 as v_2, p2 as p6.d_2) as ActivityCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -40,6 +39,6 @@ class ActivityCoroutine(
                 return suspended
             }
         }
-        return k_2.a
+        return Unit
     }
 }

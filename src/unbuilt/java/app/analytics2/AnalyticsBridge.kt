@@ -177,7 +177,7 @@ object AnalyticsBridge : EventHandler {
                     value is Boolean -> bundle.putBoolean(key, value)
                 }
             }
-            if (name.isNotEmpty()) FirebaseAnalytics.getInstance(ctx).b(bundle, name)
+            if (name.isNotEmpty()) FirebaseAnalytics.getInstance(ctx).logEvent(name, bundle)
         } catch (e: Exception) {
             e.printStackTrace()
         }

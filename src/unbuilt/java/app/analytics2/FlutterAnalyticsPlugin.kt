@@ -218,7 +218,7 @@ object FlutterAnalyticsPlugin {
             }
             campaigns[key] = value
 
-            FirebaseAnalytics.getInstance(context).a.zzb(key, value)
+            FirebaseAnalytics.getInstance(context).setUserProperty(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

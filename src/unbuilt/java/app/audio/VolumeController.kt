@@ -12,7 +12,7 @@ import android.text.TextUtils
 import app.actions.ActionNames
 import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
-import app.booster.actions.SmoothScroller
+import app.booster.actions.AdSession
 import app.config.AdType
 import app.config.AppSettings
 import app.device.RomProps
@@ -136,7 +136,7 @@ object VolumeController {
     @JvmStatic
     fun setBoost(context: Context, level: Float) {
         boosted = true
-        val bm = SmoothScroller.instance
+        val bm = AdSession.getInstance()
         bm.getBooster().prepare()
         bm.getBooster().setLevel(level)
         val settingsHolder = AppSettings.settingsHolder

@@ -9,8 +9,8 @@ import com.bumptech.glide.c_2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlin.types.Pair2;
-import kotlin.types.UnitResult;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class AudioDeviceChangeListener extends AudioDeviceCallback {
     public final AudioEffectManager manager;
@@ -24,11 +24,11 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfos) {
         AudioEffectManager manager = this.manager;
         String tag = manager.tag;
-        ArrayList<Pair2<Integer, CharSequence>> list = null;
+        ArrayList<Pair<Integer, CharSequence>> list = null;
         if (audioDeviceInfos != null) {
             list = new ArrayList<>(audioDeviceInfos.length);
             for (AudioDeviceInfo audioDeviceInfo : audioDeviceInfos) {
-                list.add(new Pair2<>(audioDeviceInfo.getId(), audioDeviceInfo.getProductName()));
+                list.add(new Pair<>(audioDeviceInfo.getId(), audioDeviceInfo.getProductName()));
             }
         }
         c_2.i("", "");
@@ -39,23 +39,23 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
             return;
         }
         c_2.i("", "");
-        manager.volumeFlow.post(UnitResult.value);
+        manager.volumeFlow.post(Unit.INSTANCE);
     }
 
     @Override
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfos) {
         AudioEffectManager manager = this.manager;
         String tag = manager.tag;
-        ArrayList<Pair2<Integer, CharSequence>> list = null;
+        ArrayList<Pair<Integer, CharSequence>> list = null;
         if (audioDeviceInfos != null) {
             list = new ArrayList<>(audioDeviceInfos.length);
             for (AudioDeviceInfo audioDeviceInfo : audioDeviceInfos) {
-                list.add(new Pair2<>(audioDeviceInfo.getId(), audioDeviceInfo.getProductName()));
+                list.add(new Pair<>(audioDeviceInfo.getId(), audioDeviceInfo.getProductName()));
             }
         }
         c_2.i("", "");
         Objects.toString(list);
         c_2.i("", "");
-        manager.volumeFlow.post(UnitResult.value);
+        manager.volumeFlow.post(Unit.INSTANCE);
     }
 }

@@ -96,7 +96,7 @@ public final class AudioEffectManager {
                 android.support.v4.media.session.p_2.E(c_2.i("", ""), ex);
             }
             float secondaryScale = AppSettings.holder.get(app_instance).getSecondaryScale();
-            int systemValue = VolumeController2.holder.forContext(app_instance).toStreamVolume(secondaryScale);
+            int systemValue = VolumeController2.getStreamVolume(app_instance).toStreamVolume(secondaryScale);
 
             if (value != systemValue) {
                 c_2.i("", "");

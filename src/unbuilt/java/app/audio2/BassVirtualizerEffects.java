@@ -9,7 +9,7 @@ import app.common.AppUtils;
 import app.util2.CalendarHelper;
 import app.effects.EffectController;
 import app.lang.ResultUtils;
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 
 public final class BassVirtualizerEffects extends EffectController {
     public static final CalendarHelper lock;
@@ -137,13 +137,13 @@ public final class BassVirtualizerEffects extends EffectController {
         try {
             if (!this.releasing) {
                 Virtualizer virtualizer = this.virtualizer;
-                UnitResult unit = null;
+                Unit unit = null;
                 if (virtualizer != null) {
                     Virtualizer virtualizer2 = virtualizer.getStrengthSupported() ? virtualizer : null;
                     if (virtualizer2 != null) {
                         c_2.i("", "");
                         virtualizer2.setStrength((short) (progress * 10));
-                        unit = UnitResult.value;
+                        unit = Unit.INSTANCE;
                     }
                 }
                 createFailure = unit;
@@ -165,13 +165,13 @@ public final class BassVirtualizerEffects extends EffectController {
         try {
             if (!this.releasing) {
                 BassBoost bassBoost = this.bassBoost;
-                UnitResult unit = null;
+                Unit unit = null;
                 if (bassBoost != null) {
                     BassBoost bassBoost2 = bassBoost.getStrengthSupported() ? bassBoost : null;
                     if (bassBoost2 != null) {
                         c_2.i("", "");
                         bassBoost2.setStrength((short) (progress * 10));
-                        unit = UnitResult.value;
+                        unit = Unit.INSTANCE;
                     }
                 }
                 createFailure = unit;

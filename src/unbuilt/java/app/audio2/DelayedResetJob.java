@@ -10,7 +10,7 @@ import app.context2.Continuation2;
 import app.continuation.SuspendBlock;
 import app.function.BinaryOperation;
 import app.intrinsics.SuspendState;
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 import coroutines.CoroutineLauncher;
 import coroutines.DispatcherProvider;
 import coroutines.JobHandle;
@@ -31,7 +31,7 @@ public final class DelayedResetJob extends SuspendBlock implements BinaryOperati
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DelayedResetJob) create(obj, (Continuation2) obj2)).invokeSuspend(UnitResult.value);
+        return ((DelayedResetJob) create(obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class DelayedResetJob extends SuspendBlock implements BinaryOperati
                 DispatcherProvider.background,
                 new ResetEffectsJob(manager, null),
                 2);
-        return UnitResult.value;
+        return Unit.INSTANCE;
     }
 }

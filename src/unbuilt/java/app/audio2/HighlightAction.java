@@ -97,7 +97,7 @@ public final class HighlightAction implements y6.a_2 {
                 }
             }
             fragment.enableControls();
-            return l6.k_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         final BoosterFragment fragment = this.host;
         fragment.pendingPrompt = false;
@@ -114,13 +114,13 @@ public final class HighlightAction implements y6.a_2 {
                 fragment.adsShown = false;
                 DialogManager.dismiss(3, null, false);
             }
-            return l6.k_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         com.bumptech.glide.c_2.i("", "");
         com.bumptech.glide.c_2.i("", "");
         fragment.enableControls();
         fragment.adsShown = false;
         DialogManager.dismiss(3, null, false);
-        return l6.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

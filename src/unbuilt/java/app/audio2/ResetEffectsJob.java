@@ -9,7 +9,7 @@ import app.context2.Continuation2;
 import app.continuation.SuspendBlock;
 import app.function.BinaryOperation;
 import app.intrinsics.SuspendState;
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 import app.media.PackageUtils;
 import coroutines.CoroutineLauncher;
 
@@ -32,7 +32,7 @@ public final class ResetEffectsJob extends SuspendBlock implements BinaryOperati
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetEffectsJob) create(obj, (Continuation2) obj2)).invokeSuspend(UnitResult.value);
+        return ((ResetEffectsJob) create(obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ResetEffectsJob extends SuspendBlock implements BinaryOperati
                 AppUtils.throwIfFailure(attribute);
             } catch (Throwable th) {
                 AppUtils.createFailure(th);
-                return UnitResult.value;
+                return Unit.INSTANCE;
             }
         } else {
             AppUtils.throwIfFailure(attribute);
@@ -79,7 +79,7 @@ public final class ResetEffectsJob extends SuspendBlock implements BinaryOperati
                 }
             } catch (Throwable th) {
                 AppUtils.createFailure(th);
-                return UnitResult.value;
+                return Unit.INSTANCE;
             }
         }
 
@@ -88,6 +88,6 @@ public final class ResetEffectsJob extends SuspendBlock implements BinaryOperati
         } catch (Throwable th) {
             AppUtils.createFailure(th);
         }
-        return UnitResult.value;
+        return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,8 @@ import products.OfferModel
 import products.ProductModel
 import products.SubscriptionOffer
 import session.SessionStore
-import ui.BaseActivity
+import android.os.Handler
+import android.os.Looper
 import java.util.Collections
 import java.util.Locale
 import java.util.Objects
@@ -160,7 +161,7 @@ class BillingManager(val context: Context) {
         } ?: return null
     }
 
-    private fun findProductPair(productId: String): Pair<ProductModel, BillingErrorNotifier>? {
+    private fun findProductPair(productId: String): Pair<ProductModel, ErrorReporter>? {
         val ownedProductId = Ref.ObjectRef<ProductModel>()
         for (productModel in subProductModels) {
             if (productModel.productId == productId) {
@@ -176,7 +177,7 @@ class BillingManager(val context: Context) {
                 }
             }
         }
-        return ownedProductId.element?.let { productModel -> productModel to BillingErrorNotifier(this, ownedProductId) }
+        return ownedProductId.element?.let { productModel -> productModel to ErrorReporter(this, ownedProductId) }
     }
 
     fun isOfferAvailable(productId: String, offerTag: String): Boolean {
@@ -200,15 +201,7 @@ class BillingManager(val context: Context) {
     fun reportError(responseCode: Int, message: String?) {
         scope.launch(Dispatchers.Main) {
             purchaseListeners.forEach { listener ->
-                listener.onPurchaseFailed(responseCode, message)
-            }
-        }
-    }
-
-    fun updateAcknowledgement(purchaseToken: String?, isAcknowledged: Boolean?) {
-        scope.launch(Dispatchers.Main) {
-            purchaseListeners.forEach { listener ->
-                listener.onPurchaseUpdated(purchaseToken, isAcknowledged)
+                listener.onServiceError(responseCode, message ?: "")
             }
         }
     }
@@ -228,8 +221,59 @@ class BillingManager(val context: Context) {
         DialogState.getInstance().connect(context, MultiTypeWrapper(connectedCallback, 3))
     }
 
-    fun queryProducts(activity: BaseActivity?, productId: String) {
+    fun queryProducts(activity: Activity?, productId: String) {
         BillingClientHolder.queryProductDetails(context, productIds, com.bumptech.glide.c_2.i("", ""), ProductQuery(this, productId, activity, 0))
+    }
+
+    fun hasOwnedProduct(): Boolean = hasOwnedProduct(productIds)
+
+    /** The paywall's entry (main-screen icon, Settings billing row) is offered while billing works. */
+    val enabled: Boolean
+        get() = billingReady
+
+    val removeAdAvailable: Boolean
+        get() = billingReady
+
+    val connectionListeners: ArrayList<ConnectionListener>
+        get() = billingListeners
+
+    fun registerPurchaseListener(listener: PurchaseUpdateListener) = addPurchaseListener(listener)
+
+    fun registerConnectionListener(listener: ConnectionListener) = addBillingListener(listener)
+
+    fun getPriceInfo(productId: String, offerTag: String): OfferModel? = findOffer(productId, offerTag)
+
+    fun hasOffer(productId: String, offerTag: String): Boolean = isOfferAvailable(productId, offerTag)
+
+    fun resumePurchase(activity: Activity?, productId: String) = queryProducts(activity, productId)
+
+    fun refreshPurchases() = subscribeToProducts()
+
+    /**
+     * Refreshes the owned products and the product details from the store; the connection listeners then
+     * hear onDisconnected (query finished) or onConnected (query failed).
+     */
+    fun subscribeToProducts() {
+        BillingClientHolder.queryPurchasedProductIds(context, productIds) { purchasedProductIds ->
+            ownedProductIds.clear()
+            ownedProductIds.addAll(purchasedProductIds)
+            saveOwnedProductIds(ArrayList(purchasedProductIds))
+            queryProducts(null, "")
+        }
+    }
+
+    fun findProduct(productId: String): ProductModel? =
+        findProductModel(productId, subProductModels) ?: findProductModel(productId, inAppProductModels)
+
+    fun markOwned(productId: String) {
+        if (!ownedProductIds.contains(productId)) {
+            ownedProductIds.add(productId)
+            saveOwnedProductIds(ArrayList(ownedProductIds))
+        }
+    }
+
+    fun runOnMain(task: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(task)
     }
 
     private fun saveOwnedProductIds(productIds: ArrayList<String>) {
@@ -327,14 +371,40 @@ class BillingManager(val context: Context) {
         }
     }
 
+    /** The singleton's accessor, reached as `lock`/`instance` with several method names. */
+    class Provider {
+        fun getInstance(context: Context): BillingManager = BillingManager.getInstance(context)
+
+        fun from(context: Context): BillingManager = getInstance(context)
+
+        fun getPurchases(context: Context): BillingManager = getInstance(context)
+
+        fun getOwnedProducts(context: Context): BillingManager = getInstance(context)
+
+        operator fun invoke(context: Context): BillingManager = getInstance(context)
+    }
+
     companion object {
         @Volatile
-        private var instance: BillingManager? = null
+        private var cachedInstance: BillingManager? = null
 
+        @JvmField
+        val lock = Provider()
+
+        @JvmField
+        val instance = lock
+
+        @JvmStatic
         fun getInstance(context: Context): BillingManager =
-            instance ?: synchronized(this) {
-                instance ?: BillingManager(context).also { instance = it }
+            cachedInstance ?: synchronized(this) {
+                cachedInstance ?: BillingManager(context.applicationContext ?: context).also { cachedInstance = it }
             }
+
+        @JvmStatic
+        fun hasOwnedProduct(manager: BillingManager): Boolean = manager.hasOwnedProduct()
+
+        @JvmStatic
+        fun subscribeToProducts(manager: BillingManager) = manager.subscribeToProducts()
 
         fun findProductModel(productId: String, productModels: List<ProductModel>): ProductModel? {
             productModels.forEach { model ->

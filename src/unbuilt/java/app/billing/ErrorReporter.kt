@@ -1,10 +1,10 @@
 package app.billing
 
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 
 class ErrorReporter(
-    private val host: BillingManager,
-    private val scope: s_2,
+    val host: BillingManager,
+    private val scope: Ref.ObjectRef<*>,
 ) {
     fun reportError(errorCode: Int, errorMsg: String) {
         host.reportError(errorCode, errorMsg)

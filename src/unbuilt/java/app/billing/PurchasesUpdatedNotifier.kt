@@ -8,7 +8,7 @@ import com.bumptech.glide.c_2
 class PurchasesUpdatedNotifier(
     private val host: BillingManager,
     private val purchase: Purchase,
-    private val purchases: ArrayList<Purchase>,
+    private val purchases: ArrayList<*>,
 ) {
     fun notifyListeners() {
         try {

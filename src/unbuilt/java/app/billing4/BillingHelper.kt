@@ -4,7 +4,7 @@ import app.billing.BillingManager
 
 import constants.AppConstants
 
-import actions.ActionNames
+import keys.ActionNames
 
 import app.analytics.LogEvent
 
@@ -40,7 +40,6 @@ import org.json.JSONArray
 
 import products.ProductDefaults
 
-import u1.k_2
 
 import lanrilor.soundspeaker.louder.splash.iap.IapCompActivity
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity
@@ -111,11 +110,11 @@ object BillingHelper {
 
     @JvmStatic
     fun isIapEnabled(context: Context): Boolean {
-        if (AppSettings.defaultEncoder.getInstance(context)
+        if (AppSettings.defaultEncoder.getCalendarCache(context)
                 .getIntValue() > AdType.DEFAULT.ordinal
         ) return false
         if (!BillingManager.getInstance(context).billingReady) return false
-        return AppConfig.getInstance(context).hasDefaultCountry()
+        return AppConfig.getInstance(context).hasDefaultCountry
     }
 
     @JvmStatic
@@ -173,7 +172,7 @@ object BillingHelper {
     }
 
     @JvmStatic
-    fun handlePurchase(owner: BaseActivity, purchase: Purchase?, list: ArrayList<k_2>?) {
+    fun handlePurchase(owner: BaseActivity, purchase: Purchase?, list: ArrayList<*>?) {
         if (purchase != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 purchaseCoroutine(owner, list, purchase)
@@ -185,6 +184,19 @@ object BillingHelper {
             }
         }
     }
+
+    @JvmStatic
+    fun parseProductsJson(): ArrayList<ProductInfo> = loadDefaultProducts()
+
+    @JvmStatic
+    fun savePurchase(owner: BaseActivity, purchase: Purchase?, list: ArrayList<*>?) = handlePurchase(owner, purchase, list)
+
+    @JvmStatic
+    fun getProductName(activity: BaseActivity, productId: String, tags: List<String>, isYearly: Boolean): String? =
+        pickTag(activity, productId, tags, isYearly)
+
+    @JvmStatic
+    fun getCurrencyCode(priceStr: String): String = stripCurrencyPrefix(priceStr)
 
     @JvmStatic
     fun launchIapActivity(context: Context, module: LogEvent) {

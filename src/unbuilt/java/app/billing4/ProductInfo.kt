@@ -9,6 +9,11 @@ class ProductInfo(val name: String, val tags: List<String>, val id: Int, val pri
         c_2.i("", "")
     }
 
+    val productId: String get() = name
+    val offerIds: List<String> get() = tags
+    val defaultPrice: String get() = price
+    val planIndex: Int get() = id
+
     override fun toString(): String {
         return c_2.i("", "") + this.id + c_2.i(
             "",

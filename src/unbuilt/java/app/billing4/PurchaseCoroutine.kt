@@ -12,23 +12,23 @@ import ads.AdManager
 
 import base.BaseActivity
 
-import u1.k_2
+import com.android.billingclient.api.ProductDetails
 
-suspend fun purchaseCoroutine(owner: BaseActivity, list: List<k_2>?, purchase: Purchase) {
+suspend fun purchaseCoroutine(owner: BaseActivity, list: List<*>?, purchase: Purchase) {
     val context = owner as Context
     AdManager.calendarHelper.getPreviewStore(context)
     if (list != null) {
-        var lowestProduct: k_2? = null
+        var lowestProduct: ProductDetails? = null
         if (!list.isEmpty()) {
             // Pick the product owning the pricing phase with the lowest price
             var lowestPrice: Long? = null
-            for (productDetails in list) {
-                val pricingPhases = productDetails.c.a
+            for (productDetails in list.filterIsInstance<ProductDetails>()) {
+                val pricingPhases = productDetails.subscriptionOfferDetails.orEmpty().flatMap { it.pricingPhases.pricingPhaseList }
                 for (pricingPhase in pricingPhases) {
-                    if (lowestPrice != null && pricingPhase.b >= lowestPrice) {
+                    if (lowestPrice != null && pricingPhase.priceAmountMicros >= lowestPrice) {
                         continue
                     }
-                    lowestPrice = pricingPhase.b
+                    lowestPrice = pricingPhase.priceAmountMicros
                     lowestProduct = productDetails
                 }
             }

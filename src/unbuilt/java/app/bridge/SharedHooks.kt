@@ -322,6 +322,10 @@ class SharedHooks() : app.settings.SettingsJsonParser, app.pool.ObjectFactory, a
         return instance!!
     }
 
+    fun get(context: Context): AppConfig = getCrashReporterInstance(context)
+
+    fun getInstance(context: Context): AppConfig = getCrashReporterInstance(context)
+
     fun getSessionTrackerInstance(): DelayController {
         var instance = DelayController.instance
         if (instance == null) {

@@ -10,7 +10,7 @@ import app.vibration.VibrateStrength
 import com.bumptech.glide.c_2
 
 class AppSettings(
-    private val context: Context
+    val context: Context
 ) {
     companion object {
         @Volatile var instance: AppSettings? = null
@@ -18,6 +18,39 @@ class AppSettings(
         private val isNewAndroid = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
 
         val calendarHelper = CalendarHelper()
+
+        /** Preference key of the vibration strength. */
+        val vibrateStrengthKey: String
+            get() = modeKey
+
+        // The singleton's accessor is reached under several names.
+        @JvmField
+        val defaultEncoder = calendarHelper
+
+        @JvmField
+        val settingsHolder = calendarHelper
+
+        @JvmField
+        val provider = calendarHelper
+
+        @JvmStatic
+        fun getInstance(context: Context): AppSettings = calendarHelper.getCalendarCache(context)
+
+        @JvmStatic
+        fun getCalendarCache(context: Context): AppSettings = calendarHelper.getCalendarCache(context)
+
+        /** Paywall failures (the guide popup shows from the second one on). */
+        @JvmField
+        val INT_Z_KEY: String = c_2.i("", "")
+
+        @JvmField
+        val KEY_FAIL_COUNT: String = INT_Z_KEY
+
+        @JvmField
+        val KEY_PAYWALL_SHOWN: String = c_2.i("", "")
+
+        val COUNT_KEY: String
+            get() = countKey
         private val textKey = c_2.i("", "")
         private val secondaryScaleKey = c_2.i("", "")
         private val primaryScaleKey = c_2.i("", "")
@@ -45,6 +78,7 @@ class AppSettings(
         private val choiceKey = c_2.i("", "")
         private val oneTimeFlagKey = c_2.i("", "")
         private val completedKey = c_2.i("", "")
+        val boolLKey = c_2.i("", "")
     }
 
     init {
@@ -137,6 +171,20 @@ class AppSettings(
             }
         }
 
+    /** Vibration strength chosen in settings (the same value as [mode]); the caller stores it under [vibrateStrengthKey]. */
+    var vibrateStrength: VibrateStrength
+        get() = mode
+        set(value) {
+            cachedMode = value
+        }
+
+    /** Onboarding stage as the language screen and the splash read it (the same value as [adTypeIndex]). */
+    var launchStep: Int
+        get() = adTypeIndex
+        set(value) {
+            adTypeIndex = value
+        }
+
     val mode: VibrateStrength
         get() {
             if (cachedMode == null) {
@@ -148,6 +196,20 @@ class AppSettings(
             }
             return cachedMode!!
         }
+
+    /** Outputs on which going over 100 % was confirmed: bit 1 = headset/Bluetooth, bit 16 = speaker. */
+    var intM: Int
+        get() {
+            if (cachedIntM == null) {
+                cachedIntM = PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, boolLKey)
+            }
+            return cachedIntM!!
+        }
+        set(value) {
+            cachedIntM = value
+            PreferenceStore.MANAGER.getDefaultPreferences(context).putInt2(value, boolLKey)
+        }
+    private var cachedIntM: Int? = null
 
     var adTypeIndex: Int
         get() {
@@ -203,7 +265,7 @@ class AppSettings(
             return cachedFeatureEnabled!!
         }
 
-    val count: Int
+    var count: Int
         get() {
             if (cachedCount == null) {
                 cachedCount =
@@ -211,6 +273,52 @@ class AppSettings(
             }
             return cachedCount!!
         }
+        set(value) {
+            cachedCount = value
+        }
+
+    fun readCount(): Int = count
+
+    fun getSessionCount(): Int = count
+
+    // Onboarding stage (AdType / SetupLevel ordinal), kept in adTypeIndex.
+    fun getIntValue(): Int = adTypeIndex
+
+    fun setIntValue(value: Int) {
+        adTypeIndex = value
+    }
+
+    fun getSetupLevel(): Int = adTypeIndex
+
+    fun setSetupLevel(value: Int) {
+        adTypeIndex = value
+    }
+
+    // Paywall failure count (cached; the callers store it under INT_Z_KEY / KEY_FAIL_COUNT).
+    var intZ: Int
+        @JvmName("readIntZ") get() {
+            if (cachedIntZ == null) {
+                cachedIntZ = PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, INT_Z_KEY)
+            }
+            return cachedIntZ!!
+        }
+        set(value) {
+            cachedIntZ = value
+        }
+
+    private var cachedIntZ: Int? = null
+
+    fun getIntZ(): Int = intZ
+
+    var failCountCache: Int
+        get() = intZ
+        set(value) {
+            intZ = value
+        }
+
+    fun getFailCount(): Int = intZ
+
+    var paywallShownCache: Boolean? = null
 
     val rowCount: Int
         get() {

@@ -23,7 +23,7 @@ import crash.CrashTask
 import crash.ReportTask
 import crash.TaskAwaiter
 import downloads.DownloadTask
-import feedback.MessageBar
+import app.message.MessageBar
 import seekbar.ProgressListener
 import java.io.IOException
 import java.io.InputStream
@@ -161,7 +161,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun onProgressUpdate(progress: Float, fromUser: Boolean) {
         val boosterFragment = target as BoosterFragment
-        boosterFragment.progressBar.setProgress(progress)
+        boosterFragment.progressBar.progress = progress
         val indicator = boosterFragment.indicator
         if (indicator != null) {
             indicator.setSelected(progress != 0.0f)
@@ -169,21 +169,21 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
-        boosterFragment.progressEvents.push(ProgressState(progress, fromUser))
+        boosterFragment.progressEvents.value = ProgressState(progress, fromUser)
     }
 
     override fun onProgressFinished(progress: Float, fromUser: Boolean) {
         val boosterFragment = target as BoosterFragment
-        val vibration = boosterFragment.vibration
+        val vibration = boosterFragment.volumeHelper
         val vibrator = vibration.vibrator as Vibrator?
         vibrator?.cancel()
         if (fromUser) {
             val action = com.bumptech.glide.c_2.i("", "")
             val category = com.bumptech.glide.c_2.w()
             AnalyticsTracker.track(category, action)
-            boosterFragment.animateTo(
+            boosterFragment.applyVolumeChecked(
                 progress,
-                boosterFragment.levelBar.progress,
+                boosterFragment.volumeSeekBar.progress,
                 ProgressCallback(boosterFragment, progress),
                 ViewModelSupplier(
                     boosterFragment,
@@ -191,7 +191,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
                 )
             )
         } else {
-            val context = boosterFragment.contextOrNull()
+            val context = boosterFragment.context
             if (context != null) {
                 BoosterFragment.applyLevel(boosterFragment, context, progress, false)
             }
@@ -242,7 +242,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun onDegreeChanged(degree: Float) {
         val boosterFragment = target as BoosterFragment
-        boosterFragment.progressBar.setDegree(degree)
+        boosterFragment.progressBar.degree = degree
     }
 
     override fun onMenuChanged(menu: MenuModel) {
@@ -334,11 +334,11 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun start() {
         val boosterFragment = target as BoosterFragment
-        MessageBar.vibrate(boosterFragment.vibration, null, 0, 1)
-        if (boosterFragment.contextOrNull() != null) {
-            val label = boosterFragment.stringFor(2131820596)
-            val progress = boosterFragment.thumb.progress.toInt()
-            boosterFragment.showMessage(
+        MessageBar.vibrate(boosterFragment.volumeHelper, null, 0, 1)
+        if (boosterFragment.context != null) {
+            val label = boosterFragment.getString(2131820596)
+            val progress = boosterFragment.volumeThumb.getProgress().toInt()
+            boosterFragment.showToast(
                 TextFormatter.builderOf(label).append(
                     com.bumptech.glide.c_2.i("", "")
                 ).append(progress).append(com.bumptech.glide.c_2.i("", ""))

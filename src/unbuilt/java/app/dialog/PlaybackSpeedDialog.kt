@@ -32,7 +32,7 @@ class PlaybackSpeedDialog(
         )
         val ctx = activity
         if (seekBar != null) {
-            seekBar.progress = AppSettings.defaultEncoder.getConfig(ctx).getMode().ordinal
+            seekBar.progress = AppSettings.defaultEncoder.getConfig(ctx).mode.ordinal
             seekBar.setOnSeekBarChangeListener(PlaybackConfigHandler(seekBar, textViews, this))
 
             // the label at the current progress is selected and gets the selected font

@@ -71,13 +71,12 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             17 -> InMobiUnifiedIdService.b(target as InMobiUnifiedIdInterface)
             18 -> {
                 val fragment = target as BoosterFragment
-                val context = fragment.k()
+                val context = fragment.context
                 if (context != null) {
                     val settingsProvider = AppSettings.provider
                     val maxPercent = settingsProvider.getSettings(context).volumePercent()
-                    val controllerProvider = VolumeController2.provider
                     val applicationContext = context.applicationContext
-                    val newLevel = controllerProvider.get(applicationContext).toLevel(maxPercent)
+                    val newLevel = VolumeController2.getStreamVolume(applicationContext).toStreamVolume(maxPercent)
                     fragment.currentLevel = newLevel
                     fragment.audioHelper.applyLevel(newLevel)
                     fragment.volumeSeekBar.progress = maxPercent.toInt()

@@ -25,10 +25,8 @@ class PhotoAdapter(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     if (holder is PhotoViewHolder) {
       val uri = uris[position]
-      val builder = Glide.with(activity).`as`(Drawable::class.java)
-      val request = builder.C(uri)
-      (if (uri != null && "android.resource" == uri.scheme) builder.v(request) else request)
-        .E()
+      Glide.with(activity).`as`(Drawable::class.java).load(uri)
+        .centerCrop()
         .into(holder.imageView)
       holder.removeView.setOnClickListener(RemoveItemListener(this, position))
     } else if (holder is AddViewHolder) {

@@ -1,27 +1,25 @@
 package app.iap;
 
-import coroutines.TaskScope;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 
-import app.util.AppUtils;
 
-import app.context2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
 
-import functions.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
-public final class AnimateViewsLambda extends SuspendBlock implements BinaryOperation {
+public final class AnimateViewsLambda extends SuspendLambda implements Function2 {
     public final AppCompatTextView titleView;
     public final IapExpActivity activity;
     public final AppCompatTextView subtitleView;
@@ -31,7 +29,7 @@ public final class AnimateViewsLambda extends SuspendBlock implements BinaryOper
     public int label;
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AppCompatTextView priceView = this.priceView;
         LottieAnimationView lottieView = this.lottieView;
         return new AnimateViewsLambda(this.progress, this.titleView, this.subtitleView, priceView, lottieView, continuation, this.activity);
@@ -39,39 +37,39 @@ public final class AnimateViewsLambda extends SuspendBlock implements BinaryOper
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AnimateViewsLambda) create((TaskScope) obj, (Continuation2) obj2)).invokeSuspend(UnitResult.INSTANCE);
+        return ((AnimateViewsLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState wrapFailureIfNeeded = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons wrapFailureIfNeeded = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                AppUtils.throwIfFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.label = 1;
-                if (CoroutineLauncher.delay(633, this) == wrapFailureIfNeeded) {
+                if (kotlinx.coroutines.DelayKt.delay(633L, this) == wrapFailureIfNeeded) {
                     return wrapFailureIfNeeded;
                 }
                 break;
             case 1:
-                AppUtils.throwIfFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 break;
             case 2:
-                AppUtils.throwIfFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 break;
             case 3:
-                AppUtils.throwIfFailure(obj);
-                return UnitResult.INSTANCE;
+                kotlin.ResultKt.throwOnFailure(obj);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException(com.bumptech.glide.c_2.i("", ""));
         }
         // Resuming at label 2 means the fade-out and its delay are already done
         if (this.label != 2) {
             int fadeState = IapExpActivity.DEFAULT_STATE;
-            IapExpActivity.animateAlpha(this.titleView, 67, 1.0f, 0.0f);
-            IapExpActivity.animateAlpha(this.subtitleView, 67, 1.0f, 0.0f);
+            this.activity.animateAlpha(this.titleView, 67, 1.0f, 0.0f);
+            this.activity.animateAlpha(this.subtitleView, 67, 1.0f, 0.0f);
             this.label = 2;
-            if (CoroutineLauncher.delay(100, this) == wrapFailureIfNeeded) {
+            if (kotlinx.coroutines.DelayKt.delay(100L, this) == wrapFailureIfNeeded) {
                 return wrapFailureIfNeeded;
             }
         }
@@ -80,10 +78,10 @@ public final class AnimateViewsLambda extends SuspendBlock implements BinaryOper
         if (this.activity.runEntranceAnimation(this.progress, this.lottieView, this.titleView, this.subtitleView, this.priceView, this) == wrapFailureIfNeeded) {
             return wrapFailureIfNeeded;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public AnimateViewsLambda(float f, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, LottieAnimationView lottieAnimationView, Continuation2 continuation, IapExpActivity iapExpActivity) {
+    public AnimateViewsLambda(float f, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, LottieAnimationView lottieAnimationView, Continuation continuation, IapExpActivity iapExpActivity) {
         super(2, continuation);
         this.titleView = appCompatTextView;
         this.activity = iapExpActivity;

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.billing.BillingManager
-import app.functions.Callback
 import app.log.LogHelper
 import app.billing4.PurchasePlan
 import app.ui.toast.ToastHelper
@@ -15,13 +14,13 @@ import lanrilor.soundspeaker.louder.splash.iap.IapCompActivity
 
 /** Click actions of [IapCompActivity]; [type] selects which action runs. */
 class IapCompActions(private val context: IapCompActivity, private val type: Int) :
-    Callback {
-    override fun invoke(p1: Any): Any {
+    (Any) -> Unit {
+    override fun invoke(p1: Any) {
         when (type) {
             0 -> {
                 p1 as AppCompatImageView
                 val DEFAULT_INDEX = IapCompActivity.DEFAULT_INDEX
-                val nextIndex = PurchasePlan.SECOND
+                val nextIndex = PurchasePlan.DISCOUNTED
                 if (context.selectedPlan != nextIndex) {
                     context.selectedPlan = nextIndex
                     context.applyPlanSelection(nextIndex)
@@ -33,7 +32,7 @@ class IapCompActions(private val context: IapCompActivity, private val type: Int
             1 -> {
                 p1 as AppCompatImageView
                 val DEFAULT_INDEX = IapCompActivity.DEFAULT_INDEX
-                val nextIndex = PurchasePlan.FIRST
+                val nextIndex = PurchasePlan.STANDARD
                 if (context.selectedPlan != nextIndex) {
                     context.selectedPlan = nextIndex
                     context.applyPlanSelection(nextIndex)

@@ -7,15 +7,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
-import app.coroutines.CoroutineLauncher
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.executors.CompatUtils
-import app.functions.Callback
 import app.log.LogHelper
 import app.billing4.PurchasePlan
 import app.permissions.PreferenceStore
 import app.config.AppSettings
 import app.ui.toast.ToastHelper
-import app.ui.util.AppUtils
+import common.CommonUtils as AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.R
@@ -23,13 +24,13 @@ import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity
 
 /** Click and result actions of [IapExpActivity]; [type] selects which action runs. */
 class IapExpActions(private val activity: IapExpActivity, private val type: Int) :
-    Callback {
-    override fun invoke(p1: Any): Any {
+    (Any) -> Unit {
+    override fun invoke(p1: Any) {
         when (type) {
             0 -> {
                 p1 as AppCompatImageView
                 val DEFAULT_STATE = IapExpActivity.DEFAULT_STATE
-                val productDetails = PurchasePlan.SECOND
+                val productDetails = PurchasePlan.DISCOUNTED
                 if (activity.selectedOption != productDetails) {
                     activity.selectedOption = productDetails
                     activity.updateOptionViews()
@@ -41,7 +42,7 @@ class IapExpActions(private val activity: IapExpActivity, private val type: Int)
             1 -> {
                 p1 as AppCompatImageView
                 val DEFAULT_STATE = IapExpActivity.DEFAULT_STATE
-                val productDetails = PurchasePlan.FIRST
+                val productDetails = PurchasePlan.STANDARD
                 if (activity.selectedOption != productDetails) {
                     activity.selectedOption = productDetails
                     activity.updateOptionViews()
@@ -64,7 +65,7 @@ class IapExpActions(private val activity: IapExpActivity, private val type: Int)
                             LogHelper.log(c_2.i("", "") + zValue)
                         }
                     } else {
-                        val hasDiscount = activity.hasTrialOffer
+                        val hasDiscount = activity.extraEventEnabled
                         LogHelper.log(c_2.i("", ""))
                         if (hasDiscount) {
                             LogHelper.log(c_2.i("", ""))
@@ -115,7 +116,7 @@ class IapExpActions(private val activity: IapExpActivity, private val type: Int)
                 p1.isClickable = false
                 activity.billingManager?.let {
                     if (CompatUtils.isNetworkConnected(activity)) {
-                        if (activity.isPurchasing || activity.shouldShowAlert(1)) {
+                        if (activity.isPurchasing || activity.isOptionPurchased(1)) {
                             try {
                                 val context2 = activity.overlayLayout
                                 if (context2 != null) {
@@ -146,8 +147,9 @@ class IapExpActions(private val activity: IapExpActivity, private val type: Int)
                                     firstLine.translationY = offset
                                     secondLine.translationY = offset
                                     context2.visibility = View.VISIBLE
-                                    CoroutineLauncher.launch(
-                                        PurchasingAlertAnimation(
+                                    @Suppress("UNCHECKED_CAST")
+                                    activity.lifecycleScope.launch(block =
+                                        LaunchAnimationLambda(
                                             offset,
                                             firstLine,
                                             secondLine,
@@ -155,7 +157,7 @@ class IapExpActions(private val activity: IapExpActivity, private val type: Int)
                                             lottieView,
                                             null,
                                             activity
-                                        )
+                                        ) as suspend CoroutineScope.() -> Unit
                                     )
                                     activity.startTimeMillis = System.currentTimeMillis()
                                 }

@@ -1,7 +1,6 @@
 package app.iap
 
 import app.billing.BillingManager
-import app.functions.ClickCallback
 import app.ui.toast.ToastHelper
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.R
@@ -9,8 +8,8 @@ import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity
 
 /** Billing callbacks of [IapExpActivity]; [type] selects which callback runs. */
 class IapExpCallbacks(private val activity: IapExpActivity, private val type: Int) :
-    ClickCallback {
-    override fun invoke(): Any {
+    () -> Unit {
+    override fun invoke() {
         when (type) {
             0 -> {
                 val DEFAULT_STATE = IapExpActivity.DEFAULT_STATE
@@ -33,9 +32,9 @@ class IapExpCallbacks(private val activity: IapExpActivity, private val type: In
             else -> {
                 val manager = activity.billingManager
                 if (manager?.let { BillingManager.hasOwnedProduct(it) } == true) {
-                    activity.onPurchaseSuccess(null, null)
+                    activity.onPurchasesUpdated(null, null)
                 } else {
-                    val product = activity.selectedProduct()
+                    val product = activity.findSelectedProduct()
                     if (product != null) {
                         val tags = product.tags
                         val value =

@@ -3,19 +3,19 @@ package app.iap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
 
 public final class IapStepTask implements Runnable {
     public final int step;
-    public final ClickCallback callback;
+    public final Function0 callback;
     public final IapExpActivity activity;
 
     @Override
     public final void run() {
         IapExpActivity iapExpActivity = this.activity;
-        ClickCallback clickCallback = this.callback;
+        Function0 clickCallback = this.callback;
         switch (this.step) {
             case 0:
                 View paywallView = iapExpActivity.overlayLayout;
@@ -36,7 +36,7 @@ public final class IapStepTask implements Runnable {
                 int pendingState = IapExpActivity.DEFAULT_STATE;
                 IapStepTask iapThread = new IapStepTask(iapExpActivity, clickCallback, 0);
                 iapExpActivity.pendingAction = iapThread;
-                if (iapExpActivity.isReady) {
+                if (iapExpActivity.isActivityResumed()) {
                     iapThread.run();
                     iapExpActivity.pendingAction = null;
                     return;
@@ -45,7 +45,7 @@ public final class IapStepTask implements Runnable {
         }
     }
 
-    public IapStepTask(IapExpActivity iapExpActivity, ClickCallback clickCallback, int step) {
+    public IapStepTask(IapExpActivity iapExpActivity, Function0 clickCallback, int step) {
         this.step = step;
         this.activity = iapExpActivity;
         this.callback = clickCallback;

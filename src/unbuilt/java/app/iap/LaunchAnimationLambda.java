@@ -1,28 +1,25 @@
 package app.iap;
 
-import coroutines.TaskScope;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.W_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 
-import app.util.AppUtils;
 
-import app.context2.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
 
-import functions.BinaryOperation;
+import kotlin.jvm.functions.Function2;
 
-public final class LaunchAnimationLambda extends SuspendBlock implements BinaryOperation {
+public final class LaunchAnimationLambda extends SuspendLambda implements Function2 {
     public final IapExpActivity activity;
     public final AppCompatTextView titleView;
     public final AppCompatTextView subtitleView;
@@ -31,16 +28,16 @@ public final class LaunchAnimationLambda extends SuspendBlock implements BinaryO
     public final AppCompatTextView priceView;
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LaunchAnimationLambda(this.progress, this.titleView, this.subtitleView, this.priceView, this.lottieView, continuation, this.activity);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LaunchAnimationLambda) create((TaskScope) obj, (Continuation2) obj2)).invokeSuspend(UnitResult.INSTANCE);
+        return ((LaunchAnimationLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public LaunchAnimationLambda(float f, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, LottieAnimationView lottieAnimationView, Continuation2 continuation, IapExpActivity iapExpActivity) {
+    public LaunchAnimationLambda(float f, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, LottieAnimationView lottieAnimationView, Continuation continuation, IapExpActivity iapExpActivity) {
         super(2, continuation);
         this.activity = iapExpActivity;
         this.titleView = appCompatTextView;
@@ -52,8 +49,8 @@ public final class LaunchAnimationLambda extends SuspendBlock implements BinaryO
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState wrapFailureIfNeeded = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwIfFailure(obj);
-        return CoroutineLauncher.launch(W_2.e(this.activity), null, new AnimateViewsLambda(this.progress, this.titleView, this.subtitleView, this.priceView, this.lottieView, null, this.activity), 3);
+        CoroutineSingletons wrapFailureIfNeeded = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnimateViewsLambda(this.progress, this.titleView, this.subtitleView, this.priceView, this.lottieView, null, this.activity));
     }
 }

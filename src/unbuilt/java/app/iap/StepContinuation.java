@@ -4,11 +4,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import suspension.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
 
-public final class StepContinuation extends BaseContinuation {
+public final class StepContinuation extends ContinuationImpl {
     public AppCompatTextView priceView;
     public Object result;
     public AppCompatTextView subtitleView;
@@ -19,7 +19,7 @@ public final class StepContinuation extends BaseContinuation {
     public float progress;
     public IapExpActivity activity;
 
-    public StepContinuation(IapExpActivity iapExpActivity, BaseContinuation continuation) {
+    public StepContinuation(IapExpActivity iapExpActivity, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = iapExpActivity;
     }

@@ -6,7 +6,6 @@ import android.view.View
 import app.ads.CompositeCallback
 import ads2.AdManager
 import app.adstatus.AdStatus
-import app.layout.LayoutUtils
 import app.ui.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
@@ -25,11 +24,11 @@ class ActivityTask(
             0 -> {
                 val host = activity
 
-                if (!host.isResumed || host.isFinishing || host.isDestroyed) return
-                val df = host.dialogFragment
+                if (!host.resumed || host.isFinishing || host.isDestroyed) return
+                val df = host.unlockDialog
                 if (df != null) {
                     df.contentView?.visibility = View.VISIBLE
-                    if (LayoutUtils.isRtlLayout(host)) {
+                    if (host.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                         df.closeButton?.setPadding(0, 0, com.bumptech.glide.c_2.m(host, 2131099924), 0)
                     } else {
                         df.closeButton?.setPadding(com.bumptech.glide.c_2.m(host, 2131099924), 0, 0, 0)
@@ -43,17 +42,17 @@ class ActivityTask(
             1 -> {
                 val host = activity
 
-                if (!host.isResumed || host.isFinishing || host.isDestroyed) return
-                val df = host.dialogFragment
+                if (!host.resumed || host.isFinishing || host.isDestroyed) return
+                val df = host.unlockDialog
                 df?.dismiss()
-                host.dialogFragment = null
+                host.unlockDialog = null
                 // Chain to next action
                 Handler(Looper.getMainLooper()).post(ActivityTask(host, 3))
             }
             2 -> {
                 val host = activity
 
-                if (!host.isResumed || host.isFinishing || host.isDestroyed) return
+                if (!host.resumed || host.isFinishing || host.isDestroyed) return
                 if (AdManager.getInstance(host).isAdReady(host)) {
                     val store = AdManager.getInstance(host)
                     if (store.isEnabled) {
@@ -103,9 +102,9 @@ class ActivityTask(
                         }
                     }
                 }
-                val df = host.dialogFragment
+                val df = host.unlockDialog
                 df?.dismiss()
-                host.dialogFragment = null
+                host.unlockDialog = null
             }
             else -> {
                 AppUtils.showToastWithDefaults(

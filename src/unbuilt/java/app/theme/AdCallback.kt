@@ -39,7 +39,7 @@ class AdCallback(
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val task = ActivityTask(activity, 2)
                     activity.pendingTask = task
-                    if (activity.isResumed) {
+                    if (activity.resumed) {
                         task.run()
                         activity.pendingTask = null
                     }
@@ -86,7 +86,7 @@ class AdCallback(
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val task = ActivityTask(activity, 0)
                     activity.pendingTask = task
-                    if (activity.isResumed) {
+                    if (activity.resumed) {
                         task.run()
                         activity.pendingTask = null
                     }
@@ -160,7 +160,7 @@ class AdCallback(
                     // Chain to next action
                     val task = ActivityTask(activity, 1)
                     activity.pendingTask = task
-                    if (activity.isResumed) {
+                    if (activity.resumed) {
                         task.run()
                         activity.pendingTask = null
                     }

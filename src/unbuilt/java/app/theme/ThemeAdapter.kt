@@ -7,16 +7,23 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ThemeClickCallback
 import app.theme.picker.ClickHandler
-import app.util.setClickListener
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
 
 class ThemeAdapter(
     val activity: ThemeSettingActivity,
     val clickCallback: ThemeClickCallback
-) : RecyclerView.Adapter<ThemeViewHolder>(), ThemeAware {
+) : RecyclerView.Adapter<ThemeViewHolder>(), ThemeProvider {
 
-    var selectedTheme: String = getCurrentTheme(activity)
+    override fun getThemeCost1(): String = AppUtils.getCostTheme1Key()
+    override fun getThemeCost2(): String = AppUtils.getCostTheme2Key()
+    override fun getThemeCost3(): String = AppUtils.getCostTheme3Key()
+    override fun getThemeDefault(): String = AppUtils.getDefaultThemeKey()
+    override fun getThemeFree1(): String = AppUtils.getFreeTheme1Key()
+
+
+    var selectedTheme: String = AppUtils.getCurrentThemeName(activity)
     var defaultTheme: String = getThemeDefault()
     val themes: Array<ThemeItem> = ThemeManager.getInstance().themes
 
@@ -24,7 +31,7 @@ class ThemeAdapter(
 
     override fun onBindViewHolder(holder: ThemeViewHolder, position: Int) {
         val host = activity
-        val background = getThemeResource(host, 2130904593, 2131165978)
+        val background = AppUtils.resolveThemeResource(this, host, 2130904593, 2131165978)
         val imageView = holder.imageView
         imageView.setBackgroundResource(background)
         imageView.foreground = ContextCompat.getDrawable(host, 2131165900)
@@ -32,7 +39,7 @@ class ThemeAdapter(
         if (!host.isFinishing && !host.isDestroyed) {
             Glide.with(host.applicationContext).load(item.iconRes).into(imageView)
         }
-        val checkRes = getThemeResource(host, 2130904594, 2131166328)
+        val checkRes = AppUtils.resolveThemeResource(this, host, 2130904594, 2131166328)
         val checkIcon = holder.checkIcon
         checkIcon.setImageResource(checkRes)
         val selected = item.name == selectedTheme
@@ -43,7 +50,7 @@ class ThemeAdapter(
         // The free badge is shown on every non-premium theme except the default one
         holder.freeIcon.visibility =
             if (!item.isPremium && item.name != defaultTheme) View.VISIBLE else View.GONE
-        setClickListener(imageView, ClickHandler(4, holder, this))
+        AppUtils.setDebouncedClickListener(imageView, ClickHandler(4, holder, this))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeViewHolder {

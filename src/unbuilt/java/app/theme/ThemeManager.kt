@@ -9,6 +9,17 @@ class ThemeManager {
     var cachedName: String? = null
         private set
 
+    var currentTheme: String?
+        get() = cachedName
+        set(value) { cachedName = value }
+
+    fun getSettings(): ThemeManager = this
+
+    /** Position of the current theme in [themes] (after [getThemeName] or [loadThemeName]). */
+    fun getThemeIndex(): Int = themes.indexOfFirst { it.name == cachedName }
+
+    fun getThemeMode(context: Context): String = getThemeName(context)
+
     val themes: Array<ThemeItem> = arrayOf(
         ThemeItem(com.bumptech.glide.c_2.i("", ""), 2131165743, false),
         ThemeItem(com.bumptech.glide.c_2.i("", ""), 2131165740, true),
@@ -39,7 +50,12 @@ class ThemeManager {
     }
 
     companion object {
+        val loader: ThemeManager get() = getInstance()
+
         private var instance: ThemeManager? = null
+
+        fun getInstance(context: Context): ThemeManager =
+            getInstance().also { it.getThemeName(context) }
 
         fun getInstance(): ThemeManager {
             val current = instance

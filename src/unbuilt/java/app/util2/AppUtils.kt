@@ -104,7 +104,7 @@ abstract class AppUtils {
                     }
                 }
 
-                FirebaseAnalytics.getInstance(context).b(params, str.truncateKey())
+                FirebaseAnalytics.getInstance(context).logEvent(str.truncateKey(), params)
 
                 // At most once every ten minutes
                 if (i && (c_2.g == -1L || System.currentTimeMillis() - c_2.g >= 600_000) && c_2.c0(

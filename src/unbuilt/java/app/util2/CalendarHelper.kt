@@ -203,7 +203,7 @@ class CalendarHelper : D4.d_2,
             try {
                 th.printStackTrace()
                 if (!com.bumptech.glide.d_2.a) {
-                    s4.c_2.a().b(th)
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(th)
                 }
             } catch (th2: Throwable) {
                 th2.printStackTrace()

@@ -41,7 +41,6 @@ import formatting.TextFormatter
 import functions.BinaryOperation
 import randomness.RandomSource
 import ranges.IntStepRange
-import kotlin.types.UnitResult
 import savedBrightness.PathNode
 import savedEndPoint.BezierFactory
 import settings2.ConfigEntry
@@ -318,7 +317,7 @@ object CommonUtils {
     ) {
         try {
             val intercepted = c_2.P(c_2.h(receiver, completion, block))
-            TaskQueue.schedule(UnitResult.VALUE, intercepted)
+            TaskQueue.schedule(Unit, intercepted)
         } catch (e: Throwable) {
             completion.resumeWith(ResultFactory.createFailure(e))
             throw e

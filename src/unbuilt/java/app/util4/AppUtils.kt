@@ -13,7 +13,7 @@ import app.ext.setDebouncedClickListener
 import app.graphics.PathNode
 import app.guide2.GuideMaskView
 import app.keys.ExtraKeys
-import app.locale.AppLanguage
+import app.language.AppLanguage
 import app.overlay.SpotlightOverlay
 import app.permissions.PreferenceStore
 import app.result.ResultParcel

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.jvm.internal.Lambda
 
-class SafeLazy : LazyValue, Serializable {
+class SafeLazy<T> : Lazy<T>, Serializable {
     @Volatile
     @JvmField
     var initializer: Lambda<*>? = null
@@ -12,12 +12,15 @@ class SafeLazy : LazyValue, Serializable {
     // Looked up by name "b" through VALUE_UPDATER
     @Volatile
     @JvmField
-    var b: Any? = null
+    var b: Any? = UninitializedValue
 
-    override fun getValue(): Any? {
+    override fun isInitialized(): Boolean = b !== UninitializedValue
+
+    @Suppress("UNCHECKED_CAST")
+    override val value: T get() {
         val _val = b
         if (_val !== UninitializedValue) {
-            return _val
+            return _val as T
         }
 
         val init_int = initializer
@@ -27,22 +30,22 @@ class SafeLazy : LazyValue, Serializable {
             do {
                 if (VALUE_UPDATER.compareAndSet(this, UninitializedValue, _num_)) {
                     initializer = null
-                    return _num_
+                    return _num_ as T
                 }
 
             } while (VALUE_UPDATER.get(this) === UninitializedValue)
         }
 
-        return b
+        return b as T
     }
 
     override fun toString(): String =
-        if (b !== UninitializedValue) getValue().toString() else "Lazy value not initialized yet."
+        if (b !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
 
     companion object {
         @JvmField
-        val VALUE_UPDATER: AtomicReferenceFieldUpdater<SafeLazy, Any> =
-            AtomicReferenceFieldUpdater.newUpdater(SafeLazy::class.java, Any::class.java, "b")
+        val VALUE_UPDATER: AtomicReferenceFieldUpdater<SafeLazy<*>, Any> =
+            AtomicReferenceFieldUpdater.newUpdater(SafeLazy::class.java as Class<SafeLazy<*>>, Any::class.java, "b")
 
     }
 }

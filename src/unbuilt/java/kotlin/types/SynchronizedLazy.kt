@@ -2,16 +2,19 @@ package kotlin.types
 
 import java.io.Serializable
 
-class SynchronizedLazy(initializer: () -> Any?) : LazyValue, Serializable {
+class SynchronizedLazy<T>(initializer: () -> Any?) : Lazy<T>, Serializable {
     var initializer: (() -> Any?)? = initializer
     @Volatile
     var _value: Any? = UninitializedValue
     val lock: Any = this
 
-    override fun getValue(): Any? {
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
+
+    @Suppress("UNCHECKED_CAST")
+    override val value: T get() {
         val _val = _value
         if (_val !== UninitializedValue) {
-            return _val
+            return _val as T
         }
 
         return synchronized(lock) {
@@ -24,9 +27,9 @@ class SynchronizedLazy(initializer: () -> Any?) : LazyValue, Serializable {
                 initializer = null
                 numbers
             }
-        }
+        } as T
     }
 
     override fun toString(): String =
-        if (_value !== UninitializedValue) getValue().toString() else "Lazy value not initialized yet."
+        if (_value !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
 }

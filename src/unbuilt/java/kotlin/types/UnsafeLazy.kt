@@ -4,18 +4,21 @@ import java.io.Serializable
 import kotlin.jvm.internal.Lambda
 
 /** Lazy value computed on first access without any synchronization */
-class UnsafeLazy : LazyValue, Serializable {
+class UnsafeLazy<T> : Lazy<T>, Serializable {
     var initializer: Lambda<*>? = null
-    var _value: Any? = null
+    var _value: Any? = UninitializedValue
 
-    override fun getValue(): Any? {
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
+
+    @Suppress("UNCHECKED_CAST")
+    override val value: T get() {
         if (_value === UninitializedValue) {
             _value = (initializer!! as () -> Any?)()
             initializer = null
         }
-        return _value
+        return _value as T
     }
 
     override fun toString(): String =
-        if (_value !== UninitializedValue) getValue().toString() else "Lazy value not initialized yet."
+        if (_value !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
 }

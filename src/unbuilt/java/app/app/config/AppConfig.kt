@@ -42,6 +42,8 @@ class AppConfig(context: Context) {
     var countryCode: String = ""
     var fallbackCountry: String = com.bumptech.glide.c_2.i("", "")
     var maxRetries = 67
+    // How locked themes unlock (remote setting; locked unless changed)
+    var lockType: Int = unlock.UnlockTypes.lockedType()
     var retryDelay = -1
 
     init {
@@ -307,5 +309,47 @@ class AppConfig(context: Context) {
         var instance: AppConfig? = null
         @JvmField
         val lock = SharedHooks()
+
+        @JvmStatic
+        fun getInstance(context: Context): AppConfig = lock.getCrashReporterInstance(context)
+    }
+
+    // Remote switches and values read by the paywalls and the ad slots (stored remote config strings; keys hidden).
+    private val appContext: Context = context.applicationContext ?: context
+
+    val tag: String
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), CompatUtils.getAltTagName())
+
+    val altGuideTag: String
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), CompatUtils.getAltTagName())
+
+    val newGuideTag: String
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), CompatUtils.getAltTagName())
+
+    fun isActive(): Boolean = p_2.x(com.bumptech.glide.c_2.i("", ""), CompatUtils.getAltTagName()) == CompatUtils.getAltTagName()
+
+    fun isAdEnabled(): Boolean = tag == CompatUtils.getAltTagName()
+
+    /** Discount (percent) shown against the "original" price on the A/B paywall. */
+    val discountPercent: Int
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), "0").toIntOrNull() ?: 0
+
+    /** A/B paywall layout: -1 none, 0 single column, 1 double column. */
+    val iapThemeType: Int
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), "-1").toIntOrNull() ?: -1
+
+    fun isExtraEventEnabled(): Boolean = p_2.x(com.bumptech.glide.c_2.i("", ""), "0") == "1"
+
+    /** Which product list the paywall offers (0, 1 or 2). */
+    val productVariant: Int
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), "0").toIntOrNull() ?: 0
+
+    /** How long the app-open loading screen waits for its ad, in ms (0: animation without progress). */
+    val loadingTime: Long
+        get() = p_2.x(com.bumptech.glide.c_2.i("", ""), "0").toLongOrNull() ?: 0L
+
+    /** Reloads the stored settings. */
+    fun update() {
+        loadSettings(appContext)
     }
 }

@@ -41,10 +41,9 @@ class ProgressUpdater : () -> Unit {
             }
             else -> {
                 val message_1 = payload as FragmentActivity
-                val volumeControllerRef = VolumeController2.factory
-                val controller = volumeControllerRef.get(message_1.applicationContext)
+                val controller = VolumeController2.getStreamVolume(message_1.applicationContext)
                 val level = (listener as ThemeType).level
-                val volume = controller.levelToVolume(level)
+                val volume = controller.toStreamVolume(level)
                 val h = owner
                 h.currentLevel = volume
                 val h_ref = h.audioHelper ?: throw UninitializedPropertyAccessException(c_2.i("", ""))

@@ -15,7 +15,7 @@ class SeekAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         // Release the sync and snap to the final value
         booster.suppressSync = false
-        booster.volumeThumb.progress = progress
+        booster.volumeThumb.setProgress(progress)
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -17,7 +17,7 @@ import app.mellabex.ui.SettingItem
 import app.mellabex.ui.SettingsAdapter
 import app.dispatch.DispatchRunnable
 import app.util2.AppUtils
-import feedback.MessageBar
+import app.message.MessageBar
 import savedColorIndex.ProgressRunnable
 import seekbar.SeekBarLayoutListener
 
@@ -36,7 +36,7 @@ class SeekBarListener(
                         val vibratorHelper = fragment.volumeHelper
                         MessageBar.vibrate(vibratorHelper, null, 0, 3)
                     }
-                    val level = VolumeController2.getStreamVolume((source as FragmentActivity).applicationContext).levelForProgress(progress)
+                    val level = VolumeController2.getStreamVolume((source as FragmentActivity).applicationContext).toStreamVolume(progress.toFloat())
                     fragment.currentLevel = level
                     fragment.audioHelper.applyLevel(level)
                 }
@@ -241,7 +241,7 @@ class SeekBarListener(
                 val fragment = target as BoosterFragment
                 val vol = fragment.volumeSeekBar.progress
                 fragment.applyVolumeChecked(
-                    fragment.volumeThumb.progress,
+                    fragment.volumeThumb.getProgress(),
                     vol,
                     ViewModelSupplier(fragment, 3),
                     ViewModelSupplier(fragment, 4)

@@ -27,7 +27,7 @@ class ThumbAnimator : () -> Unit {
             0 -> {
                 val haptic = owner.volumeThumb
                 val volumeThumb = haptic ?: throw UninitializedPropertyAccessException(c_2.i("", ""))
-                val currentProgress = volumeThumb.progress
+                val currentProgress = volumeThumb.getProgress()
                 val voiceEnhancer = ValueAnimator.ofFloat(currentProgress, targetValue)
                 voiceEnhancer.duration = 600L
                 voiceEnhancer.addUpdateListener(AnimatorUpdateHandler(owner, 2))
@@ -38,8 +38,7 @@ class ThumbAnimator : () -> Unit {
             else -> {
                 val level = targetValue
                 val host = callback as FragmentActivity
-                val volumeControllerRef = VolumeController2.factory
-                val volume = volumeControllerRef.get(host.applicationContext).levelToVolume(level)
+                val volume = VolumeController2.getStreamVolume(host.applicationContext).toStreamVolume(level)
                 owner.currentLevel = volume
                 val h_ref = owner.audioHelper ?: throw UninitializedPropertyAccessException(c_2.i("", ""))
                 h_ref.setVolume(volume)

@@ -14,13 +14,13 @@ class ValueCollector(
             0 -> {
                 val enabled = value as Boolean
                 val state = enabled
-                host.rightSpectrum.enable = state
-                host.leftSpectrum.enable = state
+                host.rightSpectrum.setEnable(state)
+                host.leftSpectrum.setEnable(state)
             }
             1 -> {
                 val amount = (value as Number).toFloat()
-                host.rightSpectrum.musicSpectrum = amount
-                host.leftSpectrum.musicSpectrum = amount
+                host.rightSpectrum.setMusicSpectrum(amount)
+                host.leftSpectrum.setMusicSpectrum(amount)
             }
             2 -> {
                 val update = value as Boolean
@@ -33,7 +33,7 @@ class ValueCollector(
                 com.bumptech.glide.c_2.i("", "")
                 com.bumptech.glide.c_2.i("", "")
                 Objects.toString(info)
-                AppLogger.getInstance().updateRate(info.rate)
+                AdSession.getInstance().updateRate(info.rate)
 
                 // values between 0 and 1 count as 1
                 fun adjustLevel(): Float {
@@ -47,21 +47,21 @@ class ValueCollector(
                 val adapter = host.themeAdapter
                 val level = info.rate
                 if (adapter != null) {
-                    adapter.scale = host.volumeSeekBar.progress
+                    adapter.scale = host.volumeSeekBar.progress.toFloat()
                     adapter.offset = level
                     adapter.notifyDataSetChanged()
                 }
-                val contextHelper = host.k()
+                val contextHelper = host.context
                 if (contextHelper != null && info.showMessage == true) {
                     val mod = adjustLevel().toInt()
                     when (mod) {
                         0 -> {
-                            var amount = host.n().getText(R.string.ad_details_failed)
+                            var amount = host.requireContext().getText(R.string.ad_details_failed)
                             host.showToast(amount, false)
                         }
                         else -> {
                             val amount = StringBuilder()
-                                .append(host.o(R.string.resize_silent))
+                                .append(host.getString(R.string.resize_silent))
                                 .append(com.bumptech.glide.c_2.i("", ""))
                                 .append(mod)
                                 .append(com.bumptech.glide.c_2.i("", ""))

@@ -63,7 +63,7 @@ class ViewModelSupplier(val owner: BoosterFragment, val mode: Int) : () -> Any? 
             val ctx = owner.context
             ctx?.let {
                 val thumb = owner.volumeThumb ?: throw UninitializedPropertyAccessException(c_2.i("", ""))
-                thumb.setProgress(AppSettings.defaultEncoder.getCalendarCache(it).getPrimaryScale())
+                thumb.setProgress(AppSettings.calendarHelper.getCalendarCache(it).primaryScale)
             }
             Unit
         }

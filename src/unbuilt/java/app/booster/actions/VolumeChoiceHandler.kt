@@ -6,7 +6,6 @@ import app.audio.DialogManager
 import app.basedialog.BaseDialog
 import app.config.AppSettings
 import app.dialog2.HtmlDialog
-import app.permissions.PreferenceStore
 import com.bumptech.glide.c_2
 
 class VolumeChoiceHandler(
@@ -22,14 +21,12 @@ class VolumeChoiceHandler(
         when (mode) {
             0 -> {
                 if (booleanValue) {
-                    val s = AppSettings.defaultEncoder.getCalendarCache(fragment)
+                    val s = AppSettings.calendarHelper.getCalendarCache(fragment)
                     val audio = owner.audioHelper ?: throw UninitializedPropertyAccessException(c_2.i("", ""))
                     val isMediaAvailable = audio.audioManager as AudioManager
                     val hasBluetooth = if (c_2.R(isMediaAvailable)) 1 else 16
                     val flags = hasBluetooth or streamType
-                    s.cachedIntM = flags
-                    PreferenceStore.provider.getDefaultPreferences(s.context)
-                        .putInt2(flags, AppSettings.boolLKey)
+                    s.intM = flags
                     onConfirm()
                 } else {
                     onCancel()

@@ -22,8 +22,8 @@ class VolumeStepAction(
                     volume = seekBar.progress - 10f
                 }
 
-                val streamVolume = VolumeController2.INSTANCE.getStreamVolume(activity.applicationContext)
-                val newLevel = streamVolume.levelFor(volume)
+                val streamVolume = VolumeController2.getStreamVolume(activity.applicationContext)
+                val newLevel = streamVolume.toStreamVolume(volume)
 
                 // Store and apply the new level
                 booster.currentLevel = newLevel
@@ -47,9 +47,9 @@ class VolumeStepAction(
 
                 val volumeSeekBar = booster.volumeThumb
                 booster.applyVolumeChecked(
-                    volumeSeekBar.progress,
+                    volumeSeekBar.getProgress(),
                     volume,
-                    VolumeChangeListener(booster, activity, volume),
+                    ThumbAnimator(booster, activity, volume),
                     Callback(7)
                 )
             }

@@ -13,10 +13,9 @@ class VolumeUpdateAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val content = VolumeController2.INSTANCE
-            .getStreamVolume(activity.applicationContext)
+        val content = VolumeController2.getStreamVolume(activity.applicationContext)
 
-        val level = content.levelFor(volume)
+        val level = content.toStreamVolume(volume)
 
         booster.audioHelper.setLevel(level)
 

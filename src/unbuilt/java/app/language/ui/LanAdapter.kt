@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeProvider
 import app.util2.AppUtils as AppUtils2
-import app.language.LanguageOption
+import app.language.AppLanguage as LanguageOption
 import app.language.R
 import lanrilor.soundspeaker.louder.splash.lan.LanActivity
 

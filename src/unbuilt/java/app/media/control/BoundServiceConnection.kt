@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.media.RemoteController
 import android.os.IBinder
 import android.os.Messenger
-import app.booster.actions.SmoothScroller
+import app.booster.actions.AdSession
 import app.config.AppSettings
 import binding.AsyncWriter
 import binding.ConnectionRunnable
@@ -84,7 +84,7 @@ internal class BoundServiceConnection(
                     activity.getBoosterFragment()?.setThumbProgress(level)
                 } else {
                     activity.hasSavedState = false
-                    SmoothScroller.instance().applyScale(
+                    AdSession.getInstance().applyScale(
                         AppSettings.defaultEncoder.forContext(activity).getPrimaryScale(),
                     )
                 }

@@ -6,7 +6,7 @@ import app.booster.actions.BoosterFragment
 import app.util2.AppUtils
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
 import lanrilor.soundspeaker.louder.media.service.MediaControllerService
-import lanrilor.soundspeaker.louder.util.StreamVolume
+import app.audio.VolumeController2
 
 /** Binds the media controller service for a fragment, or reloads the booster fragment's volume state. */
 internal class FragmentServiceBinder(
@@ -28,7 +28,7 @@ internal class FragmentServiceBinder(
                 val fragment = target as BoosterFragment
                 fragment.currentLevel = fragment.audioHelper.getVolume()
                 val progress = AppUtils.roundFloat(
-                    StreamVolume.volumeController.getStreamVolume(context.applicationContext)
+                    VolumeController2.getStreamVolume(context.applicationContext)
                         .levelToPercent(fragment.currentLevel),
                 )
                 fragment.volumeSeekBar.setProgress(progress)

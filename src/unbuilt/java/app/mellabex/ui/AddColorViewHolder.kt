@@ -5,6 +5,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import lanrilor.soundspeaker.louder.R
 
-internal class AddColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class AddColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val icon: AppCompatImageView = itemView.findViewById(R.id.addColorIcon)
 }

@@ -2,14 +2,15 @@ package app.mellabex.ui
 
 import app.dispatch.DispatchRunnable
 import app.listeners.BorderTypeListener
-import app.permissions.PreferenceStore
-import app.storage.KeyValueStore
+import config.ThemeSettings as PreferenceStore
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
-internal class BorderTypeSelector(
+class BorderTypeSelector(
     private val activity: MellaBexActivity
 ) : BorderTypeListener, ViewUpdateListener {
+
+    override fun onThemeSelected(position: Int, value: String) = onBorderTypeSelected(position, value)
 
     override fun onBorderTypeSelected(index: Int, type: String) {
         val activity = activity
@@ -32,8 +33,8 @@ internal class BorderTypeSelector(
         val prefs = PreferenceStore.forContext(activity)
         val borderType = activity.borderType
         prefs.borderType = borderType
-        KeyValueStore.get(prefs.context, prefs.fileName)
-            .putString(PreferenceStore.KEY_BORDER_TYPE, borderType)
+        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+            .putString2(PreferenceStore.KEY_BORDER_TYPE, borderType)
         activity.borderLightView()?.setBorderType(activity.borderType)
         activity.scrollContainer?.post(DispatchRunnable(activity, 24))
     }

@@ -6,23 +6,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import actions.ActionCallback
-import app.collections.ListUtils
+import androidx.core.widget.ImageViewCompat
 import config.ThemeSettings
 import feedback.FeedbackClickListener
 import app.theme.picker.ClickHandler
-import util.AppUtils
-import widgets.ImageTint
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
-internal class ColorListAdapter(
+class ColorListAdapter(
     val activity: MellaBexActivity,
-    val callback: ActionCallback
+    val callback: (Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var colors: ArrayList<String> =
-        ListUtils.toArrayList(ThemeSettings.mutex.getInstance(activity).getColorList())
+        ArrayList(ThemeSettings.mutex.getInstance(activity).getColorList())
 
     // With fewer than 10 colors an extra "add" item is shown first
     override fun getItemCount(): Int = if (colors.size < 10) colors.size + 1 else colors.size
@@ -37,7 +35,7 @@ internal class ColorListAdapter(
         } else if (holder is ColorViewHolder) {
             val colorIndex = if (colors.size < 10) i - 1 else i
             val tint = ColorStateList.valueOf(Color.parseColor(colors[colorIndex]))
-            ImageTint.setTintList(holder.swatch, tint)
+            ImageViewCompat.setImageTintList(holder.swatch, tint)
             AppUtils.setDebouncedClickListener(holder.badge, ClickHandler(17, holder, this))
             val badgeVisibility = if (colors.size > 2) View.VISIBLE else View.GONE
             holder.badge.visibility = badgeVisibility

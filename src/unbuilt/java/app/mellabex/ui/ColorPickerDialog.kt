@@ -4,36 +4,31 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import base.BaseDialog
-import locale.LocaleUtils
+import ui.base.BaseDialog
 import app.theme.ThemeManager
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.ColorPickerView
 import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.sliders.BrightnessSlideBar
 
-internal class ColorPickerDialog(act: Activity, val listener: ColorSelectListener) : BaseDialog(act) {
-    val activity: Activity
+class ColorPickerDialog(act: Activity, val listener: ColorSelectListener) : BaseDialog(act) {
 
     var preview: AppCompatImageView? = null
     var initialHex = ""
     var colorPicker: ColorPickerView? = null
-
-    init {
-        this.activity = act
-    }
+    var selectedColor: Int = Color.WHITE
 
     override fun getLayoutId(): Int {
         return R.layout.bottom_sheet_dialog_color
     }
 
-    override fun setupBehavior() {
-        behavior.K = false
-        behavior.z(false)
+    override fun initBeforeContent() {
+        behavior.isDraggable = false
+        behavior.isHideable = false
         setCancelable(false)
         setCanceledOnTouchOutside(false)
     }
 
-    override fun initViews() {
+    override fun initAfterContent() {
         this.preview = findViewById(R.id.previewCircle)
         this.colorPicker = findViewById(R.id.color_picker_view)
         val brightnessSlider = findViewById<BrightnessSlideBar>(R.id.brightnessSlide)
@@ -50,7 +45,7 @@ internal class ColorPickerDialog(act: Activity, val listener: ColorSelectListene
                 }
             }
 
-            if (LocaleUtils.isRtlLayout(activity)) {
+            if (activity.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 slider.rotation = 90f
             } else {
                 slider.rotation = 270f

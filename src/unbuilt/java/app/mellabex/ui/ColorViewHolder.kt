@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import lanrilor.soundspeaker.louder.R
 
-internal class ColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class ColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val swatch: AppCompatImageView = itemView.findViewById(R.id.colorSwatch)
     val badge: AppCompatImageView = itemView.findViewById(R.id.colorBadge)
 }

@@ -2,11 +2,13 @@ package app.mellabex.ui
 
 import android.view.View
 import app.setting.callbacks.DispatchInvoker
-import core.AppDialog
-import dialog.ConfirmDialog
+import android.app.Dialog as AppDialog
+import app.dialogs.ConfirmDialog
 
 class DismissClickListener(private val host: ConfirmDialog, private val mode: Int) :
-    (View) -> Unit {
+    (View) -> Unit, View.OnClickListener {
+    override fun onClick(v: View) = invoke(v)
+
     override fun invoke(v: View) {
         when (this.mode) {
             0 -> {

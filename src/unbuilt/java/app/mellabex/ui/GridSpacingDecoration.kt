@@ -3,20 +3,19 @@ package app.mellabex.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import locale.LocaleUtils
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
 /**
  * Handles spacing between grid items.
  */
-internal class GridSpacingDecoration(
+class GridSpacingDecoration(
     activity: MellaBexActivity,
     sidePadding: Int,
     gapSize: Int,
     private val spanCount: Int
 ) : RecyclerView.ItemDecoration() {
 
-    private val isRtl = LocaleUtils.isRtlLayout(activity)
+    private val isRtl = activity.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
     private val spacing: Int
 
     init {

@@ -8,14 +8,13 @@ import app.ads2.AdState
 import app.analytics.AnalyticsTracker
 import app.dialogs.ConfirmDialog
 import app.overlay.BorderViewRegistry
-import app.permissions.PreferenceStore
+import config.ThemeSettings as PreferenceStore
 import app.setting.callbacks.DispatchInvoker
-import app.storage.KeyValueStore
 import app.ui.util.AppUtils
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
-internal class MellaBexClickAction(
+class MellaBexClickAction(
     private val activity: MellaBexActivity,
     private val mode: Int
 ) : (Any?) -> Any? {
@@ -185,8 +184,8 @@ internal class MellaBexClickAction(
                 val prefs = PreferenceStore.forContext(activity)
                 val enabled = activity.isEnabled
                 prefs.enabled = enabled
-                KeyValueStore.getDefault(prefs.context)
-                    .putBoolean(PreferenceStore.KEY_ENABLED, enabled)
+                app.permissions.PreferenceStore.MANAGER.getDefaultPreferences(prefs.context)
+                    .putBoolean2(PreferenceStore.KEY_ENABLED, enabled)
                 activity.rootView?.visibility =
                     if (!activity.isEnabled) View.VISIBLE else View.GONE
                 activity.lockedPanel?.visibility =

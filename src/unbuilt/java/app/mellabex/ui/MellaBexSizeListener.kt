@@ -1,17 +1,16 @@
 package app.mellabex.ui
 
-import app.permissions.PreferenceStore
-import app.storage.KeyValueStore
+import config.ThemeSettings as PreferenceStore
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 import lanrilor.soundspeaker.louder.mellabex.view.BorderLightView
 
-internal class MellaBexSizeListener(
+class MellaBexSizeListener(
     private val activity: MellaBexActivity,
     private val settingId: Int
 ) {
 
-    fun applySetting(index: Int, value: Int, type: String) {
+    fun onValueChanged(index: Int, value: Int, type: String) {
         val activity = activity
         when (settingId) {
             0 -> {
@@ -19,29 +18,29 @@ internal class MellaBexSizeListener(
                     0 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notchTopWidth = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH_TOP_WIDTH)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH_TOP_WIDTH)
                         activity.borderLightView()?.setNotchTopWidth(value)
                     }
                     1 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notchHeight = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH_HEIGHT)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH_HEIGHT)
                         activity.borderLightView()?.setNotchHeight(value)
                     }
                     2 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notchTopRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH_TOP_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH_TOP_RADIUS)
                         activity.borderLightView()?.setNotchTopRadius(value)
                     }
                     3 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notchBtmRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH_BTM_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH_BTM_RADIUS)
                         activity.borderLightView()?.setNotchBtmRadius(value)
                     }
                 }
@@ -52,36 +51,36 @@ internal class MellaBexSizeListener(
                     0 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notch2TopWidth = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH2_TOP_WIDTH)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH2_TOP_WIDTH)
                         activity.borderLightView()?.setNotchTopWidth(value)
                     }
                     1 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notch2BtmWidth = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH2_BTM_WIDTH)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH2_BTM_WIDTH)
                         activity.borderLightView()?.setNotchBtmWidth(value)
                     }
                     2 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notch2Height = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH2_HEIGHT)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH2_HEIGHT)
                         activity.borderLightView()?.setNotchHeight(value)
                     }
                     3 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notch2TopRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH2_TOP_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH2_TOP_RADIUS)
                         activity.borderLightView()?.setNotchTopRadius(value)
                     }
                     4 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.notch2BtmRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_NOTCH2_BTM_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_NOTCH2_BTM_RADIUS)
                         activity.borderLightView()?.setNotchBtmRadius(value)
                     }
                 }
@@ -95,22 +94,22 @@ internal class MellaBexSizeListener(
                     0 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.borderWidth = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_BORDER_WIDTH)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_BORDER_WIDTH)
                         activity.borderLightView()?.setBorderWidth(value)
                     }
                     1 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.speed = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_SPEED)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_SPEED)
                         activity.borderLightView()?.setSpeed(value)
                     }
                     2 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.borderRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_BORDER_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_BORDER_RADIUS)
                         activity.borderLightView()?.let {
                             BorderLightView.setRadius(it, value)
                         }
@@ -118,7 +117,7 @@ internal class MellaBexSizeListener(
                         activity.topAdapter?.let { adapter ->
                             if (adapter.isEnabled) {
                                 adapter.items!![3] = adapter.items!![3].withValue(value)
-                                adapter.listener?.applySetting(3, value, adapter.type)
+                                adapter.listener?.onValueChanged(3, value, adapter.type)
                                 adapter.notifyItemChanged(3, value)
                             }
                         }
@@ -126,8 +125,8 @@ internal class MellaBexSizeListener(
                     3 -> {
                         val prefs = PreferenceStore.forContext(activity)
                         prefs.borderBtmRadius = value
-                        KeyValueStore.get(prefs.context, prefs.fileName)
-                            .putInt(value, PreferenceStore.KEY_BORDER_BTM_RADIUS)
+                        app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                            .putInt2(value, PreferenceStore.KEY_BORDER_BTM_RADIUS)
                         activity.borderLightView()?.setBorderBtmRadius(value)
                     }
                 }
@@ -139,8 +138,8 @@ internal class MellaBexSizeListener(
                         if (index == 0) {
                             val prefs = PreferenceStore.forContext(activity)
                             prefs.holeRadius = value
-                            KeyValueStore.get(prefs.context, prefs.fileName)
-                                .putInt(value, PreferenceStore.KEY_HOLE_RADIUS)
+                            app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                                .putInt2(value, PreferenceStore.KEY_HOLE_RADIUS)
                             activity.borderLightView()?.setHoleRadius(value)
                         }
                     }
@@ -149,15 +148,15 @@ internal class MellaBexSizeListener(
                             0 -> {
                                 val prefs = PreferenceStore.forContext(activity)
                                 prefs.holeWidth = value
-                                KeyValueStore.get(prefs.context, prefs.fileName)
-                                    .putInt(value, PreferenceStore.KEY_HOLE_WIDTH)
+                                app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                                    .putInt2(value, PreferenceStore.KEY_HOLE_WIDTH)
                                 activity.borderLightView()?.setHoleWidth(value)
                             }
                             1 -> {
                                 val prefs = PreferenceStore.forContext(activity)
                                 prefs.innerHoleRadius = value
-                                KeyValueStore.get(prefs.context, prefs.fileName)
-                                    .putInt(value, PreferenceStore.KEY_INNER_HOLE_RADIUS)
+                                app.permissions.PreferenceStore.MANAGER.getNamedPreferences(prefs.context, prefs.fileName)
+                                    .putInt2(value, PreferenceStore.KEY_INNER_HOLE_RADIUS)
                                 activity.borderLightView()?.setHoleRadius(value)
                             }
                         }

@@ -8,13 +8,13 @@ import app.audio.ClickDispatcher
 import config.ThemeSettings
 import app.model.ListState
 import app.theme.AdContextHolder
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
-internal class PresetColorAdapter(
+class PresetColorAdapter(
     val activity: MellaBexActivity,
-    val listener: io.flutter.plugin.platform.d_2
+    val currentActivity: io.flutter.plugin.platform.d_2?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val presetColors = arrayOf(

@@ -7,6 +7,10 @@ data class SettingItem(val name: String, val iconRes: Int, val value: Int) {
         value = newValue
     )
 
+    companion object {
+        fun withValue(item: SettingItem, newValue: Int) = item.withValue(newValue)
+    }
+
     override fun toString(): String =
         com.bumptech.glide.c_2.i("", "") + name +
             com.bumptech.glide.c_2.i("", "") + iconRes +

@@ -7,13 +7,13 @@ import app.booster.actions.SeekBarListener
 import app.theme.picker.ClickHandler
 import app.util.AppUtils
 import config.ThemeSettings
-import graphics.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
 class SettingsAdapter(
     val activity: MellaBexActivity,
-    private var type: String,
+    type: String,
     val listener: MellaBexSizeListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -27,7 +27,12 @@ class SettingsAdapter(
     val enabledThumbRes = R.drawable.border_seekbar_thumb_enabled
 
 
+    private var currentType: String = type
+    val type: String get() = currentType
     var enabled = false
+    var isEnabled: Boolean
+        get() = enabled
+        set(value) { enabled = value }
     var items: Array<SettingItem>? = null
 
     init {
@@ -35,7 +40,7 @@ class SettingsAdapter(
     }
 
     fun setType(newType: String) {
-        type = newType
+        currentType = newType
         val context = activity
 
         items = when (type) {
@@ -189,9 +194,9 @@ class SettingsAdapter(
 
                 holder.seekBar?.apply {
                     isEnabled = !enabled
-                    thumb = DrawableLoader.getDrawable(activity, if (enabled) enabledThumbRes else disabledThumbRes)
+                    thumb = AppCompatResources.getDrawable(activity, if (enabled) enabledThumbRes else disabledThumbRes)
                     progress = if (item.value != 0) item.value else 1
-                    progressDrawable = DrawableLoader.getDrawable(activity,
+                    progressDrawable = AppCompatResources.getDrawable(activity,
                         if (!enabled) activeProgressRes else inactiveProgressRes)
                 }
 

@@ -7,16 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ClickDispatcher
 import config.ThemeSettings
-import language.LanguageUtils
-import locale.LocaleUtils
-import resources.ColorLoader
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import app.theme.AdContextHolder
-import util.AppUtils
-import widgets.ImageTint
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 
-internal class ThemeAdapter(
+class ThemeAdapter(
     val activity: MellaBexActivity,
     val compact: Boolean,
     val onSelect: ViewUpdateListener
@@ -38,10 +36,10 @@ internal class ThemeAdapter(
         val selectedColor =
             AppUtils.resolveThemeResource(themeType, activity, R.attr.selectedColor, R.color.colorAccent)
 
-        normalTint = ColorLoader.getColorStateList(activity, normalColor)
-        selectedTint = ColorLoader.getColorStateList(activity, selectedColor)
-        normalTextColor = ColorLoader.getColor(activity, normalColor)
-        selectedTextColor = ColorLoader.getColor(activity, selectedColor)
+        normalTint = ContextCompat.getColorStateList(activity, normalColor)!!
+        selectedTint = ContextCompat.getColorStateList(activity, selectedColor)!!
+        normalTextColor = ContextCompat.getColor(activity, normalColor)
+        selectedTextColor = ContextCompat.getColor(activity, selectedColor)
     }
 
     fun buildOptions(): Array<ThemeOption> {
@@ -103,6 +101,18 @@ internal class ThemeAdapter(
         }
     }
 
+    /** Marks the stored choice again (after a reset). */
+    fun updateSelectedPosition(clear: Boolean) {
+        selectedIndex = if (clear) -1 else findSelectedIndex()
+        notifyDataSetChanged()
+    }
+
+    /** Marks the option whose value is [type]. */
+    fun selectType(type: String) {
+        selectedIndex = options.indexOfFirst { it.value == type }
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -120,10 +130,7 @@ internal class ThemeAdapter(
 
         holder.icon.setImageResource(options[position].iconResId)
 
-        val language =
-            LanguageUtils.languageToLocale(LocaleUtils.getLanguage(activity))
-        val languageType =
-            LanguageUtils.localeToLanguage(language)
+        val languageType = app.util2.AppUtils.getLanguage(activity)
 
         // Languages at these ordinals get a centred single-line label
         val isSpecialLanguage =
@@ -155,7 +162,7 @@ internal class ThemeAdapter(
                     R.drawable.bg_body_one_border_four_dark
                 )
             )
-            ImageTint.setTintList(icon, selectedTint)
+            ImageViewCompat.setImageTintList(icon, selectedTint)
 
             holder.selectionBar.visibility = View.VISIBLE
             label.setTextColor(selectedTextColor)
@@ -168,7 +175,7 @@ internal class ThemeAdapter(
                     R.drawable.bg_body_one_border_three_dark
                 )
             )
-            ImageTint.setTintList(icon, normalTint)
+            ImageViewCompat.setImageTintList(icon, normalTint)
 
             holder.selectionBar.visibility = View.GONE
             label.setTextColor(normalTextColor)

@@ -2,8 +2,8 @@ package app.mellabex.ui
 
 import androidx.annotation.DrawableRes
 
-internal data class ThemeOption(
+data class ThemeOption(
     val name: String,
-    val description: String,
+    val value: String,
     @field:DrawableRes @param:DrawableRes val iconResId: Int
 )

@@ -12,7 +12,7 @@ import app.binding.ActivityTermsBinding
 import app.booster.actions.BoosterController
 import app.booster.actions.CounterViewModel
 import app.booster.actions.LevelViewModel
-import app.border.BorderSettings
+import config.ThemeSettings as BorderSettings
 import app.callback.ClickCallback
 import app.collections.ListUtils
 import app.permissions.PreferenceStore
@@ -20,7 +20,6 @@ import app.util2.AppUtils
 import app.viewmodel.ModelStoreProvider
 import app.views.ViewFinder
 import com.bumptech.glide.c_2
-import kotlin.types.k_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 import lanrilor.soundspeaker.louder.setting.TermsOfUseActivity
@@ -98,7 +97,7 @@ class DispatchInvoker(val target: Any, val kind: Int) : ClickCallback {
                 settings.cachedShowOnMusic = null
                 settings.cachedShowOnNotification = null
                 settings.cachedPresets = null
-                PreferenceStore.FACTORY.open(settings.context, settings.preferenceName).preferences.edit().clear().commit()
+                PreferenceStore.MANAGER.getNamedPreferences(settings.context, settings.preferenceName).preferences.edit().clear().commit()
                 val borderView = activity.currentBorderView()
                 if (borderView != null) {
                     borderView.reset()
@@ -142,7 +141,7 @@ class DispatchInvoker(val target: Any, val kind: Int) : ClickCallback {
                 AnalyticsTracker.logEvent(event, method_type)
                 val message = activity.getString(2131821084)
                 AppUtils.showToastWithDefaults(activity, message, false, 14)
-                k_2.a
+                Unit
             }
         }
     }

@@ -24,7 +24,7 @@ import app.functions.Callback
 import app.notify.AdManager
 import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
-import app.theme.ActionNames
+import keys.ActionNames
 import app.theme.picker.ClickHandler
 import app.theme.picker.InfoDialog
 import app.theme.picker.SettingsDialogFragment
@@ -33,7 +33,7 @@ import app.ui.util.AppUtils
 import app.url.UrlBuilder
 import app.util2.CalendarHelper
 import app.util4.DialogFactory
-import app.vibrate.VibrateStrength
+import app.vibration.VibrateStrength
 import theme.PolicyConfig
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.setting.FaqActivity
@@ -202,7 +202,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
             1 -> {
                 val view = o as View
                 val flag = SettingsActivity.DEFAULT_FLAG
-                val apps = MediaAppHelper.queryLaunchableApps(host, null)
+                val apps = MediaAppHelper.queryMediaApps(host, null)
                 if (apps.isEmpty()) {
                     AppUtils.showToastWithDefaults(host, host.getString(2131820972), false, 12)
                 } else {

@@ -3,7 +3,7 @@ package app.setting.callbacks;
 import java.util.ArrayList;
 
 import app.ads2.AdState;
-import kotlin.types.UnitResult;
+import kotlin.Unit;
 import functions.ClickCallback;
 import app.audio.MediaAppHelper;
 import lanrilor.soundspeaker.louder.setting.SettingsActivity;
@@ -21,7 +21,7 @@ public final class SettingsSupplier implements ClickCallback {
 
     @Override // functions.ClickCallback
     public final Object invoke() {
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         SettingsActivity settingsActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
-import com.google.android.material.textfield.TextInputLayout
 import lanrilor.soundspeaker.louder.setting.FeedbackActivity
 
 class TextChangeListener(val target: KeyEvent.Callback, val kind: Int) : TextWatcher {
@@ -33,14 +32,6 @@ class TextChangeListener(val target: KeyEvent.Callback, val kind: Int) : TextWat
                 }
             }
             else -> {
-                val inputLayout = target as TextInputLayout
-                inputLayout.t(!inputLayout.x0, false)
-                if (inputLayout.k) {
-                    inputLayout.n(editable)
-                }
-                if (inputLayout.s) {
-                    inputLayout.u(editable)
-                }
             }
         }
     }

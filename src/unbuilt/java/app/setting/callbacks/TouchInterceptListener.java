@@ -3,9 +3,6 @@ package app.setting.callbacks;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.inmobi.media.F7_2;
-import com.inmobi.media.Xb;
-
 import lanrilor.soundspeaker.louder.setting.FeedbackActivity;
 
 public final class TouchInterceptListener implements View.OnTouchListener {
@@ -23,10 +20,8 @@ public final class TouchInterceptListener implements View.OnTouchListener {
                 int defaultMode = FeedbackActivity.DEFAULT_MODE;
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
-            case 1:
-                return F7_2.a(view, motionEvent);
             default:
-                return Xb.a(view, motionEvent);
+                return false;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.theme.picker
 
-import account.UserStatus
+import app.billing.BillingManager
 import app.ads.TouchListener
 import app.analytics.AnalyticsTracker
 import android.content.res.ColorStateList
@@ -30,13 +30,13 @@ import holder.ActivityRef
 import kotlin.jvm.internal.Ref
 import app.language.ui.LanAdapter
 import app.language.ui.LanViewHolder
-import level.LevelDialog
+import app.dialog.PlaybackSpeedDialog
 import config.ThemeSettings
-import main.BoostPanel
-import main.BoostPreset
-import main.BoostPresetAdapter
-import main.BoostPresetViewHolder
-import main.PresetAppliedCallback
+import app.booster.actions.BoosterFragment
+import app.booster.actions.ProgressUpdater
+import app.booster.actions.ThemeAdapter
+import app.booster.actions.ThemeType
+import app.booster.actions.ThemeViewHolder
 import popup.ConsentDialog
 import app.dialog2.ConsentFragment
 import popup.NoticeDialog
@@ -50,11 +50,11 @@ import preset.PresetManager
 import preset.PresetViewHolder
 import app.config.AppConfig
 import app.config.AppSettings
-import strength.VibrateStrength
-import theme.ThemeAdapter
+import app.vibration.VibrateStrength
+import app.theme.ThemeAdapter
 import app.theme.ThemeManager
-import theme.ThemeViewHolder
-import theme.UnlockThemeDialog
+import app.theme.ThemeViewHolder
+import app.theme.ThemeDialogFragment as UnlockThemeDialog
 import ui.UiHelper
 import unlock.UnlockTypes
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
@@ -99,11 +99,11 @@ class ClickHandler(
             }
             3 -> {
                 p0 as View
-                val dialog = target as LevelDialog
+                val dialog = target as PlaybackSpeedDialog
                 dialog.dismiss()
                 (data as AppCompatSeekBar?)?.let {
                     val strength = VibrateStrength.entries[it.progress]
-                    dialog.onLevelSelected.invoke(strength)
+                    dialog.settings.invoke(strength)
                 }
             }
             4 -> {
@@ -113,7 +113,7 @@ class ClickHandler(
                 if (pos != -1) {
                     val adapter = data as ThemeAdapter
                     if (adapter.themes[pos].name as String != adapter.selectedTheme) {
-                        val listener = adapter.listener
+                        val listener = adapter
                         c_2.i("", "")
                         c_2.i("", "")
                         val theme = ThemeManager.getInstance().themes[pos]
@@ -127,7 +127,7 @@ class ClickHandler(
                                     AppConfig.getInstance(activity).lockType == UnlockTypes.lockedType()
                                 c_2.i("", "")
                                 c_2.i("", "")
-                                if (lockedByConfig && !UserStatus.isUnlocked(UserStatus.getInstance(activity))) {
+                                if (lockedByConfig && !BillingManager.hasOwnedProduct(BillingManager.lock.getInstance(activity))) {
                                     c_2.i("", "")
                                     activity.pendingTheme!!
                                     c_2.i("", "")
@@ -176,14 +176,14 @@ class ClickHandler(
             }
             7 -> {
                 p0 as View
-                val holder = (target as BoostPresetViewHolder)
+                val holder = (target as ThemeViewHolder)
                 val pos = holder.adapterPosition
                 if (pos != -1) {
-                    val ms = BoostPreset.values()[pos]
-                    val adapter = data as BoostPresetAdapter
-                    val (volume, boost) = adapter.let { it.volume to it.boost }
+                    val ms = ThemeType.values()[pos]
+                    val adapter = data as ThemeAdapter
+                    val (volume, boost) = adapter.let { it.scale to it.offset }
                     if (ms.level != (boost + 100f) * volume / 100f) {
-                        val runner = adapter.runner
+                        val runner = adapter.selectionListener
                         val guideHolder = AltGuideTask.Companion
                         val activity = runner.activity as w_2
                         if (guideHolder.getInstance(activity).isShowing(activity)) {
@@ -197,8 +197,8 @@ class ClickHandler(
                         val extra = if (level > 100f) level - 100f else 0f
                         val base = if (!(level > 100f)) level else 100f
                         val host = runner.host as w_2
-                        val panel = runner.panel as BoostPanel
-                        panel.applyLevels(extra, base, PresetAppliedCallback(panel, host, ms), EventCallback(7))
+                        val panel = runner.panel as BoosterFragment
+                        panel.applyVolumeChecked(extra, base, ProgressUpdater(panel, host, ms), EventCallback(7))
                     }
                 }
             }
@@ -345,21 +345,21 @@ class ClickHandler(
                     val settings = h.getInstance(activity)
                     val enabled = o2.isEnabled
                     settings.enabled = enabled
-                    PreferenceStore.forFile(settings.context, settings.prefName)
-                        .putBoolean(ThemeSettings.KEY_ENABLED, enabled)
+                    PreferenceStore.MANAGER.getNamedPreferences(settings.context, settings.prefName)
+                        .putBoolean2(ThemeSettings.KEY_ENABLED, enabled)
                     if (o2.isEnabled) {
                         val screen = o2.items!!
                         val list = o2.items!!
-                        screen[pos] = SettingItem.copyWith(list[pos], h.getInstance(activity).activeValue())
+                        screen[pos] = list[pos].withValue(h.getInstance(activity).activeValue())
                     } else {
                         val screen = o2.items!!
                         val list = o2.items!!
-                        screen[pos] = SettingItem.copyWith(list[pos], h.getInstance(activity).defaultValue())
+                        screen[pos] = list[pos].withValue(h.getInstance(activity).defaultValue())
                     }
                     val p19 = o2.listener
                     if (p19 != null) {
-                        val mode = o2.mode
-                        p19.onChanged(pos, o2.items!![pos].value, mode)
+                        val mode = o2.type
+                        p19.onValueChanged(pos, o2.items!![pos].value, mode)
                     }
                     o2.notifyItemChanged(pos)
                 }
@@ -374,8 +374,8 @@ class ClickHandler(
                     val effPos = if (adapter1.colors.size < 10) pos - 1 else pos
                     adapter1.colors.removeAt(effPos)
                     val h1 = ThemeSettings
-                    h1.getInstance(adapter1.context).saveColors(adapter1.colors)
-                    val listener = adapter1.listener
+                    h1.getInstance(adapter1.activity).saveColors(adapter1.colors)
+                    val listener = adapter1
                     if (listener != null) {
                         val border = listener.activity as MellaBexActivity
                         if (border.isPreviewing) {

@@ -73,6 +73,10 @@ import java.util.Locale
 abstract class AppUtils : BaseContract {
     companion object {
         var lastToast: Toast? = null
+
+        /** True while an app-open ad is being shown (set by the app-open ad controller). */
+        @JvmField
+        var initialized = false
         fun applyClickState(view: CheckableImageButton, longClickListener: View.OnLongClickListener?) {
             val enabled = view.hasOnClickListeners()
             val longEnabled = longClickListener != null
@@ -456,7 +460,7 @@ abstract class AppUtils : BaseContract {
                 val bundle = Bundle()
                 bundle.putDouble("value", revenueDouble)
                 bundle.putString("currency", "USD")
-                FirebaseAnalytics.getInstance(context).b(bundle, "Total_Ads_Revenue_001_Pro")
+                FirebaseAnalytics.getInstance(context).logEvent("Total_Ads_Revenue_001_Pro", bundle)
                 bundle.toString()
             }
             val revenueTemp2Normal = params.getDouble("value").toFloat()
@@ -471,7 +475,7 @@ abstract class AppUtils : BaseContract {
             val bundleNormal = Bundle()
             bundleNormal.putDouble("value", revenueDoubleNormal)
             bundleNormal.putString("currency", "USD")
-            FirebaseAnalytics.getInstance(context).b(bundleNormal, "Total_Ads_Revenue_001")
+            FirebaseAnalytics.getInstance(context).logEvent("Total_Ads_Revenue_001", bundleNormal)
             bundleNormal.toString()
             val editor = PrefsAd.prefsEditor ?: PrefsAd.getPrefs(context).edit().apply { PrefsAd.prefsEditor = this }
 

@@ -1,6 +1,5 @@
 package app.util.pool
 
-import addSpeedPanel.PooledObject
 
 /**
  * Simple (non-synchronized) pool of objects.
@@ -33,7 +32,7 @@ open class SimplePool {
         return null
     }
 
-    open fun release(item: PooledObject) {
+    open fun release(item: Any) {
         if (size < pool.size) {
             pool.set(size, item);
             size++

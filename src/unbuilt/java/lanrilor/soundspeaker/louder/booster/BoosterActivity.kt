@@ -34,7 +34,7 @@ import app.billing.BillingManager
 import boost.BaseAdListener
 import app.booster.actions.BoosterActionHandler
 import app.booster.actions.BoosterBatteryTask
-import boost.BoosterFragment
+import app.booster.actions.BoosterFragment
 import boost.BoosterPagerAdapter
 import boost.DelayedActionRunnable
 import boost.PagerChangeListener

@@ -15,7 +15,7 @@ import app.audio2.AudioEffectManager
 import app.audio2.ForegroundTracker
 import app.billing3.DelayController
 import app.billing3.WeeklyPromptManager
-import app.booster.actions.AppLogger
+import app.booster.actions.AdSession
 import app.booster.actions.BoosterController
 import app.booster.actions.ThemeNotificationProvider
 import app.booster.actions.VolumeTask
@@ -91,7 +91,7 @@ class BoosterService : Service(), ThemeProvider {
                 audioManager.registerAudioDeviceCallback(it.deviceCallback, handler)
             }
             it.monitorJob = CoroutineLauncher.launch(W_2.e(L.i), null, ForegroundTracker(it, null), 3)
-            AppLogger.getInstance().start()
+            AdSession.getInstance().start()
         }
     }
 
@@ -134,11 +134,11 @@ class BoosterService : Service(), ThemeProvider {
         }
         this.equalizerController = null
 
-        val logger = AppLogger.getInstance()
+        val logger = AdSession.getInstance()
         if (!logger.closing) {
             logger.closing = true
-            logger.output?.close()
-            logger.output = null
+            logger.handle?.close()
+            logger.handle = null
             logger.closing = false
         }
 

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import actions.BoosterFragment;
+import app.booster.actions.BoosterFragment;
 
 public final class VolumeReceiver extends BroadcastReceiver {
     public TouchListener volumeHolder;

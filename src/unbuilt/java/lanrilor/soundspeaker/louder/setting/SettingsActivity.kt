@@ -24,15 +24,15 @@ import app.config.AppSettings
 import appinfo.AppInfo
 import base.BaseActivity
 import callbacks.BoolCallback
-import app.collections.ListUtils
 import com.bumptech.glide.c_2
-import compat.ResourceColors
+import androidx.core.content.ContextCompat
 import config.AdStateObserver
 import config.RemoteConfigCenter
 import app.billing.BillingManager
 import core.UpgradeConfig
 import guard.ChecksumVerifierTwo
-import image.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import integrity.ChecksumVerifier
 import java.util.Arrays
 import java.util.Properties
@@ -42,9 +42,8 @@ import app.audio.MediaAppHelper
 import app.permissions.PermissionUtils
 import remote.UpgradeSettings
 import app.logging.ActivityStack
-import text.CharsetHolder
-import text.StringUtils2
 import app.theme.ThemeProvider
+import app.util.AppUtils
 import ui.UiAppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
@@ -159,7 +158,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         premiumBadge = findViewById(R.id.premiumBadge)
         versionText = findViewById(R.id.textView_2)
         themeNameText.text =
-            AppSettings.defaultEncoder.getCalendarCache(this).getMode().getTitle(this)
+            AppSettings.defaultEncoder.getCalendarCache(this).mode.getTitle(this)
         checkImage.isSelected =
             AppSettings.defaultEncoder.getCalendarCache(this).isBoolK()
         premiumText.text = if (LanguageUtils.hasLanguageSet(this)) {
@@ -191,7 +190,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             e.printStackTrace()
         }
         versionView.text = getString(R.string.version, version)
-        window.navigationBarColor = ResourceColors.getColor(
+        window.navigationBarColor = ContextCompat.getColor(
             this,
             AppUtils.resolveThemeResource(
                 this,
@@ -315,19 +314,19 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         AppSettings.defaultEncoder.let {
             val uri = it.getCalendarCache(this).getText()
             if (uri.isNotEmpty()) {
-                val cacheOption = ImageOptions.defaultStrategy
-                if (MediaAppHelper.queryLaunchableApps(this, uri).isNotEmpty()) {
-                    val requestManager = com.bumptech.glide.b_2.b(this).c(this)
+                val cacheOption = DiskCacheStrategy.AUTOMATIC
+                if (MediaAppHelper.queryMediaApps(this, uri).isNotEmpty()) {
+                    val requestManager = Glide.with(this)
                     val path = MediaAppHelper.ensureStorageFile(this)
-                    ((requestManager.i(Drawable::class.java).C(path).o() as com.bumptech.glide.j)
-                        .d(cacheOption) as com.bumptech.glide.j)
-                        .A(backImage)
+                    requestManager.`as`(Drawable::class.java).load(path).centerInside()
+                        .diskCacheStrategy(cacheOption)
+                        .into(backImage)
                 } else {
                     it.getCalendarCache(this).setTextValue("")
-                    ((com.bumptech.glide.b_2.b(this).c(this)
-                        .i(Drawable::class.java).C("").o() as com.bumptech.glide.j)
-                        .d(cacheOption) as com.bumptech.glide.j)
-                        .A(backImage)
+                    Glide.with(this)
+                        .`as`(Drawable::class.java).load("").centerInside()
+                        .diskCacheStrategy(cacheOption)
+                        .into(backImage)
                 }
             }
         }
@@ -395,14 +394,11 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         handler.postDelayed(SettingsRunnable(this, 1), 500L)
         val activities = ActivityStack.instance.getState().activities
         if (activities.size > 2 && activities[0] is BoosterActivity && activities[1] is SettingsActivity) {
-            val last = ListUtils.last(
-                activities
-            ) as Activity
+            val last = activities.last() as Activity
             if (last is OpenAdLoadingActivity) {
                 return
             }
-            if (last !is PolicyActivity && !StringUtils2.isSamePackagePrefix(
-                    last.componentName.className,
+            if (last !is PolicyActivity && !last.componentName.className.startsWith(
                     packageName,
                     false,
                 )
@@ -424,10 +420,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         // Integrity checks: a mismatch ends in fail()
         try {
             val part = ChecksumVerifier.loadReference(this).substring(2217, 2248)
-            val bytes = part.toByteArray(CharsetHolder.defaultCharset)
-            val expected = "".toByteArray(CharsetHolder.defaultCharset)
+            val bytes = part.toByteArray(Charsets.UTF_8)
+            val expected = "".toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2 == 0L) {
-                val limit = ChecksumVerifier.random.nextInRange(0, bytes.size / 2)
+                val limit = ChecksumVerifier.random.nextInt(0, bytes.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -453,10 +449,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         }
         try {
             val part = ChecksumVerifierTwo.loadReference(this).substring(2656, 2687)
-            val bytes = part.toByteArray(CharsetHolder.defaultCharset)
-            val expected = "".toByteArray(CharsetHolder.defaultCharset)
+            val bytes = part.toByteArray(Charsets.UTF_8)
+            val expected = "".toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2 == 0L) {
-                val limit = ChecksumVerifierTwo.random.nextInRange(0, bytes.size / 2)
+                val limit = ChecksumVerifierTwo.random.nextInt(0, bytes.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {

@@ -1,6 +1,7 @@
 package lanrilor.soundspeaker.louder.skin
 
 import adhelper.AdsHelper
+import com.bumptech.glide.Glide
 import ads2.AdManager
 import ads2.NewGuideTask
 import app.analytics.AnalyticsTracker
@@ -14,27 +15,24 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.billing.BillingManager
-import collections.CollectionUtils
 import com.bumptech.glide.c_2
-import dispatch.ActionDispatcher
+import app.callback.ThemeClickCallback as ActionDispatcher
 import app.media.control.DialogDismissHandler
 import app.logging.ActivityStack
 import screen.ScreenSetup
 import app.config.AppSettings
 import app.permissions.PreferenceStore
 import tasks.IndexedRunnable
-import text.StringUtils2
-import theming.ThemeUtils
+import app.util.AppUtils as ThemeUtils
 import app.theme.AdCallback
 import app.theme.ThemeAdapter
-import themelist.ThemeEntry
+import app.theme.ThemeItem as ThemeEntry
 import app.theme.ThemeManager
 import app.theme.ThemeProvider
-import themelist.ThemeUnlockDialog
-import threads.ThreadChecks
-import ui.UiUtils
+import app.theme.ThemeDialogFragment as ThemeUnlockDialog
+import app.ui.util.AppUtils as UiUtils
 import app.audio.VolumeController
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -46,9 +44,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
     var statusBar: View? = null
     var recyclerView: RecyclerView? = null
     var themeAdapter: ThemeAdapter? = null
-    var pendingAction: Runnable? = null
-    var selectedTheme: ThemeEntry? = null
-    val themeStates: LinkedHashMap<String, Boolean> = LinkedHashMap()
+    var pendingTask: Runnable? = null
+    var pendingTheme: ThemeEntry? = null
+    val unlockedThemes: LinkedHashMap<String, Boolean> = LinkedHashMap()
     var unlockDialog: ThemeUnlockDialog? = null
 
     var adManager: NewGuideTask? = null
@@ -94,11 +92,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
             this, context, attrResId, alpha)
     }
 
-    override val layoutId: Int
-        get() = 2131492918
+    override fun getLayoutId(): Int = 2131492918
 
-    override val containerId: Int
-        get() = 2131297055
+    override fun getToolbarId(): Int = 2131297055
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(ThemeUtils.getThemeNameResource(this))
@@ -126,16 +122,16 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         for (entry in ThemeManager.getInstance().themes) {
             if (entry.isPremium) {
                 val themeName = entry.name as String
-                themeStates.put(
+                unlockedThemes.put(
                     themeName,
                     savedInstanceState.getBoolean(themeName))
             }
         }
 
         c_2.i("", "")
-        val isThemeFreeSelected = themeStates[ThemeUtils.getCostTheme1Key()]
-        val isTheme1Selected = themeStates[ThemeUtils.getCostTheme2Key()]
-        val isTheme2Selected = themeStates[ThemeUtils.getCostTheme3Key()]
+        val isThemeFreeSelected = unlockedThemes[ThemeUtils.getCostTheme1Key()]
+        val isTheme1Selected = unlockedThemes[ThemeUtils.getCostTheme2Key()]
+        val isTheme2Selected = unlockedThemes[ThemeUtils.getCostTheme3Key()]
         c_2.i("", "")
         isThemeFreeSelected.toString()
         c_2.i("", "")
@@ -147,9 +143,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
             savedInstanceState.getString(c_2.i("", ""))
         if (savedThemeName != null) {
             run {
-                selectedTheme = ThemeManager.getInstance().themes.find { (it.name as String) == savedThemeName }
+                pendingTheme = ThemeManager.getInstance().themes.find { (it.name as String) == savedThemeName }
             }
-            if (selectedTheme != null) {
+            if (pendingTheme != null) {
                 val hasPremium: Boolean =
                     BillingManager.hasOwnedProduct(BillingManager.lock.getInstance(this))
 
@@ -157,7 +153,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
                 // A granted reward unlocks the theme that was pending before the restore
                 if (AdManager.getInstance(this).rewardGranted) {
                     AdManager.getInstance(this).rewardGranted = false
-                    unlockSelectedTheme()
+                    unlockTheme()
                     val msg: String = getString(2131821081)
                     UiUtils.showToastWithDefaults(
                         this, msg, false, 2)
@@ -173,9 +169,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
         c_2.i("", "")
-        val isThemeFreeSelected = themeStates[ThemeUtils.getCostTheme1Key()]
-        val isTheme1Selected = themeStates[ThemeUtils.getCostTheme2Key()]
-        val isTheme2Selected = themeStates[ThemeUtils.getCostTheme3Key()]
+        val isThemeFreeSelected = unlockedThemes[ThemeUtils.getCostTheme1Key()]
+        val isTheme1Selected = unlockedThemes[ThemeUtils.getCostTheme2Key()]
+        val isTheme2Selected = unlockedThemes[ThemeUtils.getCostTheme3Key()]
 
         c_2.i("", "")
         isThemeFreeSelected.toString()
@@ -186,10 +182,10 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
 
-        if (unlockDialog != null && unlockDialog!!.s() && BillingManager.hasOwnedProduct(BillingManager.lock.getInstance(this))) {
-            unlockDialog?.V(false, false)
+        if (unlockDialog != null && unlockDialog!!.isAdded && BillingManager.hasOwnedProduct(BillingManager.lock.getInstance(this))) {
+            unlockDialog?.dismissAllowingStateLoss()
             unlockDialog = null
-            selectedTheme?.let { theme ->
+            pendingTheme?.let { theme ->
                 AnalyticsTracker.logEvent(
                     c_2.F(), c_2.i("", ""))
 
@@ -200,9 +196,9 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
                 UiUtils.showToastWithDefaults(
                     this, msg, false, 2)
             }
-        } else pendingAction?.run {
-            pendingAction!!.run()
-            pendingAction = null
+        } else pendingTask?.run {
+            pendingTask!!.run()
+            pendingTask = null
         }
     }
 
@@ -212,7 +208,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
 
-        for (entry in themeStates.entries) {
+        for (entry in unlockedThemes.entries) {
             outState.putBoolean(
                 entry.key, entry.value)
         }
@@ -220,7 +216,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
 
-        selectedTheme?.let { theme ->
+        pendingTheme?.let { theme ->
             outState.putString(
                 c_2.i("", ""), theme.name as String)
         }
@@ -232,11 +228,10 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         val stacks = ActivityStack.getInstance().activities
 
         if (stacks.size > 2 && stacks[0] is BoosterActivity && stacks[1] is ThemeSettingActivity) {
-            val lastActivity = CollectionUtils.last(stacks) as Activity
+            val lastActivity = stacks.last() as Activity
             if (lastActivity !is OpenAdLoadingActivity) {
                 val className = lastActivity.componentName.className
-                if (StringUtils2.startsWith(
-                        className,
+                if (className.startsWith(
                         packageName,
                         false)) {
                     AnalyticsTracker.logEvent(
@@ -246,7 +241,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    override fun initData() {
+    override fun verifyIntegrity() {
         AnalyticsTracker.logEvent(
             c_2.C(), c_2.i("", ""))
 
@@ -261,15 +256,15 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
 
         for (entry in ThemeManager.getInstance().themes) {
             if (entry.isPremium) {
-                themeStates.put(
+                unlockedThemes.put(
                     entry.name as String, false)
             }
         }
-        themeStates[ThemeUtils.getCurrentThemeName(this)] = true
+        unlockedThemes[ThemeUtils.getCurrentThemeName(this)] = true
         c_2.i("", "")
-        val isThemeFreeSelected = themeStates[ThemeUtils.getCostTheme1Key()]
-        val isTheme1Selected = themeStates[ThemeUtils.getCostTheme2Key()]
-        val isTheme2Selected = themeStates[ThemeUtils.getCostTheme3Key()]
+        val isThemeFreeSelected = unlockedThemes[ThemeUtils.getCostTheme1Key()]
+        val isTheme1Selected = unlockedThemes[ThemeUtils.getCostTheme2Key()]
+        val isTheme2Selected = unlockedThemes[ThemeUtils.getCostTheme3Key()]
 
         c_2.i("", "")
         isThemeFreeSelected.toString()
@@ -278,7 +273,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         isTheme2Selected.toString()
 
-        adManager = NewGuideTask.create(this)
+        adManager = NewGuideTask.stateLock.getNotificationInstance(this)
     }
 
     override fun initViews() {
@@ -324,7 +319,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
 
         recyclerView?.post(IndexedRunnable(this, indexSelected, 3))
 
-        applyContainer(2131297055)
+        applyWindowInsets(2131297055)
 
         statusBar?.setBackgroundResource(
             ThemeUtils.resolveThemeResource(
@@ -335,11 +330,11 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         try {
             val banner = this.adManager
             if (banner != null) {
-                val ref = banner.containerRef
+                val ref = banner.adContainer
                 if (ref != null) {
                     val view = ref.get() as ViewGroup?
                     if (view != null && view.visibility == View.VISIBLE && view.childCount != 0) {
-                        this.adManager?.destroy(this)
+                        this.adManager?.detach(this)
                         this.adManager = null
                     }
                 }
@@ -349,14 +344,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         }
 
         try {
-            val glide = com.bumptech.glide.b_2.a(context)
-            ThreadChecks.assertMainThread()
-            glide.b.e(0L)
-            glide.a.g()
-            val arrayPool = glide.d
-            synchronized(arrayPool) {
-                arrayPool.trimToSize(0)
-            }
+            Glide.get(context).clearMemory()
         } catch (e: Exception) {
             p_2.E(
                 c_2.i("", ""), e)
@@ -381,22 +369,22 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         settings.themeName = themeKey
         PreferenceStore.getInstance(settings.context).putString(AppSettings.KEY_THEME, themeKey)
         context.setTheme(ThemeUtils.getThemeNameResource(context))
-        applyContainer(2131297055)
+        applyWindowInsets(2131297055)
 
         statusBar?.setBackgroundResource(
             ThemeUtils.resolveThemeResource(
                 this, this, 2130904591, 2131034178))
         themeAdapter?.let {
-            it.currentTheme = ThemeUtils.getCurrentThemeName(context)
+            it.selectedTheme = ThemeUtils.getCurrentThemeName(context)
             it.defaultTheme = ThemeUtils.getDefaultThemeKey()
             it.notifyDataSetChanged()
         }
 
-        selectedTheme = null
-        VolumeController.notifyThemeChanged(this)
+        pendingTheme = null
+        VolumeController.sendVolumeBroadcast(this)
         try {
-            VolumeController.getBoosterActivity()?.run {
-                this.refreshTheme()
+            VolumeController.findBoosterActivity()?.run {
+                this.applyTheme(this)
             }
         } catch (e: Exception) {
             p_2.E(
@@ -404,11 +392,11 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    fun unlockSelectedTheme() {
-        selectedTheme?.let { theme ->
+    fun unlockTheme() {
+        pendingTheme?.let { theme ->
             val newThemeKey: String = theme.name as String
 
-            themeStates[newThemeKey] = true
+            unlockedThemes[newThemeKey] = true
 
             AnalyticsTracker.logEvent(
                 c_2.F(), c_2.i("", ""))

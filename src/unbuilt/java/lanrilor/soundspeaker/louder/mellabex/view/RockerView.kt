@@ -19,11 +19,10 @@ import app.core3.CallbackAdapter
 import com.bumptech.glide.c_2
 import control.DistanceLevelHandler
 import lighting.RockerViewStyleable
-import app.permissions.PreferenceStore
 import rocker.AngleListener
 import rocker.BorderTypeListener
 import rocker.CallBackMode
-import settings.BorderSettings
+import config.ThemeSettings as BorderSettings
 import app.util2.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
@@ -173,7 +172,7 @@ class RockerView : View {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (angleChangeListener != null) {
-                    val activity = (angleChangeListener as CallbackAdapter).host as MellaBexActivity
+                    val activity = (angleChangeListener as CallbackAdapter).target as MellaBexActivity
                     val view = activity.findBorderLightView()
                     if (view != null) {
                         view.setDragging(true)
@@ -229,7 +228,7 @@ class RockerView : View {
                 knobPosition!![px.toInt()] = py.toInt()
                 invalidate()
                 if (angleChangeListener != null) {
-                    val activity = (angleChangeListener as CallbackAdapter).host as MellaBexActivity
+                    val activity = (angleChangeListener as CallbackAdapter).target as MellaBexActivity
                     val view = activity.findBorderLightView()
                     if (view != null) {
                         view.setDragging(false)
@@ -253,23 +252,23 @@ class RockerView : View {
                         if (isFirstMode) {
                             val offsetX = controller.offsetX
                             settings.firstOffsetX = offsetX
-                            val store = PreferenceStore.manager
+                            val store = app.permissions.PreferenceStore.MANAGER
                             val settingsContext = settings.context
                             val prefName = settings.prefName
-                            store.open(settingsContext, prefName).putFloat(BorderSettings.KEY_FIRST_OFFSET_X, offsetX)
+                            store.getNamedPreferences(settingsContext, prefName).putFloat2(BorderSettings.KEY_FIRST_OFFSET_X, offsetX)
                             val offsetY = controller.offsetY
                             settings.firstOffsetY = offsetY
-                            store.open(settingsContext, prefName).putFloat(BorderSettings.KEY_FIRST_OFFSET_Y, offsetY)
+                            store.getNamedPreferences(settingsContext, prefName).putFloat2(BorderSettings.KEY_FIRST_OFFSET_Y, offsetY)
                         } else if (mode == c_2.i("", "")) {
                             val offsetX = controller.offsetX
                             settings.secondOffsetX = offsetX
-                            val store = PreferenceStore.manager
+                            val store = app.permissions.PreferenceStore.MANAGER
                             val settingsContext = settings.context
                             val prefName = settings.prefName
-                            store.open(settingsContext, prefName).putFloat(BorderSettings.KEY_SECOND_OFFSET_X, offsetX)
+                            store.getNamedPreferences(settingsContext, prefName).putFloat2(BorderSettings.KEY_SECOND_OFFSET_X, offsetX)
                             val offsetY = controller.offsetY
                             settings.secondOffsetY = offsetY
-                            store.open(settingsContext, prefName).putFloat(BorderSettings.KEY_SECOND_OFFSET_Y, offsetY)
+                            store.getNamedPreferences(settingsContext, prefName).putFloat2(BorderSettings.KEY_SECOND_OFFSET_Y, offsetY)
                         }
                     }
                     val levelController = activity.controller
@@ -297,7 +296,7 @@ class RockerView : View {
         val isAbove =
             touchPoint.y - center.y < 0
         var radian = Math.acos((px / pd).toDouble()) * if (isAbove) -1 else 1
-        var angle = AppUtils.roundToInt(radian / Math.PI * 180).toDouble()
+        var angle = AppUtils.roundDouble(radian / Math.PI * 180).toDouble()
         if (!(angle >= 0)) {
             angle += 360
         }

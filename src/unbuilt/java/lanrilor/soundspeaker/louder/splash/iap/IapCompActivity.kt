@@ -4,16 +4,15 @@ import base.BaseActivity
 import app.billing.BillingManager
 import app.iap.IapCompActions
 import common.CommonUtils
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import guard.TamperGuard
 import ads2.GuideTask
-import helpers.LayoutUtils
 import app.integrity.IntegrityChecker
-import intents.ActionNames
+import keys.ActionNames
 import app.billing2.ConnectionListener
 import app.billing2.PurchaseUpdateListener
-import logging.LogHelper
-import popup.PopupHelper
+import app.log.LogHelper
+import app.util4.AppUtils as PopupHelper
 import app.permissions.PreferenceStore
 import app.billing4.BillingHelper
 import app.billing4.ProductInfo
@@ -23,7 +22,7 @@ import app.config.AppConfig
 import app.config.AppSettings
 import app.analytics.SubscriptionStatus
 import app.theme.ThemeProvider
-import utils.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.view.StrokeTextView
@@ -99,7 +98,7 @@ class IapCompActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListen
 
     override fun getThemeResId(context: Context): Int = AppUtils.getThemeNameResource(context)
 
-    override fun onPurchasesUpdated(purchases: Purchase?, newPurchases: ArrayList<Purchase>?) {
+    override fun onPurchasesUpdated(purchases: Purchase?, newPurchases: ArrayList<*>?) {
         c_2.i("", "")
         c_2.i("", "")
         if (isFinishing || isDestroyed) return
@@ -402,7 +401,7 @@ class IapCompActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListen
             )
         )
 
-        if (LayoutUtils.isRtl(this)) {
+        if (CommonUtils.isRtl(this)) {
             findViewById<View>(R.id.tv_tw)?.scaleX = -1.0f
             option1Icon?.scaleX = -1.0f
             option2Icon?.scaleX = -1.0f

@@ -1,7 +1,8 @@
 package lanrilor.soundspeaker.louder.splash.iap
 
-import A.d_2
-import F.h_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as d_2
+import androidx.core.content.ContextCompat as h_2
+import ads2.GuideTask
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -24,17 +25,15 @@ import app.billing.BillingManager
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.bumptech.glide.c_2
-import common.AppUtils as AppUtilsY4
+import common.CommonUtils as AppUtilsY4
 import app.config.AppConfig
 import app.config.AppSettings
 import config.SetupLevel
 import dialog.PurchaseDialog
-import helper.CommonUtils
-import holder.BoosterHolder
+import common.CommonUtils
 import app.iap.IapExpActions
 import app.iap.IapExpCallbacks
-import iapexp.IapExpTasks
-import app.iap.StepContinuation
+import app.iap.IapStepTask
 import integrity.IntegrityVerifier
 import java.util.Locale
 import java.util.Objects
@@ -42,34 +41,34 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.delay
 import app.billing2.ConnectionListener
 import app.billing2.PurchaseUpdateListener
-import log.LogHelper
+import app.log.LogHelper
 import app.permissions.PreferenceStore
 import app.billing4.BillingHelper
 import app.billing4.ProductInfo
 import app.billing4.PurchasePlan
 import signature.SignatureVerifier
-import task.ViewTask
 import app.theme.ThemeProvider
-import tips.TipUtils
-import tracking.AnalyticsInfo
+import app.util4.AppUtils as TipUtils
+import app.analytics.SubscriptionStatus as AnalyticsInfo
 import app.analytics.AnalyticsTracker
-import utils.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.view.StrokeTextView
 
 class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListener, ThemeProvider {
-    private var subFrom = c_2.i("", "").lowercase(Locale.ROOT)
+    var subFrom = c_2.i("", "").lowercase(Locale.ROOT)
 
-    private var startTimeMillis = 0L
-    private var pendingAction: Runnable? = null
-    private var launchBoosterAfter = false
-    private var extraEventEnabled = false
-    private var themeType = -1
-    private var isSingleColumn = true
-    private var billingManager: BillingManager? = null
+    var startTimeMillis = 0L
+    @JvmField
+    var pendingAction: Runnable? = null
+    var launchBoosterAfter = false
+    var extraEventEnabled = false
+    var themeType = -1
+    var isSingleColumn = true
+    var billingManager: BillingManager? = null
     private var productList: List<ProductInfo>? = null
-    private var selectedOption = PurchasePlan.PLAN_B
-    private var isPurchasing = false
+    var selectedOption = PurchasePlan.DISCOUNTED
+    var isPurchasing = false
     private var purchaseDialog: PurchaseDialog? = null
     private var titleView: StrokeTextView? = null
 
@@ -77,10 +76,11 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
     private var inflateContainer: FrameLayout? = null
     private var badgeView: AppCompatTextView? = null
     private var arrowView: View? = null
-    private var buyButton: AppCompatTextView? = null
+    var buyButton: AppCompatTextView? = null
     private var restoreView: View? = null
     private var skipView: View? = null
-    private var overlayLayout: FrameLayout? = null
+    @JvmField
+    var overlayLayout: FrameLayout? = null
 
     private var firstOptionIcon: AppCompatImageView? = null
     private var firstOptionView: View? = null
@@ -95,7 +95,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
 
     override fun getToolbarId() = 2131296585
 
-    private fun incrementLaunchCount() {
+    fun incrementLaunchCount() {
         if (!launchBoosterAfter) return
 
         val value = AppSettings.getInstance(this).getFailCount() + 1
@@ -103,10 +103,10 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         settings.failCountCache = value
         PreferenceStore.get(settings.context).putInt(value, AppSettings.KEY_FAIL_COUNT)
 
-        if (value >= 2 && !isFinishing && !isDestroyed) buyButton?.let { TipUtils.showTip(this, it) }
+        if (value >= 2 && !isFinishing && !isDestroyed) buyButton?.let { TipUtils.showPopup(this, it) }
     }
 
-    private fun showPurchaseDialog() {
+    fun showPurchaseDialog() {
         val dialog = PurchaseDialog(this, unitPrice, IapExpActions(this, 5))
         dialog.prepare()
         LogHelper.logEvent(LogHelper.sourcePrefix(subFrom) + c_2.i("", ""))
@@ -115,21 +115,21 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             c_2.i("", "")
             c_2.E()
             c_2.i("", "")
-            AnalyticsTracker.track(c_2.E(), r)
+            AnalyticsTracker.logEvent(c_2.E(), r)
         }
         dialog.show()
         purchaseDialog = dialog
     }
 
-    private fun openBooster(context: Context) {
+    fun openBooster(context: Context) {
         if (!isFinishing && !isDestroyed) {
             context.startActivity(Intent(context, BoosterActivity::class.java))
         }
     }
 
-    private fun updateOptionViews() {
+    fun updateOptionViews() {
         when (selectedOption) {
-            PurchasePlan.PLAN_B -> {
+            PurchasePlan.DISCOUNTED -> {
                 firstOptionIcon?.setImageResource(2131166200)
                 secondOptionIcon?.setImageResource(2131166201)
                 firstOptionView?.isSelected = true
@@ -145,7 +145,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
                 }
                 buyButton?.text = getString(2131820954)
             }
-            PurchasePlan.PLAN_A -> {
+            PurchasePlan.STANDARD -> {
                 firstOptionIcon?.setImageResource(2131166201)
                 secondOptionIcon?.setImageResource(2131166200)
                 firstOptionView?.isSelected = false
@@ -215,7 +215,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             }
 
             when (product.planIndex) {
-                PurchasePlan.PLAN_B.ordinal -> {
+                PurchasePlan.DISCOUNTED.ordinal -> {
                     unitPrice = currentCost
                     val discountPercent =
                         AppConfig.getInstance(activity).discountPercent.coerceIn(0, 99)
@@ -247,14 +247,14 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
                         String.format(Locale.ENGLISH, c_2.i("", ""), discountPercent)
                     )
                 }
-                PurchasePlan.PLAN_A.ordinal -> extraInfoView?.text =
+                PurchasePlan.STANDARD.ordinal -> extraInfoView?.text =
                     activity.getString(2131820891, currentCost)
             }
         }
 
         productList?.let { products ->
             for (product in products) {
-                if (product.planIndex == PurchasePlan.PLAN_B.ordinal) {
+                if (product.planIndex == PurchasePlan.DISCOUNTED.ordinal) {
                     val skuId = product.offerIds[1]
                     if (billingManager.hasOffer(product.productId, skuId)) {
                         if (largeDensity) {
@@ -267,7 +267,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
                             }
                             tvSubInfo.layoutParams = params
                         }
-                        if (selectedOption == PurchasePlan.PLAN_B) badgeView?.visibility =
+                        if (selectedOption == PurchasePlan.DISCOUNTED) badgeView?.visibility =
                             View.VISIBLE else badgeView?.visibility = View.INVISIBLE
                     }
                     break
@@ -353,8 +353,8 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         productList = BillingHelper.getProducts(this)
 
         if (launchBoosterAfter) {
-            if (BoosterHolder.getInstance(this).shouldPrepare(this)) {
-                BoosterHolder.getInstance(this).prepare(this)
+            if (GuideTask.LOCK.getAnalyticsInstance(this).isPending(this)) {
+                GuideTask.LOCK.getAnalyticsInstance(this).refresh(this)
             }
         }
 
@@ -369,7 +369,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             c_2.i("", "")
             c_2.E()
             c_2.i("", "")
-            AnalyticsTracker.track(c_2.E(), trackName)
+            AnalyticsTracker.logEvent(c_2.E(), trackName)
         }
     }
 
@@ -453,7 +453,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
                 } else {
                     c_2.m(this, 2131099945)
                 }
-                params.z -= adjust
+                params.goneBottomMargin -= adjust
                 container.layoutParams = params
             }
 
@@ -554,7 +554,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             return
         }
         if (!isFinishing && !isDestroyed) {
-            runAfterDelay(IapExpTasks(this, 1))
+            runAfterDelay(IapExpCallbacks(this, 1))
         }
     }
 
@@ -565,7 +565,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             this.refreshPriceLabels()
             return
         }
-        runAfterDelay(IapExpTasks(this, 2))
+        runAfterDelay(IapExpCallbacks(this, 2))
     }
 
     override fun onResume() {
@@ -630,13 +630,13 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
     }
 
     fun isOptionPurchased(optionIndex: Int): Boolean {
-        if (this.selectedOption != PurchasePlan.PLAN_B) return false
+        if (this.selectedOption != PurchasePlan.DISCOUNTED) return false
         val selectedProduct = this.findSelectedProduct() ?: return false
         val manager = billingManager ?: return false
         return manager.hasOffer(selectedProduct.productId, selectedProduct.offerIds[optionIndex])
     }
 
-    override fun onPurchasesUpdated(purchase: Purchase?, list: ArrayList<*>) {
+    override fun onPurchasesUpdated(purchase: Purchase?, list: ArrayList<*>?) {
         c_2.i("", "")
         c_2.i("", "")
         if (isFinishing || isDestroyed) return
@@ -671,7 +671,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
                 c_2.i("", "")
                 c_2.E()
                 c_2.i("", "")
-                AnalyticsTracker.track(c_2.E(), themeName)
+                AnalyticsTracker.logEvent(c_2.E(), themeName)
             }
         } else {
             LogHelper.logEvent(
@@ -681,8 +681,8 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
             )
             if (themeType != -1) CommonUtils.trackEvent(
                 "" + CommonUtils.themeTypeName(themeType) + (when (selectedOption) {
-                    PurchasePlan.PLAN_A -> c_2.i("", "")
-                    PurchasePlan.PLAN_B -> c_2.i("", "")
+                    PurchasePlan.STANDARD -> c_2.i("", "")
+                    PurchasePlan.DISCOUNTED -> c_2.i("", "")
                     else -> ""
                 }
                         ) + c_2.i("", "")
@@ -756,10 +756,10 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         return null
     }
 
-    fun runAfterDelay(task: () -> Unit) {
+    fun runAfterDelay(task: () -> Any?) {
         val overlay = overlayLayout
         if (overlay != null && overlay.visibility != View.VISIBLE) {
-            val delayedTask = ViewTask(task, 8)
+            val delayedTask = Runnable { task() }
             pendingAction = delayedTask
             if (isActivityResumed) {
                 delayedTask.run()
@@ -770,10 +770,10 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
 
         val elapsed = Math.abs(System.currentTimeMillis() - startTimeMillis)
         val delay = if (elapsed >= minDelayMillis) 0L else minDelayMillis - elapsed
-        this.mainHandler.postDelayed(StepContinuation(this, task, 2), delay)
+        this.mainHandler.postDelayed(IapStepTask(this, task, 2), delay)
     }
 
-    private fun shouldShowPaywall(): Boolean {
+    fun shouldShowPaywall(): Boolean {
         if (launchBoosterAfter) {
             val settings = AppSettings.getInstance(this)
             if (settings.paywallShownCache == null) {
@@ -800,7 +800,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         titleView: AppCompatTextView?,
     ) {
         if (System.currentTimeMillis() - startTimeMillis >= maxWaitMillis) {
-            runAfterDelay(IapExpTasks(this, 0))
+            runAfterDelay(IapExpCallbacks(this, 0))
             return
         }
         if (lottieView == null || buyButton == null || skipView == null || titleView == null) return
@@ -843,7 +843,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         if (pendingAction == null && (overlayLayout == null || overlayLayout?.visibility == View.VISIBLE)) {
             runEntranceAnimation(value, lottieView, buyButton, skipView, titleView)
         } else {
-            lottieView.a()
+            lottieView.cancelAnimation()
         }
     }
 
@@ -856,7 +856,7 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         }
     }
 
-    private fun animateAlpha(view: AppCompatTextView, duration: Long, vararg values: Float) {
+    fun animateAlpha(view: AppCompatTextView, duration: Long, vararg values: Float) {
         val animator = ObjectAnimator.ofFloat(view, View.ALPHA, *values)
         with(animator) {
             this.duration = duration
@@ -893,17 +893,14 @@ class IapExpActivity : BaseActivity(), ConnectionListener, PurchaseUpdateListene
         this.setTheme(getThemeNameResource(this))
 
         super.onCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(
-            this,
-            IapExpCallbacks(this, 0)
-        )
     }
 
     companion object {
-        private const val DEFAULT_STATE = -1
+        const val DEFAULT_STATE = -1
         private val minDelayMillis = 2000L
         private val maxWaitMillis = 10000L
     }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 }

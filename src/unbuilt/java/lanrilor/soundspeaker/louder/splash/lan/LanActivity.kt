@@ -33,7 +33,7 @@ import app.language.ui.LanAdapter
 import app.language.ui.LanClickAction
 import locale.LanguageUtils
 import manager.AdManager
-import model.LanItem
+import app.language.AppLanguage as LanItem
 import ads2.NativeCardAdProvider
 import app.permissions.PreferenceStore
 import security.AppSignature

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.ImageView
-import locale.LocaleUtils
-import resources.PackageUtils
+import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import slider.ColorSlideBar
 import slider.SlideBarLayoutListener
 import styleable.ColorPickerStyleable
@@ -27,7 +27,7 @@ class BrightnessSlideBar : ColorSlideBar {
             if (a.hasValue(4)) {
                 val resId = a.getResourceId(4, -1)
                 if (resId != -1) {
-                    selectorDrawable = PackageUtils.loadDrawable(context, resId)
+                    selectorDrawable = AppCompatResources.getDrawable(context, resId)
                 }
             }
             if (a.hasValue(0)) {
@@ -45,7 +45,7 @@ class BrightnessSlideBar : ColorSlideBar {
         } finally {
             a.recycle()
         }
-        this.isRtl = LocaleUtils.isRtl(context)
+        this.isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         val resourceApi = context.resources
         this.selectorSize = resourceApi.getDimensionPixelSize(2131099800)

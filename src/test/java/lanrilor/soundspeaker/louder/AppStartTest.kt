@@ -1,0 +1,100 @@
+package lanrilor.soundspeaker.louder
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.security.Permission
+
+/**
+ * The app's start as a phone runs it: the Application, then the launcher intent of the manifest, then each
+ * screen that the code starts in turn. Prints the texts on each screen and writes a PNG of it under
+ * target/screenshots. Where the app ends its own process (a signature check), it says so and stops there.
+ * Run alone: mvn -B test -Dtest=AppStartTest
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
+
+    @Test
+    fun startFollowsTheLauncherToTheNextScreen() {
+        val screens = start()
+        assertTrue(screens.first(), screens.first().startsWith("screen 1: lanrilor.soundspeaker.louder.splash.SplashActivity"))
+        assertTrue(screens.toString(), screens.size >= 2)
+    }
+
+    companion object {
+        fun start(maxScreens: Int = 5): List<String> {
+            val app = RuntimeEnvironment.getApplication()
+            assertEquals(EZBoosterApplication::class.java, app.javaClass)
+            val seen = ArrayList<String>()
+            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            val previous = System.getSecurityManager()
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkExit(status: Int) = throw ProcessEnded(status)
+                override fun checkPermission(perm: Permission) {}
+            })
+            try {
+                while (intent != null && seen.size < maxScreens) {
+                    val name = intent.component!!.className
+                    val line = "screen ${seen.size + 1}: $name"
+                    val activity: Activity
+                    try {
+                        @Suppress("UNCHECKED_CAST")
+                        val cls = Class.forName(name) as Class<out Activity>
+                        activity = Robolectric.buildActivity(cls, intent).setup().get()
+                        shadowOf(Looper.getMainLooper()).idle()
+                    } catch (t: Throwable) {
+                        val ended = generateSequence(t) { it.cause }.firstOrNull { it is ProcessEnded }
+                        if (ended == null) throw t
+                        seen.add("$line: the app ended itself here (its signature check)")
+                        println(seen.last())
+                        break
+                    }
+                    val texts = ArrayList<String>()
+                    collectTexts(activity.window.decorView, texts)
+                    seen.add("$line shows ${texts}")
+                    println(seen.last())
+                    screenshot(activity, "${seen.size}-${activity.javaClass.simpleName}")
+                    intent = shadowOf(activity).nextStartedActivity
+                }
+            } finally {
+                System.setSecurityManager(previous)
+            }
+            return seen
+        }
+
+        private fun collectTexts(view: View, out: MutableList<String>) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+        }
+
+        private fun screenshot(activity: Activity, name: String) {
+            val decor = activity.window.decorView
+            if (decor.width <= 0 || decor.height <= 0) return
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val out = File("target/screenshots/$name.png")
+            out.parentFile.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot: $out")
+        }
+    }
+}

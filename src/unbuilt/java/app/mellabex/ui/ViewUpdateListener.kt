@@ -1,0 +1,6 @@
+package app.mellabex.ui
+
+/** Hears the choice made in a style or border-type list. */
+interface ViewUpdateListener {
+    fun onThemeSelected(position: Int, value: String) {}
+}

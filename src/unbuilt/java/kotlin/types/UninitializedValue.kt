@@ -1,0 +1,4 @@
+package kotlin.types
+
+/** Marker of a lazy value not computed yet (the lazy copies of this package). */
+object UninitializedValue

@@ -1,0 +1,4 @@
+package lighting
+
+/** Same listener as [app.listeners.BorderTypeListener]. */
+typealias BorderTypeListener = app.listeners.BorderTypeListener

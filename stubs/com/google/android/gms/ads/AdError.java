@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK: every load ends in "no fill" through the real callbacks; nothing is shown.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+    private final AdError cause;
+
+    public AdError(int code, String message, String domain) { this(code, message, domain, null); }
+
+    public AdError(int code, String message, String domain, AdError cause) {
+        this.code = code;
+        this.message = message == null ? "" : message;
+        this.domain = domain == null ? "" : domain;
+        this.cause = cause;
+    }
+
+    public int getCode() { return code; }
+
+    public String getMessage() { return message; }
+
+    public String getDomain() { return domain; }
+
+    public AdError getCause() { return cause; }
+
+    @Override
+    public String toString() { return "AdError{code=" + code + ", message='" + message + "', domain='" + domain + "'}"; }
+}
