@@ -75,7 +75,7 @@ abstract class ReceiverBase {
         c_2.i("", "")
     }
 
-    abstract fun getLabel(): String
+    open fun getLabel(): String = getName()
     abstract fun getName(): String
 
     open fun addListener(listener: AdEventListener?) {

@@ -5,21 +5,18 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import ads.ReceiverBase
-import app.ads3.AdLoadCallback
+import app.ads3.RewardedLoadListener as AdLoadCallback
 import app.ads4.AdEventListener
 import app.ads4.AdPendingState
 import app.ads4.FixedAdText
 import app.billing.BillingManager
 import app.booster.actions.AdCallbackHandler
-import app.bridge.SharedHooks
-import app.collections.ListUtils
-import app.collections.MapUtils
+import app.adevents.AdEventListener as AdListener2
+import app.config.AppConfig
 import app.executors.CompatUtils
 import ads3.FullScreenCallback
 import constants.AppConstants
 import keys.Key
-import listeners.AdListener2
-import pairs.ValuePair
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -28,14 +25,48 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
         com.bumptech.glide.c_2.i("", "")
     }
 
-    private var rewardedAd: FixedAdText? = null
-    private var interstitialAd: AdPendingState? = null
-    private var adShowing = false
+    var rewardedAd: FixedAdText? = null
+    var interstitialAd: AdPendingState? = null
+    var adShowing = false
     private var index = 0
-    private var rewardedMode = false
-    private var interstitialMode = false
-    private var ready = false
-    private var loaded = false
+    var rewardedMode = false
+    var interstitialMode = false
+    var ready = false
+    var loaded = false
+
+    /** The reward of the last shown ad was earned; the screen that asked reads and clears it. */
+    var rewardGranted = false
+
+    var activityRef: java.lang.ref.WeakReference<Activity>?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    val isEnabled: Boolean
+        @JvmName("isSlotEnabled") get() = isEnabled()
+
+    fun addCallback(callback: AdListener2?) = addListener(callback)
+
+    /** The current ad unit gave no ad: the next one is tried (after the last, the listeners hear "no ad"). */
+    fun loadNext(activity: Activity?) {
+        index++
+        loadAd(activity)
+    }
+
+    /** The screen that used the rewarded slot is gone: ads and listeners are dropped. */
+    fun release() {
+        destroyAds(null)
+        clearListeners()
+    }
+
+    fun onRewardEarned() {
+        onResume()
+    }
+
+    fun updateRewardState(granted: Boolean) {
+        notifyAdVolume(granted)
+    }
     private var adListener: AdEventListener =
         AdEventListener(
             this,
@@ -48,7 +79,7 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
 
     fun destroyAds(activity: Activity?) {
         onCreate()
-        for (listener in this.holder) {
+        for (listener in ArrayList(this.holder)) {
             val adListener = listener as AdListener2
             adListener.onDestroy()
         }
@@ -97,10 +128,10 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
         var loadStarted = false
         if (activity != null) {
             if (isEnabled()) {
-                val arrayList = ListUtils.toList(buildAdList(activity))
+                val arrayList = buildAdList(activity)
                 if (this.index < arrayList.size) {
-                    val key = (arrayList[this.index] as ValuePair<*, *>).first as Key
-                    val adId = (arrayList[this.index] as ValuePair<*, *>).second as String
+                    val key = arrayList[this.index].first
+                    val adId = arrayList[this.index].second
                     val eventListener = this.adListener
                     if (key.type == com.bumptech.glide.c_2.i(
                             "",
@@ -140,7 +171,7 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
                             } catch (e: Exception) {
                                 val listener = rewarded2.listener
                                 if (listener != null) {
-                                    listener.onError(e.message)
+                                    listener.onError(e.message ?: "")
                                 }
                                 e.printStackTrace()
                             }
@@ -187,9 +218,9 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
     }
 
     override fun isEnabled(): Boolean {
-        val matches = SharedHooks.crashReporter.getInstance(
+        val matches = AppConfig.lock.getCrashReporterInstance(
             this.appContext
-        ).tagName == CompatUtils.getAltTagName()
+        ).tag == CompatUtils.getAltTagName()
         com.bumptech.glide.c_2.i(
             "",
             ""
@@ -207,11 +238,18 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
 
     companion object {
         @Volatile
-        private var instance: AdManager? = null
+        @JvmField
+        var instance: AdManager? = null
 
         @JvmStatic
-        fun buildAdList(context: Context): ArrayList<ValuePair<Key, String>> {
-            val list = ArrayList<ValuePair<Key, String>>()
+        fun getInstance(context: Context): AdManager =
+            instance ?: synchronized(this) {
+                instance ?: AdManager(context.applicationContext ?: context).also { instance = it }
+            }
+
+        @JvmStatic
+        fun buildAdList(context: Context): ArrayList<Pair<Key, String>> {
+            val list = ArrayList<Pair<Key, String>>()
             val map = LinkedHashMap<Key, String>()
 
             val key = Key(
@@ -226,13 +264,12 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
                 ""
             )
             val value = if (!(stored.isEmpty())) {
-                ListUtils.firstElement(stored.values) as String
+                stored.values.first()
             } else {
                 ""
             }
             map[key] = value
-            list.addAll(MapUtils.toPairList(map))
-            list.addAll(MapUtils.toPairList(LinkedHashMap<Key, String>()))
+            list.addAll(map.entries.map { Pair(it.key, it.value) })
             return list
         }
     }

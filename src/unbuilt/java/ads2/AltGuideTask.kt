@@ -12,9 +12,8 @@ import app.executors.CompatUtils
 import app.util.AppUtils
 import admanager.AdManager
 import keys.Key
-import events.EventLogger
 import constants.AppConstants
-import listeners.AdListener2
+import app.adevents.AdEventListener as AdListener2
 
 class AltGuideTask(val context3: Context) : ActivityAdLoader() {
 
@@ -114,7 +113,10 @@ class AltGuideTask(val context3: Context) : ActivityAdLoader() {
         @JvmField
         var instance: AltGuideTask? = null
 
-        @JvmField
-        val lock = EventLogger(22)
+        @JvmStatic
+        fun getInstance(context: Context): AltGuideTask =
+            instance ?: synchronized(this) {
+                instance ?: AltGuideTask(context.applicationContext ?: context).also { instance = it }
+            }
     }
 }

@@ -2,15 +2,14 @@ package ads2
 
 import android.text.TextUtils
 import app.analytics2.FlutterAnalyticsPlugin
-import app.collections.CollectionHelpers
 import app.util2.CalendarHelper
 import com.android.billingclient.api.Purchase
 import org.json.JSONObject
 
 object PurchaseReporter {
 
-        val excludedActivities = CollectionHelpers.asListOrEmpty(
-            arrayOf(
+        val excludedActivities = listOf(
+            *arrayOf(
                 "SplashActivity|LanActivity",
                 com.bumptech.glide.c_2.i("", "")
             )
@@ -19,7 +18,7 @@ object PurchaseReporter {
         val syncLock = CalendarHelper()
 
         fun reportPurchase(purchase: Purchase) {
-            val json = purchase.c
+            val json = JSONObject(purchase.originalJson)
             var orderId: String? = json.optString("orderId")
             if (TextUtils.isEmpty(orderId)) {
                 orderId = null

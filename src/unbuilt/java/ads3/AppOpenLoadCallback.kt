@@ -2,7 +2,6 @@ package ads3
 
 import android.content.Context
 import android.os.Build
-import app.ads.ui
 import app.appopen.AppOpenController
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd

@@ -11,16 +11,16 @@ class BannerAdListener(private val context: Context) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
         // The listener is dismissed on every click, before the click is counted.
-        NativeCardAdProvider.listener?.dismiss()
+        NativeCardAdProvider.holder.listener?.dismiss()
 
-        val adName = NativeCardAdProvider.getAdName() + "::onAdClicked"
+        val adName = NativeCardAdProvider.holder.getAdName() + "::onAdClicked"
         // The click is recorded before the limit check, so the click that reaches the limit also
         // removes and destroys the ad.
-        NativeCardAdProvider.recordClick(context)
+        NativeCardAdProvider.holder.recordClick(context)
 
-        if (NativeCardAdProvider.isClickLimitReached(context)) {
+        if (NativeCardAdProvider.holder.isClickLimitReached(context)) {
             try {
-                val adView = NativeCardAdProvider.adView
+                val adView = NativeCardAdProvider.holder.adView
                 if (adView != null) {
                     // Detach the view from its parent. A failure here is only printed, so destroy
                     // still runs.
@@ -30,45 +30,45 @@ class BannerAdListener(private val context: Context) : AdListener() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            NativeCardAdProvider.destroy(context)
+            NativeCardAdProvider.holder.destroy(context)
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        NativeCardAdProvider.listener?.onHide()
+        NativeCardAdProvider.holder.listener?.onHide()
 
-        val adName = NativeCardAdProvider.getAdName() + ":onAdClosed"
+        val adName = NativeCardAdProvider.holder.getAdName() + ":onAdClosed"
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // Cleared first so the loading flag does not stay set after a failed request.
-        NativeCardAdProvider.loading = false
+        NativeCardAdProvider.holder.loading = false
 
-        val listener = NativeCardAdProvider.listener
+        val listener = NativeCardAdProvider.holder.listener
         val errString = loadAdError.message
         val errCode = loadAdError.code
 
-        listener?.onError("${NativeCardAdProvider.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString")
+        listener?.onError("${NativeCardAdProvider.holder.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString")
 
-        val adName = "${NativeCardAdProvider.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString"
+        val adName = "${NativeCardAdProvider.holder.getAdName()}::onAdFailedToLoad errorCode:$errCode -> $errString"
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
 
-        val adName = NativeCardAdProvider.getAdName() + "::onAdImpression"
+        val adName = NativeCardAdProvider.holder.getAdName() + "::onAdImpression"
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
 
-        val adName = NativeCardAdProvider.getAdName() + "::onAdLoaded"
+        val adName = NativeCardAdProvider.holder.getAdName() + "::onAdLoaded"
     }
 
     override fun onAdOpened() {
         super.onAdOpened()
 
-        val adName = NativeCardAdProvider.getAdName() + "::onAdOpened"
+        val adName = NativeCardAdProvider.holder.getAdName() + "::onAdOpened"
     }
 }

@@ -16,7 +16,7 @@ class LoaderAdListener(
         // The listener is dismissed on every click, before the click is counted.
         owner.listener?.dismiss()
 
-        val adName = owner.parent.name + "::onAdClicked"
+        val adName = owner.parent.getName() + "::onAdClicked"
         // Recorded before the limit check, so the click that reaches the limit removes and
         // destroys this ad.
         owner.recordClick(context)
@@ -39,7 +39,7 @@ class LoaderAdListener(
         super.onAdClosed()
         owner.listener?.onHide()
 
-        val adName = owner.parent.name + ":onAdClosed"
+        val adName = owner.parent.getName() + ":onAdClosed"
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -51,16 +51,16 @@ class LoaderAdListener(
         val errString = loadAdError.message
         val errCode = loadAdError.code
 
-        listener?.onError("${adNetwork.name}::onAdFailedToLoad errorCode:$errCode -> $errString")
+        listener?.onError("${adNetwork.getName()}::onAdFailedToLoad errorCode:$errCode -> $errString")
 
-        val adName = "${adNetwork.name} :onAdFailedToLoad errorCode $errCode $errString"
+        val adName = "${adNetwork.getName()} :onAdFailedToLoad errorCode $errCode $errString"
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
         val listener = owner.listener
 
-        val adName = owner.parent.name + "::onAdImpression"
+        val adName = owner.parent.getName() + "::onAdImpression"
     }
 
     override fun onAdLoaded() {
@@ -68,11 +68,11 @@ class LoaderAdListener(
         // Ends the in-flight state. load still returns early while nativeAd is set.
         owner.loading = false
 
-        val adName = owner.parent.name + "::onAdLoaded"
+        val adName = owner.parent.getName() + "::onAdLoaded"
     }
 
     override fun onAdOpened() {
         super.onAdOpened()
-        val adName = owner.parent.name + "::onAdOpened"
+        val adName = owner.parent.getName() + "::onAdOpened"
     }
 }

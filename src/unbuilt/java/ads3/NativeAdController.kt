@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
-import app.ads.ui
+import lanrilor.soundspeaker.louder.R
 import app.ads4.AdTextProvider
 import app.nativead.NativeAdUtils
 import com.google.android.gms.ads.AdLoader
@@ -34,7 +34,7 @@ abstract class NativeAdController : AdControllerBase() {
             nativeAd?.destroy()
             nativeAd = null
             adView = null
-            (this as AdTextProvider).parent.name + ":destroy"
+            (this as AdTextProvider).parent.getName() + ":destroy"
         } catch (e: Exception) {
             e.printStackTrace()
             e.printStackTrace()
@@ -114,14 +114,14 @@ abstract class NativeAdController : AdControllerBase() {
             val builder = AdLoader.Builder(context, getAdUnitId(context))
             builder.withAdListener(LoaderAdListener(this as AdTextProvider, activity.applicationContext))
             configureAndRequest(activity, builder)
-            (this as AdTextProvider).parent.name + " load"
+            (this as AdTextProvider).parent.getName() + " load"
             // Set only after configureAndRequest returns. A throw reports through onError and
             // leaves loading false.
             loading = true
         } catch (e: Exception) {
             e.printStackTrace()
             loading = false
-            listener?.onError((this as AdTextProvider).parent.name + ":" + e.message)
+            listener?.onError((this as AdTextProvider).parent.getName() + ":" + e.message)
             e.printStackTrace()
         }
     }
@@ -129,26 +129,23 @@ abstract class NativeAdController : AdControllerBase() {
     fun configureAndRequest(activity: Activity, builder: AdLoader.Builder) {
 
         val context = activity.applicationContext
-        builder.b(
+        builder.forNativeAd(
             app.ads.CompositeCallback(
                 14,
                 this,
                 context
             )
         )
+        // Takes adChoicesPlacement (default 0), where NativeAdHolder.configureLoader uses the constant 1.
         val options = NativeAdOptions.Builder()
-            .also { o ->
-                o.c = false
-                o.a = false
-                // Takes adChoicesPlacement (default 0), where NativeAdHolder.configureLoader uses
-                // the constant 1.
-                o.e = adChoicesPlacement
-                o.b = 2
-            }
+            .setRequestMultipleImages(false)
+            .setReturnUrlsForImageAssets(false)
+            .setAdChoicesPlacement(adChoicesPlacement)
+            .setMediaAspectRatio(2)
             .build()
         builder.withNativeAdOptions(options)
         val adRequest = AdRequest.Builder().build()
-        builder.build().a(adRequest.a)
+        builder.build().loadAd(adRequest)
     }
 
     /**

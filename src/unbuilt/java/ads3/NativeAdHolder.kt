@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ads.ui
+import lanrilor.soundspeaker.louder.R
 import app.nativead.NativeAdUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -93,22 +93,22 @@ abstract class NativeAdHolder : AdControllerBase() {
      * loading, so callers own that flag.
      */
     fun configureLoader(context: Context, builder: AdLoader.Builder) {
-        builder.b(
+        builder.forNativeAd(
             app.ads.CompositeCallback(
                 13,
                 context.applicationContext,
                 this
             )
         )
-        val options = NativeAdOptions.Builder().also { o ->
-            o.c = false
-            o.a = false
-            o.e = 1
-            o.b = 2
-        }.build()
+        val options = NativeAdOptions.Builder()
+            .setRequestMultipleImages(false)
+            .setReturnUrlsForImageAssets(false)
+            .setAdChoicesPlacement(1)
+            .setMediaAspectRatio(2)
+            .build()
         builder.withNativeAdOptions(options)
         val adRequest = AdRequest.Builder().build()
 
-        builder.build().a(adRequest.a)
+        builder.build().loadAd(adRequest)
     }
 }

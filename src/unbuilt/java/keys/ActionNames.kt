@@ -4,6 +4,13 @@ import com.bumptech.glide.c_2
 
 /** Intent extra keys and contact values of the start flow and the settings screens. */
 object ActionNames {
+    /** Holders of the paywall's hidden extra key (the entry source); read before the key is used. */
+    @JvmField
+    val source: String = c_2.i("", "")
+
+    @JvmField
+    val prefix: String = source
+
     /** Support address: the privacy-policy page's contact and the feedback mail's recipient. */
     @JvmField
     val POLICY_EMAIL: String = c_2.i("", "")

@@ -11,7 +11,7 @@ import lanrilor.soundspeaker.louder.view.BoosterSpectrum
 internal class SpectrumShaderTarget(
     private val spectrum: BoosterSpectrum,
     private val type: Int
-) : ImageTarget() {
+) : ImageTarget<Bitmap>() {
     override fun onResourceReady(resource: Any) {
         when (this.type) {
             0 -> {

@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.activity.p_2;
+import androidx.activity.ComponentActivity;
 
 import app.admanager.AdLoaderHolder;
 import app.admanager.AdManager;
@@ -20,7 +20,7 @@ public class PanelStateController extends AdManager
     }
     
     @Override
-    public void attach(final p_2 component) {
+    public void attach(final ComponentActivity component) {
     }
     
     public final boolean isActiveState() {

@@ -38,6 +38,9 @@ abstract class ActivityAdLoader : RotatingAdText() {
         }
     }
 
+    /** The slot is on and has neither an ad nor a request in flight: a preload ([refresh]) is due. */
+    fun isPending(context: Context): Boolean = isEnabled() && stateMachine.dismissState == null && !stateMachine.busy
+
     fun refresh(activity: Activity) {
         if (!isEnabled()) return
         context = WeakReference(activity)

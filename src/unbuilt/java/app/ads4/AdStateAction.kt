@@ -72,7 +72,7 @@ class AdStateAction(
         }
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         when (kind) {
 
             0 -> {

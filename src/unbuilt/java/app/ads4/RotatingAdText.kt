@@ -3,10 +3,11 @@ package app.ads4
 import ads.ReceiverBase
 import ads2.BannerAdManager
 import android.content.Context
+import keys.Key
 
 abstract class RotatingAdText : ReceiverBase() {
 
-    var entries: LinkedHashMap<String, String>? = null
+    var entries: LinkedHashMap<Key, String>? = null
 
     var index = 0
     var fallback: String = ""
@@ -32,7 +33,7 @@ abstract class RotatingAdText : ReceiverBase() {
         return getLabel()
     }
 
-    abstract fun buildEntries(context: Context): LinkedHashMap<String, String>
+    abstract fun buildEntries(context: Context): LinkedHashMap<Key, String>
 
     final override fun notifyAdClicked() {
         index = 0

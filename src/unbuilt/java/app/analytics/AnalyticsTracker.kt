@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.ads.AdManager
+import ads.AdManager
 import app.util2.AppUtils
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
@@ -38,11 +38,11 @@ object AnalyticsTracker {
         }
         AdManager.instance.initialize(application)
         if (TextUtils.isEmpty(eventValueKey)) {
-            AppUtils.logAnalyticsEvent(application, event, null, true)
+            AppUtils.logEvent(application, event, null, true)
         } else {
             val bundle = Bundle()
             bundle.putString(eventValueKey, eventValue)
-            AppUtils.logAnalyticsEvent(application, event, bundle, true)
+            AppUtils.logEvent(application, event, bundle, true)
         }
 
     }
@@ -62,7 +62,7 @@ object AnalyticsTracker {
             val bundle = Bundle()
             bundle.putString(subStatusKey, subStatus)
             bundle.putString(userTypeKey, userType)
-            AppUtils.logAnalyticsEvent(application, subscriptionEvent, bundle, true)
+            AppUtils.logEvent(application, subscriptionEvent, bundle, true)
         } catch (ex: Exception) {
             c_2.i("", "")
             c_2.i("", "")

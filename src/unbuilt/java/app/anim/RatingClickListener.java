@@ -83,7 +83,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     if (trackDirect) {
                         String eventName = com.bumptech.glide.c_2.B();
                         String eventValue = com.bumptech.glide.c_2.i("", "") + state2;
-                        AnalyticsTracker tracker = AnalyticsTracker.instance;
+                        AnalyticsTracker tracker = AnalyticsTracker.INSTANCE;
                         tracker.getClass();
                         AnalyticsTracker.logEvent(eventName, eventValue);
                     } else {

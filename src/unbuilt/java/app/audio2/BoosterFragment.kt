@@ -28,7 +28,7 @@ import app.layout.ConstrainedParams
 import app.message.MessageBar
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
-import app.session.PackageUtils
+import app.media.PackageUtils
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import app.util2.AppHelper
@@ -246,7 +246,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         boosterState.initialize(context)
         val wrapper = context as ContextWrapper
         currentValues = boosterState.readItems(wrapper)
-        audioController = PackageUtils.getAudioController()
+        audioController = PackageUtils.getInstance()
         audioController.B(wrapper)
         val helper = AppUtils.getDefaultInstance()
         billingHelper = helper

@@ -3,7 +3,6 @@ package app.audio2
 import android.media.audiofx.DynamicsProcessing
 import android.os.Build
 import android.support.v4.media.session.p_2
-import app.ui.util.AppUtils
 import com.bumptech.glide.c_2.i
 import com.bytedance.adsdk.ugeno.ppR.lG.a_2
 import kotlin.math.abs
@@ -20,15 +19,20 @@ class DynamicsEqualizer {
     private val bandCount = 10
 
     private val preGains = IntArray(bandCount)
-    private val postGains = IntArray(bandCount)
+    @JvmField val postGains = IntArray(bandCount)
 
     var midEnabled: Boolean = false
     var trebleEnabled: Boolean = false
-    private var releasing: Boolean = false
+    @JvmField var releasing: Boolean = false
 
     fun isActive() = dynamicsProcessing != null
 
     var lastEnabledState: Boolean? = null
+    /** API 34: whether some playback is active (the media page reports it). */
+    var hasActiveSessions: Boolean
+        get() = lastEnabledState == true
+        set(value) { lastEnabledState = value }
+    fun setSessionActive(enabled: Boolean) = setEnabledState(enabled)
     fun setEnabledState(enabled: Boolean) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) return
         if (releasing) return
@@ -217,7 +221,7 @@ class DynamicsEqualizer {
     }
 
     fun setBandGain(index: Int, percent: Float, force: Boolean) {
-        val gain = AppUtils.normalizePercent(percent) * 0.3f + -15.0f
+        val gain = percent.coerceIn(0f, 100f) * 0.3f + -15.0f
         postGains[index] = gain.roundToInt()
         if (releasing) return
         if (isActive() && postEq != null && force) {
@@ -299,10 +303,22 @@ class DynamicsEqualizer {
         dynamicsProcessing?.setPreEqAllChannelsTo(preEq)
     }
 
-    companion object {
-        @Volatile
-        private var instance: DynamicsEqualizer? = null
+    /** The singleton holder, reached as `DynamicsEqualizer.lock`. */
+    class Holder {
+        fun obtain(): DynamicsEqualizer = getInstance()
+        fun getConfig(): DynamicsEqualizer = getInstance()
+        fun getBillingInstance(): DynamicsEqualizer = getInstance()
+    }
 
+    companion object {
+        @JvmField
+        val lock = Holder()
+
+        @Volatile
+        @JvmField
+        var instance: DynamicsEqualizer? = null
+
+        @JvmStatic
         fun getInstance(): DynamicsEqualizer =
             instance ?: synchronized(this) {
                 instance ?: DynamicsEqualizer().also { instance = it }

@@ -16,7 +16,7 @@ import settings2.ConfigEntry
 
 class PresetList {
     var presets: ArrayList<ConfigEntry>? = null
-    var savedLevels: List<Int>? = null
+    var savedLevels: List<Number>? = null
     var selectedIndex: Int = -1
     var loudnessEnabled: Boolean = false
     var boostEnabled: Boolean = false
@@ -26,10 +26,29 @@ class PresetList {
         val eventLogger: EventLogger = EventLogger(28)
 
         @Volatile
+        @JvmField
         var instance: PresetList? = null
+
+        @JvmStatic
+        fun getInstance(): PresetList =
+            instance ?: synchronized(this) { instance ?: PresetList().also { instance = it } }
+
+        /** Reached as `PresetList.holder.current()` and `DismissListener.holder.getOrCreate()`. */
+        object Holder {
+            fun current(): PresetList = getInstance()
+            fun getOrCreate(): PresetList = getInstance()
+        }
+
+        @JvmField
+        val holder = Holder
 
         val noPresetIds: Array<Int> = emptyArray()
         val noPresets: Array<Int> = emptyArray()
+
+        /** Icons and names of the built-in presets (by preset id). */
+        val PRESET_ICONS: Array<Int> get() = noPresetIds
+        val PRESET_NAMES: Array<Int> get() = noPresets
+        val presetNameRes: Array<Int> get() = noPresets
 
         val presetIdOrder: Array<Int> = arrayOf(0, 1, 2, 5, 21, 3, 4, 6, 22, 23, 24, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37)
 
@@ -38,6 +57,9 @@ class PresetList {
         } else {
             arrayListOf(1000, 800, 200, 0, 0)
         }
+
+        /** Band levels of the default curve (header switch while the equalizer is off). */
+        val DEFAULT_ITEMS: ArrayList<Int> get() = defaultBoostLevels
 
         fun orderById(entries: ArrayList<ConfigEntry>): ArrayList<ConfigEntry> {
             val entriesById = mutableMapOf<Int, ConfigEntry>()
@@ -59,7 +81,7 @@ class PresetList {
     fun getActivePresets(context: ContextWrapper): ArrayList<Int> {
         val saved = savedLevels
         if (!saved.isNullOrEmpty()) {
-            return ArrayList(saved)
+            return ArrayList(saved.map { it.toInt() })
         }
         var index = selectedIndex
         val presetList = getPresets(context)
@@ -69,6 +91,60 @@ class PresetList {
             index = selectedIndex
         }
         return ArrayList(presetList[index].items)
+    }
+
+    // ---- the names its callers use ----
+    /** Equalizer on. */
+    var enabled: Boolean
+        get() = boostEnabled
+        set(value) { boostEnabled = value }
+    val greyscale: Boolean get() = boostEnabled
+
+    /** Set when the presets changed elsewhere (edit screen); the EQ page reloads on resume. */
+    var dirty: Boolean = false
+
+    /** Band values not matching any preset (custom curve), else null. */
+    var customItems: List<Number>?
+        get() = savedLevels
+        set(value) { savedLevels = value }
+    var customValues: List<Number>?
+        get() = savedLevels
+        set(value) { savedLevels = value }
+    val items: List<Number>? get() = savedLevels
+    var edited: Boolean
+        get() = !savedLevels.isNullOrEmpty()
+        set(value) { if (!value) savedLevels = null }
+    val hasSelection: Boolean get() = selectedIndex >= 0
+    val presetNames: Array<Int> get() = presetNameRes
+
+    fun initialize(context: Context) { getPresets(context) }
+    fun readItems(context: ContextWrapper): ArrayList<Number> = ArrayList(getActivePresets(context))
+    fun buildList(context: ContextWrapper): ArrayList<Int> = getActivePresets(context)
+    fun loadItems(context: Context): ArrayList<ConfigEntry> = getPresets(context)
+    fun loadPresets(context: Context): ArrayList<ConfigEntry> = getPresets(context)
+    fun selectPreset(i: Int) = setSelectedIndex(i)
+    fun select(i: Int) = setSelectedIndex(i)
+    fun sync(context: Context) = saveSelectedIndex(context)
+    fun persistSelection(context: Context) = saveSelectedIndex(context)
+    fun persist(context: Context) = savePresets(context)
+    fun persistPresets(context: Context) = savePresets(context)
+    fun save(context: Context) = saveBoostFlag(context)
+    fun refresh(context: Context) = saveBoostFlag(context)
+
+    /** Updates the usage flag of the equalizer. */
+    fun notifyChanged(context: Context) {
+        AudioHelper.Companion.sharedHelper.getInstance().setFlag(context.applicationContext, FlagKeys.key, FlagKeys.readValue.invoke(context.applicationContext))
+    }
+
+    /** Edit-presets screen: starts with the presets loaded and nothing marked. */
+    fun prepareEdit(context: Context) { getPresets(context) }
+    fun startEdit(context: Context) { getPresets(context).forEach { it.closed = false } }
+
+    /** Edit-presets screen closed: clears the marks, stores the list and lets the EQ page reload. */
+    fun release(context: Context) {
+        getPresets(context).forEach { it.closed = false }
+        savePresets(context)
+        dirty = true
     }
 
     fun createDefaultPresets(): ArrayList<ConfigEntry> {
@@ -117,7 +193,7 @@ class PresetList {
             } else null
             selectedIndex = -1
         }
-        loudnessEnabled = AppSettings.getCalendarCache(context).isLegacyEnabled()
+        loudnessEnabled = AppSettings.getCalendarCache(context).legacyEnabled
         val appSettings = AppSettings.getCalendarCache(context)
         if (appSettings.cachedBoostEnabled == null) {
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
@@ -140,7 +216,7 @@ class PresetList {
             val parts = tag.split(com.bumptech.glide.c_2.i("", ""))
             parts.mapNotNull { it.toIntOrNull() }
         } else null
-        selectedIndex = AppSettings.getCalendarCache(context).getSavedVersion()
+        selectedIndex = AppSettings.getCalendarCache(context).savedVersion
     }
 
     fun scaleBandValues(entries: ArrayList<ConfigEntry>): List<ConfigEntry> {
@@ -206,11 +282,11 @@ class PresetList {
         val fallback = createDefaultPresets()
         val mergedDefaults = CommonUtils.parseJsonList(jsonString, fallback)
         val appSettings = AppSettings.getCalendarCache(context)
-        if (appSettings.cachedText == null) {
+        if (appSettings.cachedCustomPresets == null) {
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            appSettings.cachedText = defaultPrefs.getString(AppSettings.customPresetsKey, "")
+            appSettings.cachedCustomPresets = defaultPrefs.getString(AppSettings.customPresetsKey, "")
         }
-        val prefsJson = appSettings.cachedText!!
+        val prefsJson = appSettings.cachedCustomPresets!!
         var prefsList: ArrayList<ConfigEntry>? = null
         if (prefsJson.isNotEmpty()) {
             try {
@@ -268,7 +344,7 @@ class PresetList {
                 merged.addAll(activeDefaults)
                 presets = merged
             }
-            val savedVer = AppSettings.getCalendarCache(context).getSavedVersion()
+            val savedVer = AppSettings.getCalendarCache(context).savedVersion
             if (savedVer >= 0 && savedVer < prefsList.size) {
                 val appliedEntry = prefsList.get(savedVer)
                 selectedIndex = presets?.indexOfFirst { it.visible == appliedEntry.visible && it.label == appliedEntry.label } ?: -1
@@ -292,7 +368,7 @@ class PresetList {
             presets = orderById(mergedDefaults)
             selectedIndex = 0
         }
-        val appVersion = AppSettings.getCalendarCache(context).getTimestamp()
+        val appVersion = AppSettings.getCalendarCache(context).timestamp
         if (appVersion >= 55L) {
             presets?.forEach { entry ->
                 entry.active = false
@@ -308,18 +384,18 @@ class PresetList {
                 val appSettings = AppSettings.getCalendarCache(context)
                 appSettings.cachedLabel = jsonStr
                 val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-                defaultPrefs.putString(AppSettings.presetsKey, jsonStr)
+                defaultPrefs.putString2(AppSettings.presetsKey, jsonStr)
             }
             val tagStr = savedLevels?.joinToString(com.bumptech.glide.c_2.i("", "")) ?: ""
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedTag = tagStr
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putString(AppSettings.savedLevelsKey, tagStr)
+            defaultPrefs.putString2(AppSettings.savedLevelsKey, tagStr)
             val appSettings2 = AppSettings.getCalendarCache(context)
             val index = selectedIndex
             appSettings2.cachedVersion = index
             val defaultPrefs2 = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings2.context)
-            defaultPrefs2.putInt(index, AppSettings.selectedIndexKey)
+            defaultPrefs2.putInt2(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -330,19 +406,19 @@ class PresetList {
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedBoostEnabled = boostEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putBoolean(AppSettings.boostEnabledKey, boostEnabled)
+            defaultPrefs.putBoolean2(AppSettings.boostEnabledKey, boostEnabled)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    fun saveSelectedIndex(context: ContextWrapper) {
+    fun saveSelectedIndex(context: Context) {
         try {
             val appSettings = AppSettings.getCalendarCache(context)
             val index = selectedIndex
             appSettings.cachedVersion = index
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putInt(index, AppSettings.selectedIndexKey)
+            defaultPrefs.putInt2(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -353,7 +429,7 @@ class PresetList {
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedLegacyEnabled = loudnessEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putBoolean(AppSettings.loudnessEnabledKey, loudnessEnabled)
+            defaultPrefs.putBoolean2(AppSettings.loudnessEnabledKey, loudnessEnabled)
             AudioHelper.Companion.sharedHelper.getInstance().setFlag(appSettings.context, FlagKeys.key, FlagKeys.readValue.invoke(appSettings.context))
         } catch (e: Exception) {
             e.printStackTrace()

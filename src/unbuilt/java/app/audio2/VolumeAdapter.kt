@@ -32,8 +32,8 @@ class VolumeAdapter(
 
     private val minValue: Short = -15
     private val valueRange: Float = 30f
-    private val maxProgress: Int = 1000
-    private val useFloatValues: Boolean = !AppSettings.isNewAndroid
+    val maxProgress: Int = 1000
+    val useFloatValues: Boolean = !AppSettings.isNewAndroid
     private val itemMargin: Float
 
     init {
@@ -51,7 +51,7 @@ class VolumeAdapter(
         itemMargin = minOf(total / 4, activity.resources.getDimension(R.dimen.dp_8))
     }
 
-    private fun indexToValue(index: Int): Float {
+    fun indexToValue(index: Int): Float {
         return index * valueRange / maxProgress + minValue
     }
 

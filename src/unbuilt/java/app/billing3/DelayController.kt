@@ -10,9 +10,9 @@ import kotlin.math.ceil
  * Runs a countdown timer for the current function type and reports the elapsed ticks when it is stopped
  */
 class DelayController {
-    val lazyHandler = AppUtils.newLazyInitializer(DelayLazyInit(0)) // lazily created value
-    var currentFunction: FunctionType? = null // current function type
-    var callback: Function1<*, *>? = null // callback of the current function
+    val lazyHandler = lazy { android.os.Handler(android.os.Looper.getMainLooper()) } // lazily created value
+    var currentFunction: BillingFunctionType? = null // current function type
+    var callback: PermissionCheckFunction? = null // callback of the current function
     var timer: PlaybackConfigHandler? = null // timer for the current function
     var lastDelay: Long? = null // last reported tick count
     var paused = false // selects the shortened intervals
@@ -26,7 +26,7 @@ class DelayController {
      * @param functionType Function type to start
      * @param callback Callback of the function
      */
-    fun start(isOnboardingDone: Boolean, functionType: FunctionType, callback: PermissionCheckFunction?) {
+    fun start(isOnboardingDone: Boolean, functionType: BillingFunctionType, callback: PermissionCheckFunction?) {
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i(
             "",
@@ -80,8 +80,8 @@ class DelayController {
      * Replace the current function with a new one while its timer keeps running
      */
     fun replaceFunction(
-        oldFunctionType: FunctionType,
-        newFunctionType: FunctionType,
+        oldFunctionType: BillingFunctionType,
+        newFunctionType: BillingFunctionType,
         callback: PermissionCheckFunction?
     ) {
         com.bumptech.glide.c_2.i(

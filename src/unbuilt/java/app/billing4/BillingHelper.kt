@@ -203,7 +203,7 @@ object BillingHelper {
         val intent = if (getProducts(context) != null) {
             AdManager.calendarHelper.getPreviewStore(context)
             AppConstants.flag
-            val al = FlutterAnalyticsPlugin.remoteValues.get(c_2.i("", ""))
+            val al = FlutterAnalyticsPlugin.campaigns.get(c_2.i("", ""))
             val isExp = c_2.i("", "") == al
             c_2.i("", "")
             c_2.i("", "")

@@ -324,6 +324,8 @@ class SharedHooks() : app.settings.SettingsJsonParser, app.pool.ObjectFactory, a
 
     fun get(context: Context): AppConfig = getCrashReporterInstance(context)
 
+    fun instance(): DelayController = getSessionTrackerInstance()
+
     fun getInstance(context: Context): AppConfig = getCrashReporterInstance(context)
 
     fun getSessionTrackerInstance(): DelayController {

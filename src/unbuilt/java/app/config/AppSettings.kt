@@ -15,7 +15,8 @@ class AppSettings(
     companion object {
         @Volatile var instance: AppSettings? = null
 
-        private val isNewAndroid = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
+        @JvmField
+        val isNewAndroid = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
 
         val calendarHelper = CalendarHelper()
 
@@ -79,6 +80,33 @@ class AppSettings(
         private val oneTimeFlagKey = c_2.i("", "")
         private val completedKey = c_2.i("", "")
         val boolLKey = c_2.i("", "")
+
+        // Equalizer page (app.audio2): preset store, on/off, default curve, bass/virtualizer knobs, guide.
+        @JvmField val presetsKey: String = c_2.i("", "")
+        @JvmField val savedLevelsKey: String = c_2.i("", "")
+        @JvmField val customPresetsKey: String = c_2.i("", "")
+        @JvmField val boostEnabledKey: String = c_2.i("", "")
+        @JvmField val loudnessEnabledKey: String = legacyKey
+        @JvmField val selectedIndexKey: String = versionKey
+        @JvmField val scaleKey: String = c_2.i("", "")
+        @JvmField val scaleFallback: String = c_2.i("", "")
+        @JvmField val ratioKey: String = c_2.i("", "")
+        @JvmField val ratioFallback: String = c_2.i("", "")
+        @JvmField val KEY_ENABLED: String = c_2.i("", "")
+        @JvmField val KEY_ENABLE_COUNT: String = c_2.i("", "")
+        @JvmField val KEY_PRESET_INDEX: String = c_2.i("", "")
+        @JvmField val KEY_NEW_PRESETS_SEEN: String = c_2.i("", "")
+        @JvmField val KEY_GUIDE_SHOWN: String = c_2.i("", "")
+        @JvmField val KEY_START_CLICKED: String = c_2.i("", "")
+        @JvmField val KEY_HINT_PENDING: String = c_2.i("", "")
+        @JvmField val bKey: String = c_2.i("", "")
+        @JvmField val nKey: String = c_2.i("", "")
+        @JvmField val flagLKey: String = c_2.i("", "")
+        const val LEFT_LEVEL_MIN = 0f
+        const val LEFT_LEVEL_MAX = 100f
+        const val RIGHT_LEVEL_MIN = 0f
+        const val RIGHT_LEVEL_MAX = 100f
+        @JvmField val KEY_NOTIFY_GUIDE_PENDING: String = c_2.i("", "")
     }
 
     init {
@@ -93,10 +121,10 @@ class AppSettings(
     private var cachedAutoFlag: Boolean? = null
     private var cachedMode: VibrateStrength? = null
     private var cachedOverlayEnabled: Boolean? = null
-    private var cachedLegacyEnabled: Boolean? = null
+    var cachedLegacyEnabled: Boolean? = null
     private var cachedStoredIndex: Int? = null
     private var cachedExtraOption: Boolean? = null
-    private var cachedVersion: Int? = null
+    var cachedVersion: Int? = null
     private var cachedToggleIndex: Int? = null
     private var cachedDuration: Int? = null
     private var cachedLimit: Int? = null
@@ -196,6 +224,9 @@ class AppSettings(
             }
             return cachedMode!!
         }
+
+    /** The notification-access guide is still to be shown ([KEY_NOTIFY_GUIDE_PENDING]). */
+    @JvmField var notifyGuidePending: Boolean? = null
 
     /** Outputs on which going over 100 % was confirmed: bit 1 = headset/Bluetooth, bit 16 = speaker. */
     var intM: Int
@@ -516,4 +547,77 @@ class AppSettings(
             prefs.getFloat(targetKey, default)
         }
     }
+
+    // ---- Equalizer page (app.audio2) ----
+    var cachedLabel: String? = null
+    var cachedTag: String? = null
+    var cachedCustomPresets: String? = null
+    var cachedBoostEnabled: Boolean? = null
+    var cachedScale: Float? = null
+    var cachedRatio: Float? = null
+    var enabledCache: Boolean? = null
+    var enableCountCache: Int? = null
+    var presetIndexCache: Int? = null
+    var newPresetsSeen: Boolean? = null
+    var guideShown: Boolean? = null
+    var startClicked: Boolean? = null
+    var hintPending: Boolean? = null
+    @JvmField var cachedFlagC: Boolean? = null
+    @JvmField var cachedFlagK: Boolean? = null
+    var cachedFlagL: Boolean? = null
+
+    private fun prefs() = PreferenceStore.MANAGER.getDefaultPreferences(context)
+
+    /** Boost level for the boost engine. */
+    fun getAdSetting(): Float = primaryScale
+
+    /** Default curve (header switch) on. */
+    fun isEnabled(): Boolean {
+        if (enabledCache == null) enabledCache = prefs().getBoolean(KEY_ENABLED, false)
+        return enabledCache!!
+    }
+
+    fun isPresetsVisible(): Boolean = isEnabled()
+
+    fun isHintPending(): Boolean {
+        if (hintPending == null) hintPending = prefs().getBoolean(KEY_HINT_PENDING, false)
+        return hintPending!!
+    }
+
+    /** The toggle tip of the guide was shown. */
+    fun isFlagK(): Boolean {
+        if (cachedFlagK == null) cachedFlagK = prefs().getBoolean(nKey, false)
+        return cachedFlagK!!
+    }
+
+    fun isFlagL(): Boolean {
+        if (cachedFlagL == null) cachedFlagL = prefs().getBoolean(flagLKey, false)
+        return cachedFlagL!!
+    }
+
+    /** Bass knob, 0..100. */
+    var leftLevel: Float
+        get() {
+            val v = getScaleOrDefault(cachedScale, scaleKey, scaleFallback)
+            cachedScale = v
+            return v
+        }
+        set(value) {
+            cachedScale = value
+            prefs().putFloat2(scaleFallback, value)
+        }
+
+    /** Virtualizer knob, 0..100. */
+    var rightLevel: Float
+        get() {
+            val v = getScaleOrDefault(cachedRatio, ratioKey, ratioFallback)
+            cachedRatio = v
+            return v
+        }
+        set(value) {
+            cachedRatio = value
+            prefs().putFloat2(ratioFallback, value)
+        }
+
+    fun coerceLevel(level: Float, min: Float, max: Float): Float = level.coerceIn(min, max)
 }

@@ -180,7 +180,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
         if (fromUser) {
             val action = com.bumptech.glide.c_2.i("", "")
             val category = com.bumptech.glide.c_2.w()
-            AnalyticsTracker.track(category, action)
+            AnalyticsTracker.logEvent(category, action)
             boosterFragment.applyVolumeChecked(
                 progress,
                 boosterFragment.volumeSeekBar.progress,

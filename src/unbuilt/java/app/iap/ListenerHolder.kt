@@ -1,23 +1,28 @@
 package app.iap
 
-import androidx.fragment.app.L
-import app.base.BaseActivity
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.jvm.internal.i_2
+import android.app.Activity
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 
-class ListenerHolder(var enabled: Boolean) {
-    var kFunction = null as i_2?
+/** Back-press callback of a screen ([type] 2: the screen closes) or of a fragment (disabled until enabled). */
+class ListenerHolder(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var type = 0
     var owner = null as Any?
-    val listeners = CopyOnWriteArrayList<Any>()
 
-    constructor(owner: BaseActivity, type: Int) : this(true) {
+    constructor(owner: Activity, type: Int) : this(true) {
         this.type = type
         this.owner = owner
     }
 
-    constructor(fragment: L) : this(false) {
+    constructor(fragment: Fragment) : this(false) {
         type = 1
         owner = fragment
+    }
+
+    override fun handleOnBackPressed() {
+        when (type) {
+            1 -> (owner as Fragment).activity?.finish()
+            else -> (owner as Activity).finish()
+        }
     }
 }

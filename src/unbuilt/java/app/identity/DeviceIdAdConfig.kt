@@ -3,7 +3,6 @@ package app.identity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import app.tracker.ForegroundTracker
 import app.util4.AppUtils
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.MobileAds
@@ -16,7 +15,7 @@ import java.util.Locale
 object DeviceIdAdConfig {
 
     @JvmField
-    val apiLevel = ForegroundTracker(29)
+    val apiLevel = 29
 
     @SuppressLint("HardwareIds")
     @JvmStatic
@@ -25,7 +24,7 @@ object DeviceIdAdConfig {
             Settings.Secure.ANDROID_ID)
 
         // Convert to MD5 digest
-        val hexString = AppUtils.getMD5(androidId)
+        val hexString = AppUtils.digestToHex(androidId)
 
         val deviceIds = c_2.V(hexString.uppercase(Locale.ROOT))
 

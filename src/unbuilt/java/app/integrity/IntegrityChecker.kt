@@ -3,19 +3,14 @@ package app.integrity
 import android.content.pm.PackageManager
 import android.os.Process
 
-import app.base.BaseActivity
-import app.random.SeededRandom
-import app.text.CharsetProvider
-import app.text.TextMatcher
-
-import com.bumptech.glide.c_2
+import android.app.Activity
 
 import java.lang.reflect.Proxy
 import java.util.Arrays
 
 object IntegrityChecker {
     @JvmField
-    val startToken: SeededRandom = c_2.c(System.currentTimeMillis())
+    val startToken: kotlin.random.Random = kotlin.random.Random(System.currentTimeMillis())
 
     @JvmStatic
     fun haltProcess(): Nothing {
@@ -27,7 +22,7 @@ object IntegrityChecker {
     }
 
     @JvmStatic
-    fun getSignature(baseActivity: BaseActivity): String {
+    fun getSignature(baseActivity: Activity): String {
         var str = ""
 
         try {
@@ -48,7 +43,7 @@ object IntegrityChecker {
                 var obj = ""
                 while (superclass != null && superclass.name != "android.app.Application") {
                     val methodName = superclass.name
-                    if (TextMatcher.contains(methodName, "Killer", false)) {
+                    if (methodName.contains("Killer", false)) {
                         return obj
                     } else {
                         superclass = superclass.superclass
@@ -79,13 +74,13 @@ object IntegrityChecker {
     }
 
     @JvmStatic
-    fun verifySignature(baseActivity: BaseActivity) {
+    fun verifySignature(baseActivity: Activity) {
         try {
             val signature = getSignature(baseActivity)
             
             val substring = signature.substring(1269, 1300)
 
-            val charset = CharsetProvider.DEFAULT
+            val charset = Charsets.UTF_8
             val bytes = substring.toByteArray(charset)
             val bytes2 = "76b61ccf112b85dec9272710a351f08".toByteArray(charset)
 

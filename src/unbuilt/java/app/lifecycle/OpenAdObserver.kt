@@ -19,27 +19,19 @@ import app.config.AppSettings
 import config.AudioMonitor
 import app.permissions.PreferenceStore
 import strings.StringUtils2
-import tracker.ActivityTracker
+import app.lifecycle2.ActivityLifecycleTracker
 import app.ui.util.AppUtils
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.splash.SplashActivity
 
-// kind 0 tracks visibility on a VisibilityTracker, any other kind drives the app-open ad from an ActivityTracker
+// kind 1 drives the app-open ad from the ActivityLifecycleTracker
 class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         var showOpenAd = false
         when (kind) {
-            0 -> {
-                val tracker = target as VisibilityTracker
-                if (event == Lifecycle.Event.ON_START) {
-                    tracker.isVisible = true
-                } else if (event == Lifecycle.Event.ON_STOP) {
-                    tracker.isVisible = false
-                }
-            }
             else -> {
-                val tracker = target as ActivityTracker
+                val tracker = target as ActivityLifecycleTracker
                 when (event) {
                     Lifecycle.Event.ON_START -> {
                         if (tracker.startedActivities.isNotEmpty()) {

@@ -1,38 +1,23 @@
 package app.logging
 
 import adapters.CallbackAdapter
-import ads.AdRegistry
 import app.analytics2.FlutterAnalyticsPlugin
 import analytics.ScreenTracker
 import android.app.Activity
 import android.app.Application
-import android.net.Uri
 import android.os.Bundle
-import android.os.SystemClock
 import android.support.v4.media.session.p_2
-import android.text.TextUtils
 import android.view.WindowManager
 import android.widget.Toast
 import app.audio.AudioHelper
 import callbacks.ScreenCallback
 import calls.ScreenEventCall
 import com.bumptech.glide.c_2
-import com.google.android.gms.measurement.internal.zzhj
-import com.google.android.gms.measurement.internal.zziv
-import com.google.android.gms.measurement.internal.zznp
-import components.ComponentContainer
-import app.core3.ViewModelRef
-import inject.LazyProvider
-import measurement.ReferrerRunnable
-import measurement.ScreenExitRunnable
-import measurement.ScreenRunnable
-import measurement.SessionRunnable
+import androidx.lifecycle.ViewModelStoreOwner as ViewModelRef
 import app.notify.AdManager
-import app.notify.NotificationHelper
-import overlay.BorderViewRegistry
+import app.overlay.BorderViewRegistry
 import setup.AnalyticsSetup
 import config.ThemeSettings
-import timing.TimedRunnable
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -136,31 +121,6 @@ class ActivityLifecycleHandler(
                 }
             }
             else -> {
-                val tracker = this.owner as zziv
-                try {
-                    val logger = tracker.zzj().o
-                    logger.b("onActivityCreated")
-                    val intent = activity.intent ?: return
-                    var data = intent.data
-                    if (data == null || !data.isHierarchical) {
-                        val extras = intent.extras
-                        data = if (extras != null) {
-                            val referralString = extras.getString("com.android.vending.referral_url")
-                            if (!TextUtils.isEmpty(referralString)) Uri.parse(referralString) else null
-                        } else null
-                    }
-                    if (data != null && data.isHierarchical) {
-                        tracker.i()
-                        val source = if (zznp.S(intent)) "" else "auto"
-                        val referrer = data.getQueryParameter("referrer")
-                        val isNotRestored = bundle == null
-                        tracker.zzl().s(ReferrerRunnable(this, isNotRestored, data, source, referrer))
-                    }
-                } catch (e: RuntimeException) {
-                    tracker.zzj().g.c("Throwable caught in onActivityCreated", e)
-                } finally {
-                    tracker.l().s(activity, bundle)
-                }
             }
         }
     }
@@ -194,16 +154,6 @@ class ActivityLifecycleHandler(
             1 -> {
             }
             else -> {
-                val tracker = this.owner as zziv
-                val trackers = tracker.l()
-                synchronized(trackers.m) {
-                    if (activity === trackers.h) {
-                        trackers.h = null
-                    }
-                }
-                if ((trackers.b as zzhj).g.y()) {
-                    trackers.g.remove(activity)
-                }
             }
         }
     }
@@ -234,31 +184,6 @@ class ActivityLifecycleHandler(
             1 -> {
             }
             else -> {
-                val tracker = this.owner as zziv
-                val trackers = tracker.l()
-                synchronized(trackers.m) {
-                    trackers.l = false
-                    trackers.i = true
-                }
-                val realtime = SystemClock.elapsedRealtime()
-                if (!(trackers.b as zzhj).g.y()) {
-                    trackers.d = null
-                    trackers.zzl().s(
-                        TimedRunnable(trackers, realtime, 3)
-                    )
-                } else {
-                    val screenName = trackers.x(activity)
-                    trackers.e = trackers.d
-                    trackers.d = null
-                    trackers.zzl().s(
-                        ScreenExitRunnable(trackers, screenName, realtime, 2)
-                    )
-                }
-                val sessionTracker = tracker.m()
-                val time = SystemClock.elapsedRealtime()
-                sessionTracker.zzl().s(
-                    SessionRunnable(sessionTracker, time, 0)
-                )
             }
         }
     }
@@ -268,6 +193,7 @@ class ActivityLifecycleHandler(
             0 -> {
                 if (AdManager.isInBackground) {
                     AdManager.isInBackground = false
+                    ActivityStack.instance().returnedFromBackground = true
                 }
 
                 c_2.i("", "")
@@ -279,30 +205,6 @@ class ActivityLifecycleHandler(
                 if (AdManager.pendingToast && AdManager.canShowToast(activity)) {
                     AdManager.pendingToast = false
                     Toast.makeText(activity, AdManager.toastMessage, Toast.LENGTH_SHORT).show()
-                }
-
-                if (AdManager.pendingPrompt) {
-                    val now = System.currentTimeMillis()
-                    if (now - AdManager.lastPromptTime >= 1000L &&
-                        AdManager.canShowPrompt(activity)) {
-                        AdManager.pendingPrompt = false
-                        AdManager.lastPromptTime = System.currentTimeMillis()
-                        val registry = AdRegistry.getInstance()
-                        registry.checkReady()
-                        val helper = ((registry.container as ComponentContainer).helperProvider as LazyProvider)
-                            .get() as NotificationHelper
-                        helper.showPrompt(activity)
-                    }
-                }
-
-                val className = activity.componentName.className
-                val packageName = activity.packageName
-                if (!className.startsWith(packageName, false)) {
-                    val registry2 = AdRegistry.getInstance()
-                    registry2.checkReady()
-                    val helper2 = ((registry2.container as ComponentContainer).helperProvider as LazyProvider)
-                        .get() as NotificationHelper
-                    helper2.onForeignActivityResumed(activity)
                 }
 
                 val app = this.owner as EZBoosterApplication
@@ -331,45 +233,6 @@ class ActivityLifecycleHandler(
             }
 
             else -> {
-                val tracker = this.owner as zziv
-                val sessionTracker = tracker.m()
-                val realtime = SystemClock.elapsedRealtime()
-                sessionTracker.zzl().s(
-                    SessionRunnable(sessionTracker, realtime, 1)
-                )
-                val trackers = tracker.l()
-                synchronized(trackers.m) {
-                    trackers.l = true
-                    if (activity !== trackers.h) {
-                        synchronized(trackers.m) {
-                            trackers.h = activity
-                            trackers.i = false
-                        }
-                        if ((trackers.b as zzhj).g.y()) {
-                            trackers.j = null
-                            trackers.zzl().s(
-                                ScreenRunnable(trackers, 1)
-                            )
-                        }
-                    }
-                }
-                if (!(trackers.b as zzhj).g.y()) {
-                    trackers.d = trackers.j
-                    trackers.zzl().s(
-                        ScreenRunnable(trackers, 0)
-                    )
-                } else {
-                    trackers.t(
-                        activity,
-                        trackers.x(activity),
-                        false
-                    )
-                    val reporter = (trackers.b as zzhj).h()
-                    val time = SystemClock.elapsedRealtime()
-                    reporter.zzl().s(
-                        TimedRunnable(reporter, time, 2)
-                    )
-                }
             }
         }
     }
@@ -381,18 +244,6 @@ class ActivityLifecycleHandler(
             1 -> {
             }
             else -> {
-                val tracker = this.owner as zziv
-                val trackers = tracker.l()
-                if ((trackers.b as zzhj).g.y() && bundle != null) {
-                    val entry = trackers.g.get(activity)
-                    if (entry != null) {
-                        val stateBundle = Bundle()
-                        stateBundle.putLong("", entry.c)
-                        stateBundle.putString("name", entry.a)
-                        stateBundle.putString("referrer_name", entry.b)
-                        bundle.putBundle("com.google.app_measurement.screen_service", stateBundle)
-                    }
-                }
             }
         }
     }

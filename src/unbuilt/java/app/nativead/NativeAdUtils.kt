@@ -28,10 +28,10 @@ object NativeAdUtils {
     }
 
     fun dispatchOnMain(dispatcher: Dispatcher) {
-        runOnMainThread(TaskRunnable(dispatcher, 23))
+        runOnMainThread(DispatchRunnable(dispatcher, 23))
     }
 
-    fun bindAdIcon(context: Context, ad: zzbsz, view: NativeAdView, lock: Any) {
+    fun bindAdIcon(context: Context, ad: zzbsz, view: NativeAdView, lock: Any?) {
         val icon = ad.icon
         if (icon != null && view.iconView is ImageView) {
             val imageView = view.iconView as ImageView
@@ -44,7 +44,7 @@ object NativeAdUtils {
                 if (url != null) {
                     // The icon is loaded from its URL on a background thread
                     val dispatcher = Dispatcher(8, lock, imageView, false)
-                    Thread(DispatchRunnable(15, context, dispatcher, url)).start()
+                    Thread(TaskRunnable(15, context, dispatcher, url)).start()
                 } else {
                     imageView.visibility = android.view.View.GONE
                 }

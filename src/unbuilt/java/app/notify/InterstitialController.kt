@@ -3,8 +3,8 @@ package app.notify
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import app.ads.PanelStateController
-import app.ads.loader.AdLoaderHolder
-import app.callbacks.BoolCallback
+import app.admanager.AdLoaderHolder
+import callbacks.BoolCallback
 import app.context.ContextCallback
 import app.setting.callbacks.SettingsClickHandler
 import com.bumptech.glide.c_2

@@ -24,7 +24,7 @@ class DebugClickListener(
             1 -> {
                 val marker = DebugActivity.initMarker
                 try {
-                    MobileAds.b(host, AdsListener(20))
+                    MobileAds.openAdInspector(host, AdsListener(20))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -44,6 +44,34 @@ abstract class AppUtils {
 
         var language: AppLanguage? = null
 
+        /** Whether the user picked a language (otherwise the app follows the system). */
+        @JvmStatic
+        fun hasLanguageSet(context: Context): Boolean =
+            PreferenceStore.getInstance(context).getString(c_2.i("", ""), "").isNotEmpty()
+
+        /**
+         * Stores the language tapped in the language list (null [code]: follow the system).
+         * Returns the language now in use, or null when nothing changed.
+         */
+        @JvmStatic
+        fun setLanguage(activity: LanActivity, code: String?): AppLanguage? {
+            val chosen = AppLanguage.fromCode(code)
+            if (chosen == null) {
+                if (!hasLanguageSet(activity)) return null
+                language = null
+                PreferenceStore.getInstance(activity).preferences.edit().putString(c_2.i("", ""), "").commit()
+                return getLanguage(activity)
+            }
+            if (hasLanguageSet(activity) && getLanguage(activity) == chosen) return null
+            saveLanguage(activity, chosen)
+            return chosen
+        }
+
+        /** Whether the layout runs right to left. */
+        @JvmStatic
+        fun isRtlLayout(context: Context): Boolean =
+            context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+
         @Throws(IOException::class)
         fun updateTimestamp(path: File?): String {
             return InputStreamReader(FileInputStream(path), Charsets.UTF_8).use {

@@ -131,7 +131,7 @@ abstract class StartupActivityBase : BaseActivity() {
                 if (d_2.a) {
                     DeviceIdAdConfig.configureTestDevices(appContext)
                 }
-                MobileAds.a(appContext, InitializationListener())
+                MobileAds.initialize(appContext, InitializationListener())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -17,7 +17,7 @@ class ActivityTask(val activity: BoosterActivity, val mode: Int) : () -> Unit {
             0 -> {
                 val booster = activity
                 booster.resultPending =
-                    MediaAppHelper.openMediaAccessSettings(false, booster)
+                    MediaAppHelper.requestNotificationListenerAccess(false, booster)
                 if (booster.resultPending) {
                     DialogManager.cancelPending()
                     AdState.skipNextShow = true
@@ -46,7 +46,7 @@ class ActivityTask(val activity: BoosterActivity, val mode: Int) : () -> Unit {
             3 -> {
                 val first = activity
                 first.resultPending =
-                    MediaAppHelper.openMediaAccessSettings(true, first)
+                    MediaAppHelper.requestNotificationListenerAccess(true, first)
                 if (first.resultPending) {
                     DialogManager.cancelPending()
                     AdState.skipNextShow = true

@@ -68,7 +68,7 @@ class BoosterActionHandler(
                     settings.optionBadgeVisible = false
                     PreferenceStore.getInstance(settings.context).putBoolean(AppSettings.boolKey, false)
                 }
-                DialogManager.advance(2, activity, false)
+                DialogManager.dismiss(activity)
                 activity.startActivity(Intent(activity, SettingsActivity::class.java))
                 val e = InterstitialHelper.manager
                 if (e.get(activity).isReady(activity)) {
@@ -85,7 +85,7 @@ class BoosterActionHandler(
                 c_2.i("", "")
                 if (r) {
                     if (activity.isFinishing || activity.isDestroyed || !activity.isInForeground) {
-                        DialogManager.advance(3, null, false)
+                        DialogManager.dismiss()
                     } else {
                         val plv = activity.mediaControllerFragment?.playlistButton
                         if (plv != null) {
@@ -111,7 +111,7 @@ class BoosterActionHandler(
                         CompatUtils.showDialog(
                             activity,
                             ActivityTask(activity, 0),
-                            DialogManager.dismissListener
+                            DialogManager.sentinel
                         )
                     )
                 }
@@ -139,7 +139,7 @@ class BoosterActionHandler(
                 val pv = activity.placeholder
                 c_2.i("", "")
                 if (!pl) {
-                    DialogManager.advance(3, null, false)
+                    DialogManager.dismiss()
                 }
                 Unit
             }
@@ -153,7 +153,7 @@ class BoosterActionHandler(
                         InfoDialog(
                             activity,
                             ActivityTask(activity, 5),
-                            DialogManager.dismissListener
+                            DialogManager.sentinel
                         ).apply {
                             setup()
                         }
@@ -187,7 +187,7 @@ class BoosterActionHandler(
                         AppUtils.createAndShowDialog(
                             activity,
                             ActivityTask(activity, 3),
-                            DialogManager.dismissListener
+                            DialogManager.sentinel
                         )
                     )
                 }
@@ -258,8 +258,8 @@ class BoosterActionHandler(
                 val pl = p1 as Boolean
                 BoosterActivity.DEFAULT_INDEX
                 if (pl) {
-                    DialogManager.isShowing
-                    DialogManager.clear()
+                    DialogManager.dismissed
+                    DialogManager.cancelPending()
                     PermissionUtils.requestBasePermissions(activity)
                 } else {
                     if (activity.isFinishing || activity.isDestroyed) {
@@ -279,8 +279,8 @@ class BoosterActionHandler(
                                     PermissionUtils.BASE_PERMISSIONS
                                 ))
                             ) {
-                                DialogManager.isShowing
-                                DialogManager.clear()
+                                DialogManager.dismissed
+                                DialogManager.cancelPending()
                                 if (PermissionUtils.requestStoragePermissions(activity, 4)) {
                                     AppSettings.provider.getSettings(activity).markPermissionRequested()
                                     return Unit
@@ -305,7 +305,7 @@ class BoosterActionHandler(
                 BoosterActivity.DEFAULT_INDEX
                 if (b) {
                     if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        DialogManager.advance(3, null, false)
+                        DialogManager.dismiss()
                     } else {
                         val x = RatingDialog.FLAG
                         DialogManager.showDialog(
@@ -322,7 +322,7 @@ class BoosterActionHandler(
                 c_2.i("", "")
                 if (pl) {
                     if (activity.ratingGate == null) {
-                        DialogManager.advance(3, null, false)
+                        DialogManager.dismiss()
                     } else if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         val p = activity.ratingGate!!
                         val scope = activity.lifecycleScope
@@ -356,7 +356,7 @@ class BoosterActionHandler(
                         callback.invoke(false)
                     } else {
                         activity.pendingRatingCheck = true
-                        DialogManager.advance(3, null, false)
+                        DialogManager.dismiss()
                     }
                 }
                 Unit
@@ -368,7 +368,7 @@ class BoosterActionHandler(
                 c_2.i("", "")
                 if (b) {
                     if (activity.isFinishing || activity.isDestroyed || !activity.isInForeground) {
-                        DialogManager.advance(3, null, false)
+                        DialogManager.dismiss()
                         Unit
                     } else {
                         val iv = activity.topIcon
@@ -404,7 +404,7 @@ class BoosterActionHandler(
                             }
                             Unit
                         } else {
-                            DialogManager.advance(3, null, false)
+                            DialogManager.dismiss()
                             Unit
                         }
                     }

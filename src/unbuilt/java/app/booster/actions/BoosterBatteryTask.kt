@@ -21,7 +21,7 @@ class BoosterBatteryTask(
                     activity.getSystemService(c_2.i("", "")) as? PowerManager
                 val iv = powerManager?.isIgnoringBatteryOptimizations(activity.packageName) ?: false
                 if (!iv) {
-                    DialogManager.isShowing
+                    DialogManager.dismissed
                     DialogManager.enqueue(
                         activity,
                         10,
@@ -77,7 +77,7 @@ class BoosterBatteryTask(
                         BackgroundThread(ActivityTask(activity, 2)).start()
                     }
                 } else {
-                    DialogManager.isShowing
+                    DialogManager.dismissed
                     DialogManager.enqueue(
                         activity,
                         13,
@@ -94,8 +94,8 @@ class BoosterBatteryTask(
                     } else {
                         PermissionUtils.BASE_PERMISSIONS
                         if (!PermissionUtils.hasMediaPermissions(activity)) {
-                            DialogManager.isShowing
-                            DialogManager.clear()
+                            DialogManager.dismissed
+                            DialogManager.cancelPending()
                             if (PermissionUtils.requestStoragePermissions(activity, 4)) {
                                 AppSettings.provider.getSettings(activity).markPermissionRequested()
                                 return

@@ -5,7 +5,7 @@ import app.audio.VolumeController2
 import app.ui.util.AppUtils
 import com.bumptech.glide.c_2
 import java.io.Serializable
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 
 class ProgressUpdater : () -> Unit {
     val mode: Int
@@ -14,7 +14,7 @@ class ProgressUpdater : () -> Unit {
     val listener: Serializable
 
     // Shows the message as a toast
-    constructor(message: String, fragment: BoosterFragment, ref: q_2) {
+    constructor(message: String, fragment: BoosterFragment, ref: Ref.BooleanRef) {
         this.mode = 0
         this.payload = message
         this.owner = fragment
@@ -35,7 +35,7 @@ class ProgressUpdater : () -> Unit {
                 val text = payload as String
                 if (text.length != 0) {
                     owner.activity?.let { act ->
-                        AppUtils.showToastWithDefaults(act, text, (listener as q_2).a, 12)
+                        AppUtils.showToastWithDefaults(act, text, (listener as Ref.BooleanRef).element, 12)
                     }
                 }
             }

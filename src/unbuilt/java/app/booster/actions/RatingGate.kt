@@ -11,15 +11,15 @@ import app.rating.AdLoaderHolder
 import app.rating.AdManager
 import app.rating.RatingEventHandler
 import app.ads.CompositeCallback
-import app.remote.ConfigManager
+import app.ads.RegistrySingleton
 import app.session.RatingSession
-import app.work.PendingTask
+import kotlinx.coroutines.Job
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 
 class RatingGate(val activity: BoosterActivity) : AdManager() {
 
-    var ratingDialog: PendingTask? = null
+    var ratingDialog: Job? = null
 
     init {
         c_2.i("", "")
@@ -28,10 +28,10 @@ class RatingGate(val activity: BoosterActivity) : AdManager() {
     override fun createHolder(): AdLoaderHolder = AdLoaderHolder()
 
     override fun prepare(target: ComponentActivity) {
-        val manager = ConfigManager.getInstance()
+        val manager = RegistrySingleton.getInstance()
         manager.checkInitialized()
         val storage = (manager.owner as UpgradeHolder).value
-        val openSetting = (storage as MultiTypeHolder).upgradeOpenSetting.first
+        val openSetting = (storage as MultiTypeHolder).checkConfigMatch().first
         val isEnabled = openSetting as Boolean
 
         dialogController().show(target, CompositeCallback(0, this, target))
@@ -67,6 +67,12 @@ class RatingGate(val activity: BoosterActivity) : AdManager() {
     }
 
     companion object {
+        /** Makes [activity] the screen the prompt at [step] will be shown on. */
+        @JvmStatic
+        fun prefetch(activity: Activity, step: Int) {
+            RatingSession.activityRef = java.lang.ref.WeakReference(activity)
+        }
+
         @JvmStatic
         fun shouldShowRating(context: Context): Boolean {
             val h = RatingEventHandler

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.audio.VolumeController2
 import app.audio2.VolumeAdapter
-import app.audio2.VolumeBandViewHolder
+import app.audio2.BandViewHolder as VolumeBandViewHolder
 import app.mellabex.ui.BandViewHolder
 import app.mellabex.ui.BandViewHolderAlt
 import app.mellabex.ui.SettingItem

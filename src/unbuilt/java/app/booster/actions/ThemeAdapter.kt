@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.MultiTaskRunner
-import app.layout.MarginParams
 import app.theme.ThemeProvider
 import app.theme.picker.ClickHandler
 import app.util.AppUtils
@@ -54,7 +53,7 @@ class ThemeAdapter(
         val widthPx = ((cardWidth + cardSpacing*2).toInt())
 
         val container = holder.frame
-        (container.layoutParams as MarginParams).let { mlp ->
+        (container.layoutParams as ViewGroup.MarginLayoutParams).let { mlp ->
             mlp.width = widthPx
             mlp.height = rowHeight + (if (position > 3) 0 else extraHeight)
             container.layoutParams = mlp
@@ -62,7 +61,7 @@ class ThemeAdapter(
 
         AppUtils.setThemedImage(this@ThemeAdapter, holder.icon, ctx, 2130904716, 2131165949, false)
 
-        (holder.icon.layoutParams as MarginParams).let { mlp ->
+        (holder.icon.layoutParams as ViewGroup.MarginLayoutParams).let { mlp ->
             mlp.width = cardWidth
             mlp.height = extraHeight
             holder.icon.layoutParams = mlp
@@ -77,7 +76,7 @@ class ThemeAdapter(
 
         holder.label.text = itemText
 
-        (holder.label.layoutParams as MarginParams).let { mlp ->
+        (holder.label.layoutParams as ViewGroup.MarginLayoutParams).let { mlp ->
             if (!highlighted) {
                 mlp.topMargin = topPadding + gap
                 mlp.bottomMargin = bottomPadding + gap

@@ -8,19 +8,16 @@ import android.content.Intent
 import android.graphics.Color
 import android.provider.Settings
 import android.widget.RemoteViews
+import android.app.NotificationChannel
+import android.media.AudioAttributes
+import androidx.core.app.NotificationCompat
 import app.actions.ActionNames
-import app.calendar.CalendarCache
-import app.intents.PendingIntentFactory
-import app.pkgutil.PackageUtils
+import app.config.AppSettings
+import app.util3.CommonUtils
+import androidx.core.content.ContextCompat
 import app.theme.ThemeProvider
-import app.util.ThemeUtils
+import app.util.AppUtils
 import com.bumptech.glide.c_2
-import savedSpeedX.AudioAttributesFactory
-import savedSpeedX.ChannelHelper
-import savedSpeedX.DeviceInfo
-import savedSpeedX.NotificationBuilder
-import savedSpeedX.NotificationChannels
-import savedSpeedX.NotificationStyle
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.booster.BoosterService
@@ -46,51 +43,51 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
         c_2.i("", "")
     }
 
-    override fun getThemeName(context: Context): String {
-        return ThemeUtils.getCurrentThemeName(context)
+    fun getThemeName(context: Context): String {
+        return AppUtils.getCurrentThemeName(context)
     }
 
-    override fun getAttrColor(context: Context, resId: Int): Int {
-        return ThemeUtils.resolveThemeResourceId(this, context, resId)
+    fun getAttrColor(context: Context, resId: Int): Int {
+        return AppUtils.resolveThemeResourceId(this, context, resId)
     }
 
-    override fun getAttrValue(context: Context, resId: Int, type: Int): Int {
-        return ThemeUtils.resolveThemeResource(this, context, resId, type)
+    fun getAttrValue(context: Context, resId: Int, type: Int): Int {
+        return AppUtils.resolveThemeResource(this, context, resId, type)
     }
 
-    override fun getThemeResource(context: Context): Int {
-        return ThemeUtils.getThemeNameResource(context)
+    fun getThemeResource(context: Context): Int {
+        return AppUtils.getThemeNameResource(context)
     }
 
     override fun getThemeCost1(): String {
-        return ThemeUtils.getDefaultThemeKey()
+        return AppUtils.getDefaultThemeKey()
     }
 
     override fun getThemeCost2(): String {
-        return ThemeUtils.getCostTheme1Key()
+        return AppUtils.getCostTheme1Key()
     }
 
     override fun getThemeCost3(): String {
-        return ThemeUtils.getCostTheme2Key()
+        return AppUtils.getCostTheme2Key()
     }
 
     override fun getThemeFree1(): String {
-        return ThemeUtils.getFreeTheme1Key()
+        return AppUtils.getFreeTheme1Key()
     }
 
     override fun getThemeDefault(): String {
-        return ThemeUtils.getCostTheme3Key()
+        return AppUtils.getCostTheme3Key()
     }
 
     /**
      * Builds the booster notification, creating its channel first.
      */
-    fun buildNotification(): NotificationBuilder {
+    fun buildNotification(): NotificationCompat.Builder {
         // Theme
-        service.setTheme(ThemeUtils.getThemeNameResource(service))
-        val theme = ThemeUtils.getCurrentThemeName(service)
+        service.setTheme(AppUtils.getThemeNameResource(service))
+        val theme = AppUtils.getCurrentThemeName(service)
         // Set theme resource ids
-        if (theme.equals(ThemeUtils.getCostTheme1Key()) || theme.equals(ThemeUtils.getCostTheme2Key())) {
+        if (theme.equals(AppUtils.getCostTheme1Key()) || theme.equals(AppUtils.getCostTheme2Key())) {
             mTitleThemeResourceId = 2131493028
             mSmallThemeResourceId = 2131493026
             mDefaultAppIconResourceId = 2131165376
@@ -104,7 +101,7 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
             mActiveTextColorResourceId = 2131034936
             mDefaultBackgroundResourceId = 2131165371
             mActiveBackgroundResourceId = 2131165373
-        } else if (theme.equals(ThemeUtils.getFreeTheme1Key())) {
+        } else if (theme.equals(AppUtils.getFreeTheme1Key())) {
             mTitleThemeResourceId = 2131493029
             mSmallThemeResourceId = 2131493027
             mDefaultAppIconResourceId = 2131165375
@@ -139,47 +136,46 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
         val sound = Settings.System.DEFAULT_NOTIFICATION_URI
         val audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT
         val channelName = service.getString(R.string.notification_channel_name)
-        val deviceInfo = DeviceInfo(service)
-        val channel = ChannelHelper.createChannel(
+        val notificationManager = service.getSystemService(NotificationManager::class.java)
+        val channel = NotificationChannel(
             channelId,
             channelName,
             NotificationManager.IMPORTANCE_MAX
         )
-        ChannelHelper.setDescription(channel, null)
-        ChannelHelper.setGroup(channel, null)
-        ChannelHelper.setShowBadge(channel, true)
-        ChannelHelper.setSound(channel, sound, audioAttributes)
-        ChannelHelper.enableLights(channel, false)
-        ChannelHelper.setLightColor(channel, 0)
-        ChannelHelper.setVibrationPattern(channel, null)
-        ChannelHelper.enableVibration(channel, false)
-        NotificationChannels.create(deviceInfo.notificationManager, channel)
+        channel.setDescription(null)
+        channel.setGroup(null)
+        channel.setShowBadge(true)
+        channel.setSound(sound, audioAttributes)
+        channel.enableLights(false)
+        channel.setLightColor(0)
+        channel.setVibrationPattern(null)
+        channel.enableVibration(false)
+        notificationManager.createNotificationChannel(channel)
         // Notification intent
         val startedNotificationIntent = Intent(service, BoosterActivity::class.java)
         val submittedNotificationPendingIntent = PendingIntent.getActivity(
             service, 100, startedNotificationIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
-        val notification = NotificationBuilder(service, c_2.i("", ""))
-        notification.contentTitle =
-            NotificationBuilder.limitLength(service.getString(R.string.notification_channel_name))
-        notification.mNotification.`when` = System.currentTimeMillis()
-        notification.subText = c_2.i("", "")
-        notification.priority = 2
-        notification.setStyle(NotificationStyle(0))
-        notification.silent = true
+        val notification = NotificationCompat.Builder(service, c_2.i("", ""))
+        notification.setContentTitle(service.getString(R.string.notification_channel_name))
+        notification.setWhen(System.currentTimeMillis())
+        notification.setSubText(c_2.i("", ""))
+        notification.setPriority(2)
+        notification.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        notification.setSilent(true)
         // Normal layout
         val normalLayout = RemoteViews(service.getPackageName(), mTitleThemeResourceId)
-        val cacheHolder = CalendarCache.holder
-        val boostMultiplier = cacheHolder.getCalendarCache(service).getSecondaryScale()
-        val sliderValue    = cacheHolder.getCalendarCache(service).getPrimaryScale()
+        val cacheHolder = AppSettings.calendarHelper
+        val boostMultiplier = cacheHolder.getCalendarCache(service).secondaryScale
+        val sliderValue    = cacheHolder.getCalendarCache(service).primaryScale
         val volumePercent  = ((sliderValue + 100f) * boostMultiplier / 100f).toInt()
         bindVolumeRow(normalLayout, volumePercent, sliderValue)
-        notification.contentView = normalLayout
+        notification.setCustomContentView(normalLayout)
         // Expanded layout with the volume preset buttons
         val miniLayout = RemoteViews(service.getPackageName(), mSmallThemeResourceId)
-        val boostM     = cacheHolder.getCalendarCache(service).getSecondaryScale()
-        val slider     = cacheHolder.getCalendarCache(service).getPrimaryScale()
+        val boostM     = cacheHolder.getCalendarCache(service).secondaryScale
+        val slider     = cacheHolder.getCalendarCache(service).primaryScale
         val finalVol   = ((slider + 100f) * boostM / 100f).toInt()
         bindVolumeRow(miniLayout, finalVol, slider)
 
@@ -200,35 +196,32 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
             service.applicationContext.getString(R.string.notification_max))
 
         miniLayout.setOnClickPendingIntent(R.id.notification_vol_60_txt,
-            PendingIntentFactory.createWakePendingIntent(service, c_2.i("", "")))
+            CommonUtils.createWakePendingIntent(service, c_2.i("", "")))
         miniLayout.setOnClickPendingIntent(R.id.notification_vol_125_txt,
-            PendingIntentFactory.createWakePendingIntent(service, c_2.i("", "")))
+            CommonUtils.createWakePendingIntent(service, c_2.i("", "")))
         miniLayout.setOnClickPendingIntent(R.id.notification_vol_150_txt,
-            PendingIntentFactory.createWakePendingIntent(service, c_2.i("", "")))
+            CommonUtils.createWakePendingIntent(service, c_2.i("", "")))
         miniLayout.setOnClickPendingIntent(R.id.notification_vol_200_txt,
-            PendingIntentFactory.createWakePendingIntent(service, c_2.i("", "")))
+            CommonUtils.createWakePendingIntent(service, c_2.i("", "")))
 
-        notification.bigContentView = miniLayout
+        notification.setCustomBigContentView(miniLayout)
         // Notification flags
-        notification.setFlag(Notification.FLAG_AUTO_CANCEL, false)
-        notification.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-        notification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        notification.mNotification.sound = null
+        notification.setAutoCancel(false)
+        notification.setOngoing(true)
+        notification.setOnlyAlertOnce(true)
+        notification.setSound(null)
         notification.mNotification.audioStreamType = -1
-        notification.mNotification.audioAttributes = AudioAttributesFactory.build(
-            AudioAttributesFactory.setUsage(
-                AudioAttributesFactory.setContentType(AudioAttributesFactory.newBuilder(), 4), 5))
-        notification.mNotification.vibrate = null
-        notification.mNotification.ledARGB = Color.TRANSPARENT
-        notification.mNotification.ledOnMS = 0
-        notification.mNotification.ledOffMS = 0
+        notification.mNotification.audioAttributes = AudioAttributes.Builder()
+            .setContentType(4).setUsage(5).build()
+        notification.setVibrate(null)
+        notification.setLights(Color.TRANSPARENT, 0, 0)
         notification.mNotification.flags = notification.mNotification.flags and Notification.FLAG_SHOW_LIGHTS.inv()
-        notification.contentIntent = submittedNotificationPendingIntent
+        notification.setContentIntent(submittedNotificationPendingIntent)
         try {
-            notification.mNotification.icon = R.drawable.ic_volume_idle
+            notification.setSmallIcon(R.drawable.ic_volume_idle)
         } catch (e: Exception) {
             android.support.v4.media.session.p_2.E(c_2.i("", ""), e)
-            notification.mNotification.icon = service.getApplicationInfo().icon
+            notification.setSmallIcon(service.getApplicationInfo().icon)
         }
         return notification
     }
@@ -242,9 +235,9 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
             service.applicationContext.getString(R.string.app_name))
         remote.setTextViewText(R.id.notification_volume_percent,
             String.format(Locale.ENGLISH, c_2.i("", ""), volumePercent))
-        val theme = ThemeUtils.getCurrentThemeName(service)
-        if (!theme.equals(ThemeUtils.getCostTheme1Key()) && !theme.equals(ThemeUtils.getCostTheme2Key())) {
-            val drawable = PackageUtils.loadDrawable(service, mDefaultAppIconResourceId)
+        val theme = AppUtils.getCurrentThemeName(service)
+        if (!theme.equals(AppUtils.getCostTheme1Key()) && !theme.equals(AppUtils.getCostTheme2Key())) {
+            val drawable = ContextCompat.getDrawable(service, mDefaultAppIconResourceId)
             if (drawable != null) {
                 val appIcon = c_2.n(drawable)
                 if (appIcon != null) {
@@ -274,13 +267,13 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
         }
         // Row action buttons
         remote.setOnClickPendingIntent(R.id.notification_playPause,
-            PendingIntentFactory.createWakePendingIntent(service, ActionNames.getPlayPause()))
+            CommonUtils.createWakePendingIntent(service, ActionNames.getPlayPause()))
         remote.setOnClickPendingIntent(R.id.notification_next,
-            PendingIntentFactory.createWakePendingIntent(service, ActionNames.getNext()))
+            CommonUtils.createWakePendingIntent(service, ActionNames.getNext()))
         remote.setOnClickPendingIntent(R.id.notification_stopPlayer,
-            PendingIntentFactory.createWakePendingIntent(service, ActionNames.getStop()))
+            CommonUtils.createWakePendingIntent(service, ActionNames.getStop()))
         remote.setOnClickPendingIntent(R.id.notification_close,
-            PendingIntentFactory.createWakePendingIntent(service, ActionNames.getClose()))
+            CommonUtils.createWakePendingIntent(service, ActionNames.getClose()))
     }
 
     /**
@@ -289,9 +282,9 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
     fun bindVolumeButton(remote: RemoteViews, buttonId: Int, textId: Int,
                          isActive: Boolean) {
         val bg = if (isActive) mActiveBackgroundResourceId else mDefaultBackgroundResourceId
-        val theme = ThemeUtils.getCurrentThemeName(service)
-        if (!theme.equals(ThemeUtils.getCostTheme1Key()) && !theme.equals(ThemeUtils.getCostTheme2Key())) {
-            val drawable = PackageUtils.loadDrawable(service, bg)
+        val theme = AppUtils.getCurrentThemeName(service)
+        if (!theme.equals(AppUtils.getCostTheme1Key()) && !theme.equals(AppUtils.getCostTheme2Key())) {
+            val drawable = ContextCompat.getDrawable(service, bg)
             if (drawable != null) {
                 val bitmap = c_2.n(drawable)
                 if (bitmap != null) remote.setImageViewBitmap(buttonId, bitmap)
@@ -300,6 +293,6 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
             remote.setImageViewResource(buttonId, bg)
         }
         val textColor = if (isActive) mActiveTextColorResourceId else mTextColorResourceId
-        remote.setTextColor(textId, F.h_2.getColor(service, textColor))
+        remote.setTextColor(textId, ContextCompat.getColor(service, textColor))
     }
 }

@@ -27,7 +27,7 @@ class ToggleHandler(val target: KeyEvent.Callback, val flag: Boolean, val mode: 
                 if (drawable) {
                     try {
                         if (booster.lifecycle.currentState < Lifecycle.State.RESUMED) {
-                            DialogManager.dismiss(3, null, false)
+                            DialogManager.dismiss()
                         } else {
                             c_2.b0(
                                 booster,

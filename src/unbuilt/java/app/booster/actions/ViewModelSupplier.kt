@@ -1,7 +1,6 @@
 package app.booster.actions
 
 import androidx.lifecycle.ViewModelProvider
-import app.billing.UpgradeHolder
 import app.config.AppSettings
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
@@ -13,7 +12,7 @@ class ViewModelSupplier(val owner: BoosterFragment, val mode: Int) : () -> Any? 
             val factory = activity?.let {
                 val application = it.application
                 if (application != null) {
-                    UpgradeHolder(application as EZBoosterApplication, ViewModelProvider.AndroidViewModelFactory(application))
+                    ViewModelProvider(application as EZBoosterApplication, ViewModelProvider.AndroidViewModelFactory(application))
                         .get(LevelViewModel::class.java)
                 } else null
             }
@@ -24,7 +23,7 @@ class ViewModelSupplier(val owner: BoosterFragment, val mode: Int) : () -> Any? 
             session?.let {
                 val application = it.application
                 if (application != null) {
-                    UpgradeHolder(application as EZBoosterApplication, ViewModelProvider.AndroidViewModelFactory(application))
+                    ViewModelProvider(application as EZBoosterApplication, ViewModelProvider.AndroidViewModelFactory(application))
                         .get(CounterViewModel::class.java)
                 } else null
             }

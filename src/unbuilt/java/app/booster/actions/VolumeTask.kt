@@ -8,12 +8,12 @@ import app.visualizer.VisualizerHolder
 import com.bumptech.glide.c_2
 
 // Volume task
-class VolumeTask(@JvmField val host: PlaybackMonitor, @JvmField val mode: Int) : Runnable {
+class VolumeTask(@JvmField val host: BoosterController, @JvmField val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             // 0 — release the visualizer and schedule a restart when permitted
             0 -> {
-                if (host.startRequested && !host.cancelRequested) {
+                if (host.stopPending && !host.stopAborted) {
                     c_2.i("", "")
                     c_2.i("", "")
                     host.visualizerHolder?.release()
@@ -25,8 +25,8 @@ class VolumeTask(@JvmField val host: PlaybackMonitor, @JvmField val mode: Int) :
                         }
                     }
                 }
-                host.startRequested = false
-                host.cancelRequested = false
+                host.stopPending = false
+                host.stopAborted = false
             }
             // 1 — check the playback state via AudioManager
             1 -> {

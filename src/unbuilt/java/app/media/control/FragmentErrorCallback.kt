@@ -1,6 +1,6 @@
 package app.media.control
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
 
 /**
@@ -9,7 +9,7 @@ import lanrilor.soundspeaker.louder.media.MediaControllerFragment
  */
 internal class FragmentErrorCallback(
     private val fragment: MediaControllerFragment,
-    private val manager: w_2,
+    private val manager: FragmentActivity,
     private val kind: Int, // every kind behaves the same
 ) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any {

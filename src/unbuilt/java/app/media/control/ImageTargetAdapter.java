@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import image.ImageTarget;
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment;
 import lanrilor.soundspeaker.louder.view.ProgressView;
-import y6.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ImageTargetAdapter extends ImageTarget {
+public final class ImageTargetAdapter<T> extends ImageTarget<T> {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class ImageTargetAdapter extends ImageTarget {
             }
             case 1: {
                 Drawable drawable = (Drawable) obj;
-                ((l_2) this.target).invoke(drawable);
+                ((Function1<Object, Object>) this.target).invoke(drawable);
                 return;
             }
             default:
@@ -56,7 +56,7 @@ public final class ImageTargetAdapter extends ImageTarget {
                 return;
             case 1:
                 if (drawable != null) {
-                    ((l_2) this.target).invoke(drawable);
+                    ((Function1<Object, Object>) this.target).invoke(drawable);
                 }
                 return;
             default:

@@ -5,11 +5,11 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.MultiTaskRunner
 import app.dialog2.NameSaver
 import app.ui.util.AppUtils
-import naming.NameInputDialog
+import app.core.PresetNameDialog
 import styling.ViewStyler
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
 import app.audio.DialogManager
@@ -26,25 +26,25 @@ internal class NameInputClickHandler private constructor(
     private val second: Any,
     private val view: View,
     private val target: Any,
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
     constructor(
         editText: AppCompatEditText,
-        nameDialog: NameInputDialog,
+        nameDialog: PresetNameDialog,
         errorText: AppCompatTextView,
         view: View,
         nameSaver: NameSaver,
     ) : this(1, editText, nameDialog, errorText, view, nameSaver)
 
     constructor(
-        fragmentManager: w_2,
+        fragmentManager: FragmentActivity,
         genreList: ArrayList<*>,
         context: Context,
         owner: MediaControllerFragment,
         view: View,
     ) : this(0, fragmentManager, genreList, context, view, owner)
 
-    override operator fun invoke(p1: Any?): Any {
+    override operator fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 val isSelected = p1 as Boolean
@@ -52,7 +52,7 @@ internal class NameInputClickHandler private constructor(
                     val callback = MultiTaskRunner(second as Context, target as MediaControllerFragment, view, 2)
 
                     val state = DialogManager.sentinel
-                    val fragmentManager = source as w_2
+                    val fragmentManager = source as FragmentActivity
                     val sheet = AppUtils.showBottomSheet(fragmentManager, first as ArrayList<*>, callback, state)
                     DialogManager.showDialog(fragmentManager, sheet)
                 }
@@ -60,7 +60,7 @@ internal class NameInputClickHandler private constructor(
             else -> {
                 val text = (source as AppCompatEditText).text
                 val name = text?.trim().toString()
-                val nameDialog = first as NameInputDialog
+                val nameDialog = first as PresetNameDialog
                 // Collect the names already in use once.
                 if (nameDialog.names == null) {
                     nameDialog.names = ArrayList()
@@ -82,6 +82,5 @@ internal class NameInputClickHandler private constructor(
                 }
             }
         }
-        return Unit
     }
 }

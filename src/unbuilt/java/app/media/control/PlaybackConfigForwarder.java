@@ -6,9 +6,9 @@ import android.media.AudioPlaybackConfiguration;
 import java.util.List;
 
 public final class PlaybackConfigForwarder extends AudioManager.AudioPlaybackCallback {
-    public final PlaybackConfigHandler handler;
+    public final VolumeController handler;
 
-    public PlaybackConfigForwarder(PlaybackConfigHandler playbackConfigHandler) {
+    public PlaybackConfigForwarder(VolumeController playbackConfigHandler) {
         this.handler = playbackConfigHandler;
     }
 

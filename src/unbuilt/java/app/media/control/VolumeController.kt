@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import app.audio2.DynamicsEqualizer
 import app.config.AppSettings
-import app.store.AdStore
 
 class VolumeController(
     context: Context,
@@ -36,6 +35,6 @@ class VolumeController(
     }
 
     companion object {
-        val lock = AdStore()
+        val lock = Any()
     }
 }

@@ -63,7 +63,7 @@ class ActionDismissListener(val target: Any, val kind: Int) : DialogInterface.On
                 AnalyticsTracker.instance.logEvent(category, label)
                 val presetDialog = target as EqualizerPresetDialog
                 presetDialog.hideProgress()
-                val presets = PresetList.instance.getPresets().getItems(presetDialog.activity) as ArrayList<ConfigEntry>
+                val presets = PresetList.getInstance().getPresets(presetDialog.activity)
                 for (entry in presets) {
                     if (entry.active && entry.loaded) {
                         entry.active = false

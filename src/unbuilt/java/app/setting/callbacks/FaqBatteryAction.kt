@@ -9,7 +9,7 @@ import app.analytics.AnalyticsTracker
 import app.permissions.PermissionUtils
 import com.bumptech.glide.c_2
 import container.ComponentContainer
-import text.TextFormatter
+
 import lanrilor.soundspeaker.louder.setting.FaqActivity
 
 internal class FaqBatteryAction(
@@ -26,7 +26,7 @@ internal class FaqBatteryAction(
                 val androidVersion = Build.VERSION.RELEASE
                 val brand = Build.BRAND
                 val model = Build.MODEL
-                val brandName = TextFormatter.newBuilder(brand).append(c_2.i("", "")).append(model).toString()
+                val brandName = StringBuilder(brand).append(c_2.i("", "")).append(model).toString()
                 AnalyticsTracker.logEvent(c_2.u(), c_2.i("", "") + androidVersion + c_2.i("", "") + brandName)
             }
         }

@@ -12,6 +12,6 @@ internal class FaqScrollListener(
     private val binding: FaqBinding
 ) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        activity.updateBottomHintVisibility(binding.scrollView, binding.bottomHint)
+        FaqActivity.updateBottomHintVisibility(binding.scrollView, binding.bottomHint)
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.c_2
 import style.ViewStyle
 
-internal data class FaqViewHolder(
+data class FaqViewHolder(
     val index: Int,
     val rootView: View,
     val container: FrameLayout,

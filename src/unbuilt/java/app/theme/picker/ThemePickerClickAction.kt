@@ -3,7 +3,7 @@ package app.theme.picker
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
-import app.databinding.FaqBinding
+import databinding.FaqBinding
 import app.setting.callbacks.FaqScrollRunnable
 import app.setting.callbacks.FaqViewHolder
 import app.theme.ThemeProvider
@@ -70,38 +70,38 @@ class ThemePickerClickAction(
                     val list = listOf(
                         FaqViewHolder(
                             1,
-                            binding.row1Root,
-                            binding.row1Container,
-                            binding.row1Title,
-                            binding.row1Icon,
-                            ad.batteryBinding,
-                            binding.row1Footer
+                            binding.stepOneRoot,
+                            binding.tvStepOne,
+                            binding.stepOneContent,
+                            binding.ivArrowOne,
+                            ad.batteryBinding.value,
+                            binding.stepOnePagerIndicator
                         ),
                         FaqViewHolder(
                             2,
-                            binding.row2Root,
-                            binding.row2Container,
-                            binding.row2Title,
-                            binding.row2Icon,
-                            ad.notificationBinding,
-                            binding.row2Footer
+                            binding.stepTwoRoot,
+                            binding.tvStepTwo,
+                            binding.stepTwoContent,
+                            binding.ivArrowTwo,
+                            ad.notificationBinding.value,
+                            binding.stepTwoPagerIndicator
                         ),
                         FaqViewHolder(
                             3,
-                            binding.row3Root,
-                            binding.row3Container,
-                            binding.row3Title,
-                            binding.row3Icon,
-                            ad.overlayBinding,
-                            binding.row3Footer
+                            binding.stepThreeRoot,
+                            binding.tvStepThree,
+                            binding.stepThreeContent,
+                            binding.ivArrowThree,
+                            ad.overlayBinding.value,
+                            binding.stepThreePagerIndicator
                         ),
                         FaqViewHolder(
                             4,
-                            binding.row4Root,
-                            binding.row4Container,
-                            binding.row4Title,
-                            binding.row4Icon,
-                            ad.accessibilityBinding,
+                            binding.stepFourRoot,
+                            binding.tvStepFour,
+                            binding.stepFourContent,
+                            binding.ivArrowFour,
+                            ad.accessibilityBinding.value,
                             null
                         )
                     ).filter {

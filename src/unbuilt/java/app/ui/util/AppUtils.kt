@@ -73,10 +73,6 @@ import java.util.Locale
 abstract class AppUtils : BaseContract {
     companion object {
         var lastToast: Toast? = null
-
-        /** True while an app-open ad is being shown (set by the app-open ad controller). */
-        @JvmField
-        var initialized = false
         fun applyClickState(view: CheckableImageButton, longClickListener: View.OnLongClickListener?) {
             val enabled = view.hasOnClickListeners()
             val longEnabled = longClickListener != null

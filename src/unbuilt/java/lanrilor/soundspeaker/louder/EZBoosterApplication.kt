@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2
 
 import app.core.MultiTypeHolder
 
-import app.logging.ActivityCallbacks
+import app.logging.ActivityLifecycleHandler
 import app.logging.ActivityStack
 import app.logging.LogFiles
 
@@ -41,7 +41,7 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
     @JvmField
     val viewModelStoreHolder: SynchronizedLazy<ViewModelStore> = AppUtils.newLazyInitializer(Callback(6))
     @JvmField
-    val activityCallbacks = ActivityCallbacks(this, 0)
+    val activityCallbacks = ActivityLifecycleHandler(this, 0)
 
     override val viewModelStore: ViewModelStore
         get() = this.viewModelStoreHolder.value
@@ -123,7 +123,7 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
              c_2.d0(this)
         }
 
-        AnalyticsTracker.appContext = this
+        AnalyticsTracker.application = this
         
         this.registerActivityLifecycleCallbacks(this.activityCallbacks)
 
@@ -141,8 +141,8 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
         remoteInitializer.holder = initializer
         
         val registrySingleton = RegistrySingleton.getInstance()
-        registrySingleton.application = this
-        registrySingleton.config = remoteInitializer
+        registrySingleton.target = this
+        registrySingleton.owner = remoteInitializer
         
         StartupTasks.instance.register(this)
         registrySingleton.initialized = true

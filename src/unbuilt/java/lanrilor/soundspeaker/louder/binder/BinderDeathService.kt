@@ -3,11 +3,11 @@ package lanrilor.soundspeaker.louder.binder
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.audio.MediaBinder
+import lanrilor.soundspeaker.louder.util.LocalBinder
 
 class BinderDeathService : Service() {
 
-    val binder = MediaBinder(this)
+    val binder = LocalBinder(this)
 
     override fun onBind(intent: Intent): IBinder = binder
 }

@@ -1,6 +1,6 @@
 package lanrilor.soundspeaker.louder.booster
 
-import actions.ActionNames
+import app.actions.ActionNames
 import app.base.activity.StartupActivityBase
 import adapters.AdAdapter
 import adconfig.AdConfigParser
@@ -14,6 +14,7 @@ import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Looper
@@ -44,13 +45,12 @@ import app.booster.actions.RatingGate
 import boost.ResumeAdAction
 import app.booster.actions.UpdateEnabledJob
 import callbacks.Callback
-import app.collections.ListUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.c_2
 import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
-import compat.ResourceAccess
+import androidx.core.content.ContextCompat
 import config.ConfigRefresher
 import coroutines.CoroutineLauncher
 import dialog.ManagedDialog
@@ -58,29 +58,26 @@ import app.setting.callbacks.DispatchHandler
 import app.audio.DialogManager
 import helper.DismissListener
 import app.audio.MediaAppHelper
-import integrity.CertificateVerifier
-import layout.PagerLayoutParams
-import lifecycle.LogHelper
-import logging.EventLogger
-import logging.LogUtils
-import media.MediaServiceBinder
-import player.PlayerFragment
-import app.audio2.PresetList
+import android.view.ViewGroup.MarginLayoutParams as PagerLayoutParams
 import app.logging.ActivityStack
+import app.events.EventLogger
+import app.logging.LogUtils
+import app.binder.BinderMonitor
+import app.audio2.BoosterFragment as PlayerFragment
+import app.audio2.PresetList
+import app.util4.AppUtils as GuideUtils
 import presets.ActionConfig
-import security.SignatureVerifier
+import app.integrity.IntegrityChecker
 import app.media.control.BoundServiceConnection
 import app.config.AdType
 import app.config.AppConfig
 import app.config.AppSettings
 import state.DispatchState
-import styling.AppUtils
-import systemui.WindowUtils
+import app.util.AppUtils
+import androidx.core.view.WindowCompat
 import tabs.PageTabListener
-import text.CharsetHolder
-import text.StringUtils2
 import app.theme.ThemeProvider
-import tint.ImageTint
+import androidx.core.widget.ImageViewCompat
 import ui.BaseDialog
 import update.UpdateRegistry
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
@@ -101,7 +98,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         const val DEFAULT_INDEX = 0
     }
 
-    val serviceConnection = BoundServiceConnection(this, 3)
+    val serviceConnection: ServiceConnection = BoundServiceConnection(this, 3)
     var adContainer: LinearLayout? = null
     var toastView: ToastTextView? = null
     var backgroundView: View? = null
@@ -154,7 +151,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
 
     fun dispatchAction(s: String) {
         val placeholder2 = c_2.i("", "")
-        if (!StringUtils2.containsText(s, c_2.i("", ""), false)) return
+        if (!s.contains(c_2.i("", ""), false)) return
         val delayMs = 500L
 
         handler.postDelayed(DelayedActionRunnable(this, s, 0), delayMs)
@@ -168,7 +165,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
 
     fun dispatchSecondaryAction(s: String) {
         val placeholder3 = c_2.i("", "")
-        if (!StringUtils2.containsText(s, c_2.i("", ""), false)) return
+        if (!s.contains(c_2.i("", ""), false)) return
         val delayMs = 500L
 
         handler.postDelayed(DelayedActionRunnable(this, s, 1), delayMs)
@@ -223,16 +220,16 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
     fun updateTabColors(position: Int) {
 
         if (position == 0) {
-            iconLeft?.let { ImageTint.setTintList(it, activeTint) }
+            iconLeft?.let { ImageViewCompat.setImageTintList(it, activeTint) }
             titleText?.setTextColor(activeTint)
-            iconRight?.let { ImageTint.setTintList(it, inactiveTint) }
+            iconRight?.let { ImageViewCompat.setImageTintList(it, inactiveTint) }
             labelText?.setTextColor(inactiveTint)
             titleText?.setTextAppearance(2131887202)
             labelText?.setTextAppearance(2131887201)
         } else {
-            iconLeft?.let { ImageTint.setTintList(it, inactiveTint) }
+            iconLeft?.let { ImageViewCompat.setImageTintList(it, inactiveTint) }
             titleText?.setTextColor(inactiveTint)
-            iconRight?.let { ImageTint.setTintList(it, activeTint) }
+            iconRight?.let { ImageViewCompat.setImageTintList(it, activeTint) }
             labelText?.setTextColor(activeTint)
             titleText?.setTextAppearance(2131887201)
             labelText?.setTextAppearance(2131887202)
@@ -427,9 +424,9 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             unbindService(serviceConnection)
         }
         try {
-            if (MediaServiceBinder.isBound) {
-                MediaServiceBinder.isBound = false
-                unbindService(MediaServiceBinder.connection)
+            if (BinderMonitor.isBound) {
+                BinderMonitor.isBound = false
+                unbindService(BinderMonitor.connection)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -494,10 +491,10 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         super.onPause()
         c_2.i("", "")
         boosterService?.let { svc ->
-            svc.keeper?.let { mgr ->
+            svc.boostPlayer?.let { mgr ->
                 if (mgr.isActive()) {
                     mgr.foreground = false
-                    val model = mgr.viewModel.value
+                    val model = mgr.levelModel.value
                     CoroutineLauncher.launch(W_2.g(model), null, UpdateEnabledJob(model, false, null), 3)
                     val lock = ((mgr.context.getSystemService(
                         c_2.i(
@@ -616,7 +613,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         if (MediaAppHelper.isNotificationListenerEnabled(this)) {
             showInitialDialog()
         }
-        val tracker = LogHelper.holder.shared()
+        val tracker = ActivityStack.getInstance()
         val comingBack = if (tracker.returnedFromBackground) {
             tracker.returnedFromBackground = false
             true
@@ -766,7 +763,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             showDialogIfReady()
         }
         pendingRestore = false
-        WindowUtils.setLightNavigationBars(window)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -801,12 +798,12 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     View.GONE
                 }
         }
-        val snapshot = LogHelper.holder.shared().activities
-        if (snapshot.size > 1 && ListUtils.lastItem(snapshot) is BoosterActivity) {
-            val act = ListUtils.previousItem(snapshot) as Activity
+        val snapshot = ActivityStack.getInstance().activities
+        if (snapshot.size > 1 && snapshot.last() is BoosterActivity) {
+            val act = snapshot[snapshot.size - 2] as Activity
             if (act !is OpenAdLoadingActivity) {
                 val cls = act.componentName.className
-                if (StringUtils2.containsText(cls, packageName, false)) {
+                if (cls.contains(packageName, false)) {
                     viewPager?.let { pager ->
                         if (pager.currentItem == 0) {
                             AnalyticsTracker.logEvent(
@@ -844,11 +841,11 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         val modulus = 2L
         // Compares a slice of the signing certificate with the expected bytes
         try {
-            val charset = CharsetHolder.defaultCharset
-            val expected = SignatureVerifier.getSignature(this).substring(227, 258).toByteArray(charset)
+            val charset = Charsets.UTF_8
+            val expected = IntegrityChecker.getSignature(this).substring(227, 258).toByteArray(charset)
             val provided = "".toByteArray(charset)
             if ((System.currentTimeMillis() % modulus) == 0L) {
-                val limit = SignatureVerifier.random.nextInt(0, expected.size / 2)
+                val limit = IntegrityChecker.startToken.nextInt(0, expected.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -863,24 +860,24 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     index++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    SignatureVerifier.onTampered()
+                    IntegrityChecker.haltProcess()
                     throw NullPointerException()
                 }
             } else if (!Arrays.equals(provided, expected)) {
-                SignatureVerifier.onTampered()
+                IntegrityChecker.haltProcess()
                 throw NullPointerException()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SignatureVerifier.onTampered()
+            IntegrityChecker.haltProcess()
             throw NullPointerException()
         }
         try {
-            val charset = CharsetHolder.defaultCharset
-            val expected = CertificateVerifier.getSignature(this).substring(1072, 1103).toByteArray(charset)
+            val charset = Charsets.UTF_8
+            val expected = IntegrityChecker.getSignature(this).substring(1072, 1103).toByteArray(charset)
             val provided = "".toByteArray(charset)
             if ((System.currentTimeMillis() % modulus) == 0L) {
-                val limit = CertificateVerifier.random.nextInt(0, expected.size / 2)
+                val limit = IntegrityChecker.startToken.nextInt(0, expected.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -895,16 +892,16 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     index++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    CertificateVerifier.onTampered()
+                    IntegrityChecker.haltProcess()
                     throw NullPointerException()
                 }
             } else if (!Arrays.equals(provided, expected)) {
-                CertificateVerifier.onTampered()
+                IntegrityChecker.haltProcess()
                 throw NullPointerException()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            CertificateVerifier.onTampered()
+            IntegrityChecker.haltProcess()
             throw NullPointerException()
         }
         val pendingResume = DispatchState.pendingResume
@@ -1022,11 +1019,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         viewPager?.currentItem = currentPage
         tabLayout?.setupWithViewPager(viewPager)
         tabLayout?.let { tabs ->
-            val listener = PageTabListener(this, 1)
-            val listeners = tabs.selectedListeners
-            if (!listeners.contains(listener)) {
-                listeners.add(listener)
-            }
+            tabs.addOnTabSelectedListener(PageTabListener(this, 1))
         }
         viewPager?.addOnPageChangeListener(PagerChangeListener(this))
         handler.post(BoosterBatteryTask(this, 3))
@@ -1045,7 +1038,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         } else {
             backgroundView?.let { v ->
                 val color = try {
-                    ResourceAccess.getColor(
+                    ContextCompat.getColor(
                         this, AppUtils.resolveThemeResource(
                             this,
                             this,
@@ -1054,7 +1047,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                         )
                     )
                 } catch (e: Exception) {
-                    val fallback = ResourceAccess.getColor(this, 2131034178)
+                    val fallback = ContextCompat.getColor(this, 2131034178)
                     p_2.E(
                         c_2.i("", ""), e
                     )
@@ -1064,13 +1057,13 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             }
         }
         leftIcon?.let { icon -> applyIconTheme(icon, this, 2130904034, 2131165753) }
-        leftIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
+        leftIcon?.background = ContextCompat.getDrawable(context, 2131165899)
         topIcon?.let { icon -> applyIconTheme(icon, this, 2130904036, 2131165770) }
-        topIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
+        topIcon?.background = ContextCompat.getDrawable(context, 2131165899)
         bottomIcon?.let { icon ->
             applyIconTheme(icon, this, 2130904033, 2131165745)
         }
-        bottomIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
+        bottomIcon?.background = ContextCompat.getDrawable(context, 2131165899)
         animationView?.let { v ->
             v.setAnimation(
                 AppUtils.getThemeAttrString(
@@ -1079,15 +1072,15 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                 )
             )
         }
-        animationView?.background = ResourceAccess.getDrawable(context, 2131165899)
+        animationView?.background = ContextCompat.getDrawable(context, 2131165899)
         val attrId = AppUtils.resolveThemeResource(
             this, this,
             2130904045, 2131034295
         )
-        activeTint = ResourceAccess.getColorStateList(this, attrId)
-        inactiveTint = ResourceAccess.getColorStateList(this, 2131034978)
+        activeTint = ContextCompat.getColorStateList(this, attrId)
+        inactiveTint = ContextCompat.getColorStateList(this, 2131034978)
         tabLayout?.setSelectedTabIndicator(2131166041)
-        tabLayout?.setSelectedTabIndicatorColor(ResourceAccess.getColor(this, attrId))
+        tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(this, attrId))
         updateTabColors(AppSettings.defaultEncoder.forContext(this).getCurrentTab())
         divider?.setBackgroundResource(
             AppUtils.resolveThemeResource(
@@ -1133,11 +1126,17 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         getPlayerFragment()?.applyTheme(context)
     }
 
+    /** Night mode or locale changed: re-theme the screen and its notification. */
+    fun onAppConfigChanged() {
+        releaseService()
+        applyTheme(this)
+    }
+
     fun resumeAfterAd() {
         adShown = true
-        ActivityStack.removeCallbacks()
-        ActivityStack.guideRef?.get()?.dismiss()
-        ActivityStack.guideRef = null
+        GuideUtils.clearCallback()
+        GuideUtils.guideRef?.get()?.dismiss()
+        GuideUtils.guideRef = null
         currentPage = AppSettings.defaultEncoder.forContext(this).getCurrentTab()
         val pager = viewPager
         if (pager == null || pager.currentItem != currentPage) {
@@ -1157,11 +1156,11 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                 progressDialog?.let { (it as BaseDialog).dismiss() }
             }
         }
-        ActivityStack.tipRef?.get()?.dismiss()
-        ActivityStack.tipRef = null
-        ActivityStack.removeCallbacks()
-        ActivityStack.guideRef?.get()?.dismiss()
-        ActivityStack.guideRef = null
+        GuideUtils.popupWindow?.dismiss()
+        GuideUtils.popupWindow = null
+        GuideUtils.clearCallback()
+        GuideUtils.guideRef?.get()?.dismiss()
+        GuideUtils.guideRef = null
         currentPage = AppSettings.defaultEncoder.forContext(this).getCurrentTab()
         val pager = viewPager
         if (pager == null || pager.currentItem != currentPage) {

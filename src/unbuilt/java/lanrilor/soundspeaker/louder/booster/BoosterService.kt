@@ -10,7 +10,7 @@ import android.support.v4.media.session.p_2
 import androidx.lifecycle.L
 import androidx.lifecycle.W_2
 import app.audio.AudioHelper
-import app.audio.MediaBinder
+import lanrilor.soundspeaker.louder.util.LocalBinder
 import app.audio2.AudioEffectManager
 import app.audio2.ForegroundTracker
 import app.billing3.DelayController
@@ -27,10 +27,14 @@ import coroutines.CoroutineLauncher
 
 /** Bridges the service, notification, equalizer, and lifecycle with the app. */
 class BoosterService : Service(), ThemeProvider {
-    val binder = MediaBinder(this)
+    val binder = LocalBinder(this)
     var audioController: ThemeNotificationProvider? = null
     var equalizerController: AudioEffectManager? = null
     var boostPlayer: BoosterController? = null
+
+    /** The music detector kept while the main screen is left (the main screen's name for [boostPlayer]). */
+    val keeper: BoosterController?
+        get() = boostPlayer
     override fun getThemeName(context: Context): String = AppUtils.getCurrentThemeName(context)
     override fun getThemeStyle(context: Context): Int = AppUtils.getThemeNameResource(context)
     override fun getThemeColor(context: Context, index: Int): Int =
@@ -76,6 +80,17 @@ class BoosterService : Service(), ThemeProvider {
         } catch (error: Exception) {
             p_2.E(c_2.i("", ""), error)
         }
+    }
+
+    /** Shows the current level again in the notification (after a level, theme or permission change). */
+    fun onNotificationAction() {
+        startForegroundNotification()
+    }
+
+    /** Brings the boost effect back to the stored level once the main screen is bound. */
+    fun savedMasterState() {
+        AdSession.getInstance().applyScale(AppSettings.getInstance(this).primaryScale)
+        startForegroundNotification()
     }
 
     /** Starts the foreground notification and audio device monitoring. */

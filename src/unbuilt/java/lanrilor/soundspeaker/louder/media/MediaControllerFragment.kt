@@ -1,7 +1,7 @@
 package lanrilor.soundspeaker.louder.media
 
-import A.d_2
-import F.h_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 
 import android.app.Activity
 import android.content.Context
@@ -38,7 +38,7 @@ import ui.base.BaseFragment
 import app.media.control.BoundServiceConnection
 import app.media.control.FragmentErrorCallback
 import app.media.control.ImageTargetAdapter
-import control.MediaButtonClickListener
+import app.media.control.FragmentViewToggle
 import app.media.control.MediaFragmentBinder
 import app.media.control.NameInputClickHandler
 import app.media.control.PlaybackConfigForwarder
@@ -46,12 +46,11 @@ import app.media.control.VolumeController
 import app.runtime.dispatch.DispatchRunnable
 import app.audio.DialogManager
 import app.audio.MediaAppHelper
-import locale.LocaleHelper
 import receiver.EventReceiver
 import session.FallbackMediaController
 import app.config.AppSettings
 import app.theme.ThemeProvider
-import toast.ToastHelper
+import app.ui.toast.ToastHelper
 import util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -118,15 +117,13 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         val context = view.context
 
         if (TextUtils.isEmpty(selectedKey) && TextUtils.isEmpty(
-                AppSettings.getCalendarCache(
-                    context
-                ).getSelectedPackage()
+                AppSettings.calendarHelper.getCalendarCache(context).text
                     .also { selectedKey = it })
         ) {
             if (fromUser) AnalyticsTracker.logEvent(
                 c_2.w(), c_2.i("", "")
             )
-            val apps = MediaAppHelper.queryLaunchableApps(context, null)
+            val apps = MediaAppHelper.queryMediaApps(context, null)
 
             if (apps.isEmpty()) {
                 ToastHelper.showToastWithDefaults(context, getString(2131820972))
@@ -213,7 +210,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         playButtonContainer?.let { container ->
-            (container.layoutParams as d_2).let { lp ->
+            (container.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 lp.topMargin = if (isLargeLayout) 0 else c_2.m(context, 2131099800)
                 lp.height = c_2.m(
                     context,
@@ -261,7 +258,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         artworkImage?.let { img ->
-            (img.layoutParams as d_2).let { lp ->
+            (img.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 if (isLargeLayout) {
                     lp.width = c_2.m(context, 2131099946)
                     lp.height = c_2.m(context, 2131099946)
@@ -274,17 +271,17 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         artworkCard?.let { card ->
-            (card.layoutParams as d_2).let { lp ->
+            (card.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 if (AppUtils.isPremiumTheme(
                         this,
                         context
                     )
                 ) {
                     lp.topMargin = 0
-                    lp.F = 0.5f
+                    lp.horizontalBias = 0.5f
                 } else {
                     lp.topMargin = c_2.m(context, 2131099989)
-                    lp.F = 0.0f
+                    lp.horizontalBias = 0.0f
                 }
                 if (AppUtils.isPremiumTheme(
                         this,
@@ -304,8 +301,8 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         spacerBottom?.let { space ->
-            (space.layoutParams as d_2).let { lp ->
-                lp.R = when (AppUtils.getCurrentThemeName(context)) {
+            (space.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
+                lp.matchConstraintPercentHeight = when (AppUtils.getCurrentThemeName(context)) {
                     AppUtils.getDefaultThemeKey() -> 0.053f
                     AppUtils.getCostTheme1Key() -> 0.09f
                     else -> 0.048f
@@ -315,8 +312,8 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         spacerTop?.let { space ->
-            (space.layoutParams as d_2).let { lp ->
-                lp.R = when (AppUtils.getCurrentThemeName(context)) {
+            (space.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
+                lp.matchConstraintPercentHeight = when (AppUtils.getCurrentThemeName(context)) {
                     AppUtils.getDefaultThemeKey() -> 0.053f
                     AppUtils.getCostTheme1Key() -> 0.582f
                     else -> 0.0346f
@@ -333,7 +330,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         playButton?.let { play ->
-            (play.layoutParams as d_2).let { lp ->
+            (play.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 val density = context.resources.displayMetrics.density
                 lp.marginEnd =
                     ((if (isLargeLayout) -10f * density else density * -9f).toDouble() + 0.5).toInt()
@@ -358,7 +355,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         // Mirror the skip arrows for right-to-left layouts
-        val rtl = LocaleHelper.isRtlLayout(context)
+        val rtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val dir = if (rtl) -1f else 1f
         prevButton?.scaleX = dir
         nextButton?.scaleX = dir
@@ -373,7 +370,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
             context, 2131099972
         ) else c_2.m(context, 2131099946)
         prevButton?.let { btn ->
-            (btn.layoutParams as d_2).let { lp ->
+            (btn.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 lp.width = buttonSize
                 lp.height = buttonSize
                 val density = context.resources.displayMetrics.density
@@ -383,14 +380,14 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
             }
         }
         nextButton?.let { btn ->
-            (btn.layoutParams as d_2).let { lp ->
+            (btn.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 lp.width = buttonSize
                 lp.height = buttonSize
                 btn.layoutParams = lp
             }
         }
         playlistButton?.let { btn ->
-            (btn.layoutParams as d_2).let { lp ->
+            (btn.layoutParams as ConstraintLayout.LayoutParams).let { lp ->
                 lp.width = buttonSize
                 lp.height = buttonSize
                 lp.marginEnd = if (AppUtils.getCurrentThemeName(context) == AppUtils.getDefaultThemeKey()) {
@@ -404,10 +401,10 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
             }
         }
 
-        playButton?.background = h_2.getDrawable(context, 2131165899)
-        prevButton?.background = h_2.getDrawable(context, 2131165899)
-        nextButton?.background = h_2.getDrawable(context, 2131165899)
-        playlistButton?.background = h_2.getDrawable(context, 2131165899)
+        playButton?.background = ContextCompat.getDrawable(context, 2131165899)
+        prevButton?.background = ContextCompat.getDrawable(context, 2131165899)
+        nextButton?.background = ContextCompat.getDrawable(context, 2131165899)
+        playlistButton?.background = ContextCompat.getDrawable(context, 2131165899)
     }
 
     override fun onViewCreated(activity: FragmentActivity) {
@@ -427,17 +424,17 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         prevButton = findChildView(R.id.prev) as ImageView?
         playlistButton = findChildView(R.id.spreadout) as ImageView?
 
-        AppUtils.setDebouncedClickListener(playButtonContainer!!, MediaButtonClickListener(this, 0))
-        AppUtils.setDebouncedClickListener(playButton!!, MediaButtonClickListener(this, 1))
-        AppUtils.setDebouncedClickListener(nextButton!!, MediaButtonClickListener(this, 2))
-        AppUtils.setDebouncedClickListener(prevButton!!, MediaButtonClickListener(this, 3))
-        AppUtils.setDebouncedClickListener(playlistButton!!, MediaButtonClickListener(this, 4))
+        AppUtils.setDebouncedClickListener(playButtonContainer!!, FragmentViewToggle(this, 0))
+        AppUtils.setDebouncedClickListener(playButton!!, FragmentViewToggle(this, 1))
+        AppUtils.setDebouncedClickListener(nextButton!!, FragmentViewToggle(this, 2))
+        AppUtils.setDebouncedClickListener(prevButton!!, FragmentViewToggle(this, 3))
+        AppUtils.setDebouncedClickListener(playlistButton!!, FragmentViewToggle(this, 4))
 
         updateLayout(activity)
     }
 
-    override fun C() {
-        F_3 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         val context = activity ?: return
 
@@ -469,14 +466,14 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
 
         val monitor = playbackMonitor
-        if (monitor != null && AppSettings.supportsPlaybackCallback && monitor.isRegistered) {
+        if (monitor != null && AppSettings.isNewAndroid && monitor.active) {
             try {
-                val callback = monitor.playbackCallback
+                val callback = monitor.callback
                 if (callback != null) {
                     monitor.audioManager?.unregisterAudioPlaybackCallback(callback)
                 }
-                monitor.playbackCallback = null
-                monitor.isRegistered = false
+                monitor.callback = null
+                monitor.active = false
                 c_2.i("", "")
             } catch (e: Exception) {
                 p_2.E(c_2.i("", ""), e)
@@ -487,15 +484,15 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
 
     override fun getLayoutId(): Int = 2131492986
 
-    override fun getThemeMode(context: Context): Int {
+    fun getThemeMode(context: Context): Int {
         return AppUtils.getThemeNameResource(context)
     }
 
-    override fun getThemeValue(context: Context, resourceId: Int): Int {
+    fun getThemeValue(context: Context, resourceId: Int): Int {
         return AppUtils.getThemeValue(this, context, resourceId)
     }
 
-    override fun getThemeName(context: Context): String {
+    fun getThemeName(context: Context): String {
         return AppUtils.getCurrentThemeName(context)
     }
 
@@ -519,20 +516,20 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         return AppUtils.getFreeTheme1Key()
     }
 
-    override fun H() {
-        super.H()
+    override fun onResume() {
+        super.onResume()
         val context = context ?: return
 
-        val savedKey = AppSettings.getCalendarCache(context).getSelectedPackage()
+        val savedKey = AppSettings.calendarHelper.getCalendarCache(context).text
         selectedKey = savedKey
-        if (savedKey.isNotEmpty() && MediaAppHelper.queryLaunchableApps(
+        if (savedKey.isNotEmpty() && MediaAppHelper.queryMediaApps(
                 context,
                 savedKey
             ).isEmpty()
         ) {
             // The saved music app is no longer installed
             selectedKey = ""
-            AppSettings.getCalendarCache(context).setSelectedPackage("")
+            AppSettings.calendarHelper.getCalendarCache(context).text = ""
             playMode = 0
             title = ""
 
@@ -545,7 +542,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
 
         if (selectedKey != lastSelectedKey) {
             usesFallbackPlayer =
-                MediaAppHelper.queryMediaButtonReceivers(context.packageManager, selectedKey, ArrayList()).isNotEmpty()
+                MediaAppHelper.queryBroadcastReceivers(context.packageManager, selectedKey, ArrayList()).isNotEmpty()
         }
         lastSelectedKey = selectedKey
 
@@ -555,7 +552,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
     }
 
     override fun setupPlayback(context: Context) {
-        val supported = AppSettings.supportsPlaybackCallback
+        val supported = AppSettings.isNewAndroid
         val monitor = if (supported) {
             VolumeController(context)
         } else {
@@ -566,7 +563,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         if (monitor != null) {
             if (!supported) {
                 c_2.i("", "")
-            } else if (monitor.isRegistered) {
+            } else if (monitor.active) {
                 c_2.i("", "")
             } else {
                 val manager = monitor.audioManager
@@ -576,9 +573,9 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
                     // Watch active playback sessions and report the current ones right away
                     try {
                         val callback = PlaybackConfigForwarder(monitor)
-                        monitor.playbackCallback = callback
+                        monitor.callback = callback
                         manager.registerAudioPlaybackCallback(callback, mainHandler)
-                        monitor.isRegistered = true
+                        monitor.active = true
                         val configs: List<AudioPlaybackConfiguration>? = if (supported) {
                             try {
                                 manager.activePlaybackConfigurations
@@ -589,11 +586,11 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
                         } else {
                             null
                         }
-                        monitor.handleConfigurations(configs)
+                        monitor.updateActiveState(configs)
                         c_2.i("", "")
                     } catch (e: Exception) {
                         p_2.E(c_2.i("", ""), e)
-                        monitor.playbackCallback = null
+                        monitor.callback = null
                     }
                 }
             }
@@ -612,7 +609,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         val actions = IntentFilter(c_2.i("", ""))
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, actions)
 
-        selectedKey = AppSettings.getCalendarCache(context).getSelectedPackage()
+        selectedKey = AppSettings.calendarHelper.getCalendarCache(context).text
 
         val isServiceRunning = MediaAppHelper.isNotificationListenerEnabled(context)
         TextUtils.isEmpty(selectedKey)
@@ -622,7 +619,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         if (!TextUtils.isEmpty(selectedKey)) {
             receiverCallback = MediaFragmentBinder(this)
             usesFallbackPlayer =
-                MediaAppHelper.queryMediaButtonReceivers(context.packageManager, selectedKey, ArrayList()).isNotEmpty()
+                MediaAppHelper.queryBroadcastReceivers(context.packageManager, selectedKey, ArrayList()).isNotEmpty()
             lastSelectedKey = selectedKey
 
             mainHandler.post(DispatchRunnable(3, context, this))
@@ -633,7 +630,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         AppUtils.setThemedImage(this, view, activity, resourceId, resourceId2, false)
     }
 
-    override fun getThemeAttr(context: Context, resourceId: Int, resourceId2: Int): Int {
+    fun getThemeAttr(context: Context, resourceId: Int, resourceId2: Int): Int {
         return AppUtils.resolveThemeResource(this, context, resourceId, resourceId2)
     }
 
@@ -678,7 +675,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
                     }
                     handled = true
                 } else {
-                    handled = service.fallbackController?.dispatchMediaKey(keyCode) == true
+                    handled = service.fallbackSession?.dispatchMediaKey(keyCode) == true
                 }
             }
         }
@@ -706,7 +703,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
     }
 
     fun checkAndOpenBooster(activity: Activity) {
-        val apps = MediaAppHelper.queryLaunchableApps(activity, null)
+        val apps = MediaAppHelper.queryMediaApps(activity, null)
         if (apps.isEmpty()) {
             ToastHelper.showToastWithDefaults(
                 activity,

@@ -1,14 +1,12 @@
 package lanrilor.soundspeaker.louder.media
 
 import app.media.control.DialogDismissHandler
-import graphics.ContextColors
-import guard.ActivityGuard
 import integrity.IntegrityChecker
 import locale.LocaleUtils
 import app.permissions.PreferenceStore
 import app.config.AppSettings
-import text.TextCharsets
-import theme.DefaultThemeProvider
+import app.theme.AdContextHolder
+import androidx.core.content.ContextCompat
 import util.AppUtils
 
 import android.app.Activity
@@ -37,7 +35,7 @@ class NotifyGuideActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131492911)
-        val statusBarColor = ContextColors.getColor(this, 2131034962)
+        val statusBarColor = ContextCompat.getColor(this, 2131034962)
         window?.also {
             it.statusBarColor = statusBarColor
         }
@@ -46,7 +44,7 @@ class NotifyGuideActivity : Activity() {
         // Compare part of the signing certificate with the expected value and abort on mismatch
         try {
             val signature = IntegrityChecker.getSignatureHex(this).substring(328, 359)
-            val charset = TextCharsets.DEFAULT
+            val charset = Charsets.UTF_8
             val actual = signature.toByteArray(charset)
             val expected = "726f69643020170d323330323036303".toByteArray(charset)
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -68,10 +66,9 @@ class NotifyGuideActivity : Activity() {
             e.printStackTrace()
             IntegrityChecker.fail()
         }
-        ActivityGuard.check(this)
         val settings = AppSettings.getInstance(this)
         settings.notifyGuidePending = false
-        PreferenceStore.get(settings.context).putBoolean(AppSettings.KEY_NOTIFY_GUIDE_PENDING, false)
+        PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_NOTIFY_GUIDE_PENDING, false)
         setTheme(AppUtils.getThemeNameResource(this))
         tvOk = findViewById(2131297235)
         tvTip = findViewById(2131297237)
@@ -82,7 +79,7 @@ class NotifyGuideActivity : Activity() {
         // Theme color as RRGGBB, without the leading "#" and alpha
         val color = String.format(
             "#%06X",
-            ContextColors.getColor(this, AppUtils.resolveThemeResource(DefaultThemeProvider, this, 2130904237, 2131034264))
+            ContextCompat.getColor(this, AppUtils.resolveThemeResource(AdContextHolder, this, 2130904237, 2131034264))
         ).subSequence(3, 9).toString()
         val tip = getString(2131820656, "\"" + getString(2131820588) + "\"")
         val tipNotify = sbTip + " " + tip.replace("#9580ff", "#" + color)

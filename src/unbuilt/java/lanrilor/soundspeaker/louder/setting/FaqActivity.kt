@@ -9,22 +9,22 @@ import app.setting.callbacks.FaqScrollListener
 import app.setting.callbacks.FaqScrollRunnable
 import app.setting.callbacks.FaqViewHolder
 import app.setting.callbacks.FaqVisibilityAction
-import colors.ColorBlender
+import androidx.core.graphics.ColorUtils as ColorBlender
 import databinding.FaqAccessibilityBinding
 import databinding.FaqBatteryBinding
 import databinding.FaqBinding
 import databinding.FaqNotificationBinding
 import databinding.FaqOverlayBinding
-import graphics.ContextColors
-import guide.ComponentContainer
-import layout.MarginParams
+import androidx.core.content.ContextCompat as ContextColors
+import container.ComponentContainer
+import android.view.ViewGroup.MarginLayoutParams as MarginParams
 import app.logging.ActivityStack
 import app.permissions.PermissionUtils
 import app.theme.picker.ThemePickerClickAction
 import app.theme.ThemeProvider
-import util.AppUtils
-import widget.IconTintCompat
-import widget.TintCompat
+import app.util.AppUtils
+import androidx.core.widget.ImageViewCompat as IconTintCompat
+import androidx.core.widget.TextViewCompat as TintCompat
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import android.app.ComponentCaller
 import android.content.Context
@@ -252,15 +252,15 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         if (isSelected) {
             item.rootView.setBackgroundResource(2131166030)
             val arrowColor = getColorStateList(AppUtils.resolveThemeResource(this, this, 2130903689, 2131034297))
-            TintCompat.setCompoundDrawableTint(item.contentView, arrowColor)
-            IconTintCompat.setImageTint(item.arrowView, arrowColor)
+            TintCompat.setCompoundDrawableTintList(item.titleView, arrowColor)
+            IconTintCompat.setImageTintList(item.iconView, arrowColor)
         } else {
             item.rootView.setBackgroundResource(0)
             val arrowColor = getColor(AppUtils.resolveThemeResource(this, this, 2130903688, 2131034265))
-            val list = ColorStateList.valueOf(ColorBlender.withAlpha(arrowColor, (255 * 0.7f).toInt()))
-            TintCompat.setCompoundDrawableTint(item.contentView, list)
+            val list = ColorStateList.valueOf(ColorBlender.setAlphaComponent(arrowColor, (255 * 0.7f).toInt()))
+            TintCompat.setCompoundDrawableTintList(item.titleView, list)
             val listn = ColorStateList.valueOf(arrowColor)
-            IconTintCompat.setImageTint(item.arrowView, listn)
+            IconTintCompat.setImageTintList(item.iconView, listn)
         }
     }
 
@@ -313,6 +313,9 @@ class FaqActivity : BaseActivity(), ThemeProvider {
     }
 
     companion object {
+        @JvmField
+        val DEFAULT_FLAG = 0
+
         @JvmStatic
         fun updateBottomHintVisibility(scrollView: ScrollView, hintBanner: View) {
             val child = scrollView.getChildAt(0) ?: return

@@ -12,17 +12,15 @@ import callbacks.TermsWebChromeClient
 import callbacks.TermsWebViewClient
 import com.bumptech.glide.c_2
 import app.media.control.DialogDismissHandler
-import locale.LocaleUtils
-import prefs.LanguageUtils
-import strings.StringBuilders
-import theming.ThemeUtils
-import ui.UiUtils
+import app.util4.AppUtils as LocaleUtils
+import app.util2.AppUtils as LanguageUtils
+import app.util.AppUtils as ThemeUtils
 import java.net.URLEncoder
 import java.util.HashMap
 
 class TermsOfUseActivity : BaseActivity() {
 
-    val bindingLazy = UiUtils.newLazyInitializer(DispatchInvoker(this, 0))
+    val bindingLazy = lazy(DispatchInvoker(this, 0))
 
     var webView: WebView? = null
     var progressBar: ProgressBar? = null
@@ -84,7 +82,7 @@ class TermsOfUseActivity : BaseActivity() {
             c_2.i("", ""),
             getPackageName())
         val stringBuilder: StringBuilder =
-            StringBuilders.newBuilder(c_2.i("", ""))
+            StringBuilder(c_2.i("", ""))
         stringBuilder.append(c_2.i("", ""))
         for (entry: MutableMap.MutableEntry<String, String> in hashMap.entries) {
             val encodedValue: String =

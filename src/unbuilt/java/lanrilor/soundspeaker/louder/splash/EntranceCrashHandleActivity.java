@@ -14,6 +14,9 @@ import base.BaseActivity;
 import app.util2.AppUtils;
 
 public final class EntranceCrashHandleActivity extends BaseActivity {
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int initMarker = 0;
+
     public String dialogTitle = "", dialogMessage = "",
             positiveLabel = "", negativeLabel = "", errorCode = "", errorDetail = "";
 
@@ -35,7 +38,7 @@ public final class EntranceCrashHandleActivity extends BaseActivity {
         // Detect if any content is null
         if (errorCode == null) errorCode = "";
         if (errorDetail == null) errorDetail = "";
-        switch (AppUtils.getLanguage(this).ordinal()) {
+        switch (AppUtils.Companion.getLanguage(this).ordinal()) {
             case 1:
                 dialogTitle = "Consejo";
                 dialogMessage = "Programa da\u00f1ado, vuelva a instalar la aplicaci\u00f3n desde Google Play.";

@@ -12,15 +12,13 @@ import android.support.v4.media.session.p_2
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.toColorInt
-import callback.Callback
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
-import helper.AppParentUtils
 import seekbar.BitmapTarget
 import seekbar.ShaderCallback
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 
 class BoosterProgressBar : View, ThemeProvider {
     private var currentSweep = 0f
@@ -45,9 +43,9 @@ class BoosterProgressBar : View, ThemeProvider {
     )
 
     private val arcRect = RectF()
-    private val innerPaint = Paint()
+    val innerPaint = Paint()
     private val progressPaint = Paint()
-    private val fillPaint = Paint()
+    val fillPaint = Paint()
 
     private val arcPath = Path()
     private val strokePath = Path()
@@ -359,14 +357,14 @@ class BoosterProgressBar : View, ThemeProvider {
     }
 
     override fun currentThemeName(context: Context): String {
-        return AppParentUtils.getCurrentThemeName(context)
+        return AppUtils.getCurrentThemeName(context)
     }
 
     /**
      * The size and drawable come from theme attributes, falling back to the given resource IDs. In
      * non-compact mode, islit only reaches BitmapTarget and does not change the drawable.
      */
-    fun loadBitmapShader(islit: Boolean, floatCallback: Callback) {
+    fun loadBitmapShader(islit: Boolean, floatCallback: (Any?) -> Unit) {
         try {
             var bitmapSize: Int
             var resId: Int
@@ -408,14 +406,12 @@ class BoosterProgressBar : View, ThemeProvider {
                 )
             }
             resId.toString()
-            val request = b_2.d(this.context).j().B(resId).h(bitmapSize, bitmapSize)
-            request.z(
+            Glide.with(this.context).asBitmap().load(resId).override(bitmapSize, bitmapSize).into(
                 BitmapTarget(
                     floatCallback,
                     islit,
                     this
-                ),
-                request
+                )
             )
         } catch (e: Exception) {
             p_2.E("getBitmapShaderError", e)
@@ -480,21 +476,21 @@ class BoosterProgressBar : View, ThemeProvider {
     }
 
     override fun resolveThemeResourceId(context: Context, resId: Int): Int {
-        return AppParentUtils.resolveThemeResourceId(this, context, resId)
+        return AppUtils.resolveThemeResourceId(this, context, resId)
     }
 
-    override val themeCost1: String get() = AppParentUtils.getDefaultThemeKey()
-    override val themeCost2: String get() = AppParentUtils.getCostTheme1Key()
-    override val themeCost3: String get() = AppParentUtils.getCostTheme2Key()
-    override val themeDefault: String get() = AppParentUtils.getCostTheme3Key()
-    override val themeFree1: String get()  = AppParentUtils.getFreeTheme1Key()
+    override val themeCost1: String get() = AppUtils.getDefaultThemeKey()
+    override val themeCost2: String get() = AppUtils.getCostTheme1Key()
+    override val themeCost3: String get() = AppUtils.getCostTheme2Key()
+    override val themeDefault: String get() = AppUtils.getCostTheme3Key()
+    override val themeFree1: String get()  = AppUtils.getFreeTheme1Key()
 
     override fun resolveThemeResource(context: Context, attrId: Int, resId: Int): Int {
-        return AppParentUtils.resolveThemeResource(this, context, attrId, resId)
+        return AppUtils.resolveThemeResource(this, context, attrId, resId)
     }
 
     override fun getThemeNameResource(context: Context): Int{
-        return AppParentUtils.getThemeNameResource(context)
+        return AppUtils.getThemeNameResource(context)
     }
 
     override fun onDraw(canvas: Canvas) {

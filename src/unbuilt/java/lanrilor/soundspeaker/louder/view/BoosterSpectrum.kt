@@ -14,7 +14,7 @@ import android.view.View
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
 import app.util.AppUtils
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import seekbar.SpectrumShaderTarget
 
@@ -160,30 +160,27 @@ class BoosterSpectrum : View, ThemeProvider {
             }
             resOverlay = AppUtils.resolveThemeResource(this, context, 2130903630, 2131165482)
 
-            val primaryRequest = b_2.b(context).b(context).j().B(resPrimary)
-                .h(viewWidth, viewHeight) as com.bumptech.glide.j<Bitmap>
-            primaryRequest.z(
+            val primaryRequest = Glide.with(context).asBitmap().load(resPrimary)
+                .override(viewWidth, viewHeight)
+            primaryRequest.into(
                 SpectrumShaderTarget(
                     this,
                     0
-                ), primaryRequest
-            )
-            val secondaryRequest = b_2.b(context).b(context).j().B(resSecondary)
-                .h(viewWidth, viewHeight) as com.bumptech.glide.j<Bitmap>
-            secondaryRequest.z(
+                ))
+            val secondaryRequest = Glide.with(context).asBitmap().load(resSecondary)
+                .override(viewWidth, viewHeight)
+            secondaryRequest.into(
                 SpectrumShaderTarget(
                     this,
                     1
-                ), secondaryRequest
-            )
-            val overlayRequest = b_2.b(context).b(context).j().B(resOverlay)
-                .h(viewWidth, viewHeight) as com.bumptech.glide.j<Bitmap>
-            overlayRequest.z(
+                ))
+            val overlayRequest = Glide.with(context).asBitmap().load(resOverlay)
+                .override(viewWidth, viewHeight)
+            overlayRequest.into(
                 SpectrumShaderTarget(
                     this,
                     2
-                ), overlayRequest
-            )
+                ))
         } else {
             val resPrimary: Int
             when {
@@ -245,9 +242,9 @@ class BoosterSpectrum : View, ThemeProvider {
             }
 
             overlayShader = null
-            val overlayRequest = b_2.b(context).b(context).j().B(resPrimary)
-                .h(viewWidth, viewHeight) as com.bumptech.glide.j<Bitmap>
-            overlayRequest.z(SpectrumShaderTarget(this, 3), overlayRequest)
+            val overlayRequest = Glide.with(context).asBitmap().load(resPrimary)
+                .override(viewWidth, viewHeight)
+            overlayRequest.into(SpectrumShaderTarget(this, 3))
 
             offsetX = 0
             bottomInset = c_2.m(context, 2131099945).toFloat()

@@ -13,14 +13,12 @@ import android.view.View
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
 import app.util.AppUtils
-import app.util2.LocaleUtils
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import kotlin.math.atan
 import kotlin.math.sqrt
 import seekbar.ProgressListener
 import seekbar.ThumbBitmapTarget
-import u.TextFormatter
 
 class BoosterThumb : View, ThemeProvider {
     var normalBitmap: Bitmap? = null
@@ -86,7 +84,7 @@ class BoosterThumb : View, ThemeProvider {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
         Paint()
 
-        rtl = LocaleUtils.isRtlLayout(context)
+        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
         angle = if (rtl) maxAngle else minAngle
         drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val a = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.BoosterThumb, 0, 0)
@@ -117,10 +115,10 @@ class BoosterThumb : View, ThemeProvider {
             normal = AppUtils.resolveThemeResource(this, context, 2130903602, 2131165609)
         }
 
-        val progressRequest = b_2.b(context).b(context).j().B(progress).h(size, size) as com.bumptech.glide.j<Bitmap>
-        progressRequest.z(ThumbBitmapTarget(this, 0), progressRequest)
-        val normalRequest = b_2.b(context).b(context).j().B(normal).h(size, size) as com.bumptech.glide.j<Bitmap>
-        normalRequest.z(ThumbBitmapTarget(this, 1), normalRequest)
+        val progressRequest = Glide.with(context).asBitmap().load(progress).override(size, size)
+        progressRequest.into(ThumbBitmapTarget(this, 0))
+        val normalRequest = Glide.with(context).asBitmap().load(normal).override(size, size)
+        normalRequest.into(ThumbBitmapTarget(this, 1))
         angleOffset = -43f
         minAngle = 45f
         maxAngle = 315f
@@ -260,7 +258,7 @@ class BoosterThumb : View, ThemeProvider {
                             dragging = true
                         }
                         l.onDegreeChanged(getDegree())
-                        l.onProgressChanged(getProgress(), true)
+                        l.onProgressUpdate(getProgress(), true)
                     }
                 }
 
@@ -272,7 +270,7 @@ class BoosterThumb : View, ThemeProvider {
                 val l = listener
                 if (l != null) {
                     dragging = false
-                    l.stop(getProgress(), true)
+                    l.onProgressFinished(getProgress(), true)
                 }
             }
         }
@@ -306,11 +304,11 @@ class BoosterThumb : View, ThemeProvider {
         if (rtl) {
             p = 100 - p
         }
-        setDegree(TextFormatter.interpolate(maxAngle, minAngle, p / 100, minAngle))
+        setDegree((maxAngle - minAngle) * (p / 100) + minAngle)
         if (listener != null) { //don't invoke if setProgress is used when there is no listener present
             listener!!.onDegreeChanged(getDegree())
-            listener!!.onProgressChanged(getProgress(), false)
-            listener!!.stop(getProgress(), false)
+            listener!!.onProgressUpdate(getProgress(), false)
+            listener!!.onProgressFinished(getProgress(), false)
         }
     }
 }

@@ -6,11 +6,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
-import graphics.ResourceLoader
-import locale.LocaleUtils
+import androidx.core.content.ContextCompat
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(context, attrs, 0),
@@ -31,7 +30,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
         backColor = typedArray.getColor(0, Color.WHITE)
 
         startColor =
-            ResourceLoader.getColor(
+            ContextCompat.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -41,7 +40,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         midColor =
-            ResourceLoader.getColor(
+            ContextCompat.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -51,7 +50,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         endColor =
-            ResourceLoader.getColor(
+            ContextCompat.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -61,7 +60,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         progressDrawable =
-            ResourceLoader.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -86,7 +85,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
         paint.isDither = true
         paint.style = Paint.Style.FILL
 
-        rtl = LocaleUtils.isRtlLayout(context)
+        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
     }
 
     override fun getThemeName(context: Context): String {

@@ -6,10 +6,9 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import locale.LocaleUtils
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 
 class GradientTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(
@@ -21,7 +20,7 @@ class GradientTextView(context: Context, attrs: AttributeSet?) :
     private val rtl: Boolean
 
     init {
-        rtl = LocaleUtils.isRtlLayout(context)
+        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
         val typedArray =
             context.obtainStyledAttributes(
                 attrs,

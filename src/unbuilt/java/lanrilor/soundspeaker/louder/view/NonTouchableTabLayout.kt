@@ -3,10 +3,10 @@ package lanrilor.soundspeaker.louder.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import tabs.BaseTabLayout
+import com.google.android.material.tabs.TabLayout
 
 class NonTouchableTabLayout(context: Context, attrs: AttributeSet) :
-    BaseTabLayout(context, attrs) {
+    TabLayout(context, attrs) {
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         return !isEnabled

@@ -14,11 +14,9 @@ class ObservableScrollView(context: Context, attrs: AttributeSet?) :
     private var shadowVisible = false
     private var scrollEnabled = true
 
-    var canScroll: Boolean
-        get() = this.scrollEnabled
-        set(enable) {
-            this.scrollEnabled = enable
-        }
+    fun setCanScroll(enable: Boolean) {
+        this.scrollEnabled = enable
+    }
 
     val onTop: Boolean
         get() = this.scrollY == 0

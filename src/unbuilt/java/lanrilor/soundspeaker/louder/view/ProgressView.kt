@@ -6,15 +6,15 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
-import android.support.v4.media.session.ErrorLogger
+import android.support.v4.media.session.p_2
 import android.util.AttributeSet
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.PlaybackConfigHandler
+import com.bumptech.glide.c_2
 import app.logging.StyleableAttrs
 import app.media.control.ImageTargetAdapter
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class ProgressView(
@@ -22,26 +22,36 @@ class ProgressView(
 ) : View(context, attrs, 0), ThemeProvider {
     private var percent = 0F
 
-    private var enabledResId = 0
-    private var disabledResId = 0
-    private var bottomInset = 0
-    private var offset = 0
+    @JvmField
+    var enabledResId = 0
+    @JvmField
+    var disabledResId = 0
+    @JvmField
+    var bottomInset = 0
+    @JvmField
+    var offset = 0
 
     private var enabled = false
-    private var useBitmap = false
+    @JvmField
+    var useBitmap = false
 
-    private val reversed: Boolean
+    @JvmField
+    val reversed: Boolean
 
-    private var viewWidth = 0
-    private var viewHeight = 0
+    @JvmField
+    var viewWidth = 0
+    @JvmField
+    var viewHeight = 0
 
-    private var enabledColors =
+    @JvmField
+    var enabledColors =
         intArrayOf(
             Color.parseColor("#5ECFFF"),
             Color.parseColor("#FC40FD"),
             Color.parseColor("#FF3095")
         )
-    private var disabledColors =
+    @JvmField
+    var disabledColors =
         intArrayOf(
             Color.parseColor("#1F3640"),
             Color.parseColor("#372040"),
@@ -49,11 +59,15 @@ class ProgressView(
         )
 
 
-    private var barWidth: Int
-    private var cornerRadius: Int
+    @JvmField
+    var barWidth: Int
+    @JvmField
+    var cornerRadius: Int
 
-    private val fillPaint: Paint
-    private val strokePaint: Paint
+    @JvmField
+    val fillPaint: Paint
+    @JvmField
+    val strokePaint: Paint
 
     init {
         val typedArray =
@@ -123,7 +137,7 @@ class ProgressView(
 
     fun createGradientShader(): LinearGradient {
         if (viewHeight == 0) {
-            viewHeight = PlaybackConfigHandler.getDimensionPixels(
+            viewHeight = c_2.m(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -144,7 +158,7 @@ class ProgressView(
         val resId = if (enabled) enabledResId else disabledResId
 
         if (viewWidth == 0 || viewHeight == 0) {
-            viewWidth = PlaybackConfigHandler.getDimensionPixels(
+            viewWidth = c_2.m(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -154,7 +168,7 @@ class ProgressView(
                 )
             )
 
-            viewHeight = PlaybackConfigHandler.getDimensionPixels(
+            viewHeight = c_2.m(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -174,7 +188,7 @@ class ProgressView(
                     ImageTargetAdapter(this, 2)
                 )
         } catch (ex: Exception) {
-            ErrorLogger.logException("getBitmapShaderError", ex)
+            p_2.E("getBitmapShaderError", ex)
         }
     }
 

@@ -9,11 +9,10 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import graphics.ResourceLoader
-import locale.LocaleUtils
+import androidx.core.content.ContextCompat
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class StrokeTextView(context: Context, attrs: AttributeSet?) :
@@ -66,9 +65,9 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) :
             R.attr.text_stroke_color,
             R.color.value2
         )
-        strokeColor = ResourceLoader.getColor(context, strokeResId)
+        strokeColor = ContextCompat.getColor(context, strokeResId)
 
-        rtl = LocaleUtils.isRtlLayout(context)
+        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
     }
 
     override fun getThemeName(context: Context): String {

@@ -3,13 +3,11 @@ package lanrilor.soundspeaker.louder.widget
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import actions.ActionNames
-import app.collections.ListUtils
+import app.actions.ActionNames
 import app.config.AdType
 import app.config.AppSettings
 import app.logging.ActivityStack
 import app.permissions.PreferenceStore
-import text.StringUtils2
 import app.audio.VolumeController
 import com.bumptech.glide.c_2
 import java.util.ArrayList
@@ -88,12 +86,12 @@ class WakeActivity : Activity() {
         val value2 = AdType.ENTRY.ordinal
         if (value1 < value2) return false
 
-        val a = ListUtils.lastElement(list)
+        val a = list.last()
         val className = a.componentName.className
         val packageName = a.packageName
 
         // Top activity must belong to this app
-        if (!StringUtils2.startsWithPrefix(className, packageName, false)) return false
+        if (!className.startsWith(packageName, false)) return false
 
         return when {
             a is BoosterActivity -> true
@@ -108,10 +106,10 @@ class WakeActivity : Activity() {
         val value2 = AdType.ENTRY.ordinal
         if (value1 < value2) return false
         if (action != ActionNames.getBoosterAction() && action != ActionNames.getWakeAction()) {
-            val a = ListUtils.lastElement(list)
+            val a = list.last()
             val className = a.componentName.className
             val packageName = a.packageName
-            return !StringUtils2.startsWithPrefix(className, packageName, false)
+            return !className.startsWith(packageName, false)
         }
 
         return false

@@ -6,13 +6,14 @@ import app.analytics.AnalyticsTracker
 
 import app.base.BaseActivity
 
-import app.core3.ViewUpdateListener
+import app.setting.callbacks.DispatchHandler as ViewUpdateListener
 
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 
-import androidx.lifecycle.W_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import com.bumptech.glide.c_2
 
@@ -23,12 +24,11 @@ import app.ads2.AppOpenAdManager
 import java.util.ArrayList
 import java.util.Random
 
-import app.util2.AppUtils
+import common.CommonUtils
 
 import app.ads2.AdState
 
 import app.config.AppConfig
-import app.coroutines.CoroutineLauncher
 
 import lanrilor.soundspeaker.louder.R
 
@@ -40,7 +40,19 @@ class OpenAdLoadingActivity : BaseActivity() {
         fun launchAdFlow(activity: OpenAdLoadingActivity) {
             c_2.i("", "")
             c_2.i("", "")
-            W_2.e(activity).d(ForegroundTracker(activity, null))
+            @Suppress("DEPRECATION")
+            activity.lifecycleScope.launchWhenResumed { ForegroundTracker(activity, null)(this) }
+        }
+
+        /** The progress reached its end: the ad is shown when it is ready, else the screen closes. */
+        @JvmStatic
+        fun onLoadingFinished(activity: OpenAdLoadingActivity) {
+            activity.handler?.removeCallbacksAndMessages(null)
+            if (AppOpenAdManager.provider.get(activity).canShowAd(activity)) {
+                launchAdFlow(activity)
+            } else {
+                activity.finish()
+            }
         }
     }
 
@@ -74,7 +86,7 @@ class OpenAdLoadingActivity : BaseActivity() {
         AppOpenAdManager.provider.get(this).addListener(adCallback)
 
         if (AppOpenAdManager.provider.get(this).canShowAd(this)) {
-            CoroutineLauncher.launch(W_2.e(this), null, AdLoadRunner(this, null), 3)
+            lifecycleScope.launch { AdLoadRunner(this@OpenAdLoadingActivity, null)(this) }
         } else {
             AppOpenAdManager.provider.get(this).loadAd(this)
         }
@@ -83,7 +95,7 @@ class OpenAdLoadingActivity : BaseActivity() {
             val loadingAnim = findViewById<View>(R.id.loading_animation)
             if (loadingAnim != null) {
                 loadingAnim.visibility = View.VISIBLE
-                if (AppUtils.isRtlLayout(this)) {
+                if (CommonUtils.isRtl(this)) {
                     loadingAnim.scaleX = -1f
                 } else {
                     loadingAnim.scaleX = 1f
@@ -111,7 +123,7 @@ class OpenAdLoadingActivity : BaseActivity() {
 
     override fun onDestroy() {
         try {
-            (AppOpenAdManager.provider.get(this).listeners as ArrayList<Any?>).remove(adCallback)
+            AppOpenAdManager.provider.get(this).listeners.remove(adCallback)
         } catch (e1: Exception) {
             e1.printStackTrace()
         }

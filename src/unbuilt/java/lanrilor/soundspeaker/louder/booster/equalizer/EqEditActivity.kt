@@ -67,7 +67,7 @@ class EqEditActivity : BaseActivity(), ThemeProvider {
         window.setTheme(targetStyleIdentifier)
         super.onCreate(savedInstanceState)
 
-        window.onBackPressedDispatcher.a(
+        window.onBackPressedDispatcher.addCallback(
             window,
             ListenerHolder(this, 2)
         )

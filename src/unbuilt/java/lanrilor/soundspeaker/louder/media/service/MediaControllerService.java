@@ -1,7 +1,7 @@
 package lanrilor.soundspeaker.louder.media.service;
 
 import app.media.control.MediaFragmentBinder;
-import fallback.FallbackMediaController;
+import session.FallbackMediaController;
 import session.MediaCallback;
 import session.SessionsChangedListener;
 
@@ -21,7 +21,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.c_2;
 
-import app.audio.MediaBinder;
+import lanrilor.soundspeaker.louder.util.LocalBinder;
 import app.audio.MediaAppHelper;
 import app.config.AppSettings;
 
@@ -70,12 +70,12 @@ public class MediaControllerService extends NotificationListenerService implemen
 
     public RemoteController remoteController;
     public MediaFragmentBinder fragmentBridge;
-    public MediaBinder binder;
+    public LocalBinder<MediaControllerService> binder;
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        binder = new MediaBinder(this);
+        binder = new LocalBinder<>(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MediaControllerService extends NotificationListenerService implemen
      * @return Whether the connection is successful.
      */
     public final boolean tryConnectSession() {
-        String pkg = AppSettings.defaultEncoder.of(this).getText();
+        String pkg = AppSettings.Companion.getCalendarHelper().getCalendarCache(this).getText();
         if (TextUtils.isEmpty(pkg)) return false;
         if (!MediaAppHelper.isNotificationListenerEnabled(this)) return false;
         MediaSessionManager mgr = (MediaSessionManager) getSystemService(c_2.i("", ""));
@@ -180,6 +180,7 @@ public class MediaControllerService extends NotificationListenerService implemen
                 c_2.i("", "");
                 mediaCallback = new MediaCallback(fragmentBridge);
                 mediaController.registerCallback(mediaCallback);
+                mediaCallback.pushCurrent(mediaController);
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package lanrilor.soundspeaker.louder.splash.lan
 
-import F.h_2
+import androidx.core.content.ContextCompat as h_2
 import app.analytics.AnalyticsTracker
 import app.analytics.LogEvent
 import android.content.Context
@@ -31,7 +31,7 @@ import java.util.Arrays
 import keys.ActionNames
 import app.language.ui.LanAdapter
 import app.language.ui.LanClickAction
-import locale.LanguageUtils
+import app.util2.AppUtils as LanguageUtils
 import manager.AdManager
 import app.language.AppLanguage as LanItem
 import ads2.NativeCardAdProvider
@@ -40,7 +40,7 @@ import security.AppSignature
 import app.theme.AdCallback
 import app.theme.AdContextHolder
 import app.theme.ThemeProvider
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.splash.newguide.NewGuideActivity
@@ -51,7 +51,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
 
     private var isFirstLaunch = false
     private var adapter: LanAdapter? = null
-    private var isAdPending = false
+    var isAdPending = false
 
     private val adListener = AdCallback(this, 2)
 
@@ -261,7 +261,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                             this.setAnimation(c_2.i("", ""))
                             setBackgroundResource(R.color.textTheme)
                         }
-                        c()
+                        playAnimation()
                         visibility = View.VISIBLE
                     }
                 } else {
@@ -282,7 +282,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                                 )
                             )
                         }
-                        c()
+                        playAnimation()
                         visibility = View.VISIBLE
                     }
                 }
@@ -295,8 +295,8 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
     }
 
     fun hideLoadingAnimation() {
-        if (loadingAnimation?.visibility == View.VISIBLE || loadingAnimation?.h?.h() == true) {
-            loadingAnimation?.a()
+        if (loadingAnimation?.visibility == View.VISIBLE || loadingAnimation?.isAnimating == true) {
+            loadingAnimation?.cancelAnimation()
             loadingAnimation?.visibility = View.GONE
         }
     }
@@ -402,7 +402,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                 startActivity(intent)
             } else {
                 if (BillingHelper.isIapEnabled(this)) {
-                    BillingHelper.launchIapActivity(this, LogEvent)
+                    BillingHelper.launchIapActivity(this, LogEvent.LAUNCH)
                 } else {
                     startActivity(Intent(this, BoosterActivity::class.java))
                 }
@@ -423,7 +423,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                 AnalyticsTracker.logEvent(c_2.D(), c_2.i("", ""))
                 // Clear the stored language selection
                 try {
-                    LanguageUtils.cachedLanguage = null
+                    LanguageUtils.language = null
                     val editor = PreferenceStore.getInstance(this).preferences.edit()
                     editor.putString(c_2.i("", ""), "")
                     editor.commit()
@@ -439,7 +439,19 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
             startActivity(intent)
         }
     }
+    /** The view the language list posts its delayed restart on. */
+    val contentContainer: View
+        get() = findViewById(R.id.main)
+
+    /** Re-creates the screen so that it shows in the language just picked. */
+    fun restartActivity() {
+        recreate()
+    }
+
     internal companion object {
         const val STATE_UNSET = 0
+
+        @JvmField
+        val initMarker = 0
     }
 }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import com.bumptech.glide.c_2
-import l7.AdManager
+import ads.AdManager
 import n7.BaseActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -28,6 +28,14 @@ class DebugAppConfigActivity : BaseActivity() {
     override fun initViews() {
         findViewById<View?>(R.id.debug_back)?.setOnClickListener { finish() }
         findViewById<View?>(R.id.debug_apply)?.setOnClickListener {
+            // The edited text is applied; text that is no JSON object is refused: the config goes back to its defaults
+            try {
+                jsonConfig = JSONObject(jsonEditText?.text.toString())
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                resetConfig()
+                return@setOnClickListener
+            }
             AdManager.getInstance(this).saveConfig(jsonConfig.toString())
             finish()
         }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import com.bumptech.glide.c_2
-import l7.AdManager
+import ads.AdManager
 import app.permissions.PreferenceStore
 import n7.BaseActivity
 import org.json.JSONException
@@ -52,6 +52,14 @@ class DebugRemoteConfigActivity : BaseActivity() {
 
         findViewById<View?>(R.id.debug_back)?.setOnClickListener { finish() }
         findViewById<View?>(R.id.debug_apply)?.setOnClickListener {
+            // The edited text is applied; text that is no JSON object is refused: the config goes back to its defaults
+            try {
+                jsonConfig = JSONObject(jsonEditText?.text.toString())
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                resetConfig()
+                return@setOnClickListener
+            }
             AdManager.getInstance(this).saveRemoteConfig(jsonConfig.toString())
             finish()
         }
@@ -61,7 +69,7 @@ class DebugRemoteConfigActivity : BaseActivity() {
         val adManager = AdManager.getInstance(this)
         if (adManager.cachedRemoteConfig.length == 0) {
             adManager.cachedRemoteConfig =
-                PreferenceStore.getInstance(adManager.context).getString(AdManager.KEY_REMOTE_CONFIG, "")
+                PreferenceStore.getInstance(adManager.context!!).getString(AdManager.KEY_REMOTE_CONFIG, "")
         }
 
         if (TextUtils.isEmpty(adManager.cachedRemoteConfig)) {
@@ -72,7 +80,7 @@ class DebugRemoteConfigActivity : BaseActivity() {
                 val manager = AdManager.getInstance(this)
                 if (manager.cachedRemoteConfig.length == 0) {
                     manager.cachedRemoteConfig =
-                        PreferenceStore.getInstance(manager.context).getString(AdManager.KEY_REMOTE_CONFIG, "")
+                        PreferenceStore.getInstance(manager.context!!).getString(AdManager.KEY_REMOTE_CONFIG, "")
                 }
                 jsonConfig = JSONObject(manager.cachedRemoteConfig)
 

@@ -1,0 +1,102 @@
+package ads2
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import app.ads4.AdPresenter
+import app.ads4.AdStateAction
+import app.ads4.RotatingAdText
+import app.billing.BillingManager
+import app.config.AppConfig
+import app.executors.CompatUtils
+import keys.Key
+import java.lang.ref.WeakReference
+import java.util.LinkedHashMap
+
+/** The banner slot of a screen: loads one banner ([loader]) and shows it in the screen's container. */
+class BannerAdManager(activity: Activity) : RotatingAdText() {
+
+    private val appContext: Context = activity.applicationContext ?: activity
+
+    val loader = AdPresenter(this).also { it.listener = AdStateAction(this, 0) }
+
+    /** The container the banner goes into. */
+    var layoutRef: WeakReference<ViewGroup>? = null
+
+    /** A show was asked while the banner was loading: it is shown when the load ends. */
+    var loading = false
+
+    init {
+        context = WeakReference(activity)
+    }
+
+    var activityRef: WeakReference<Activity>?
+        get() = context
+        set(value) {
+            context = value
+        }
+
+    var containerRef: WeakReference<ViewGroup>?
+        get() = layoutRef
+        set(value) {
+            layoutRef = value
+        }
+
+    override fun isRotating(): Boolean = false
+
+    override fun buildEntries(context: Context): LinkedHashMap<Key, String> = com.bumptech.glide.c_2.J(context, "")
+
+    override fun getLabel(): String = com.bumptech.glide.c_2.i("", "")
+
+    override fun isEnabled(): Boolean =
+        AppConfig.lock.getCrashReporterInstance(appContext).isActive() &&
+            !BillingManager.hasOwnedProduct(BillingManager.lock.getInstance(appContext))
+
+    /** Shows the banner in [container]: at once when loaded, else after it loads. */
+    fun showAd(activity: Activity, container: ViewGroup) {
+        if (!isEnabled()) return
+        if (fallback.isEmpty()) fallback = buildEntries(activity).values.firstOrNull() ?: ""
+        context = WeakReference(activity)
+        layoutRef = WeakReference(container)
+        if (loader.ad != null) {
+            onStart()
+            if (container.visibility != View.VISIBLE) container.visibility = View.VISIBLE
+            loader.render(activity, container)
+        } else if (loader.loading) {
+            onStop()
+        } else {
+            onPause()
+            loading = true
+            loader.load(activity)
+        }
+    }
+
+    fun loadBanner(activity: Activity, container: ViewGroup) = showAd(activity, container)
+
+    fun detach(activity: Activity) {
+        onCreate()
+        layoutRef?.get()?.removeAllViews()
+        layoutRef = null
+        loader.destroy()
+    }
+
+    class Holder {
+        fun current(): BannerAdManager? = instance
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: BannerAdManager? = null
+
+        @JvmField
+        val holder = Holder()
+
+        @JvmStatic
+        fun release(activity: Activity) {
+            instance?.detach(activity)
+            instance = null
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ads4
+
+import android.app.Activity
+import android.content.Context
+import ads3.AdControllerBase
+import ads3.FullScreenCallback
+import app.util4.AppUtils
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+/**
+ * The interstitial request of an [ActivityAdLoader]: [begin] loads from the owner's current ad unit,
+ * [complete] shows the loaded ad; results go to [action].
+ */
+class AdStateMachine(private val owner: ActivityAdLoader) : AdControllerBase() {
+
+    /** The loaded interstitial, until it is shown or dropped. */
+    var dismissState: InterstitialAd? = null
+
+    var action: AppUtils?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    val busy: Boolean
+        get() = loading
+
+    override fun getAdUnitId(context: Context): String = owner.getNextText(context)
+
+    override fun getAdName(): String = owner.getName()
+
+    fun begin(activity: Activity) {
+        val context = activity.applicationContext
+        if (loading || dismissState != null) return
+        if (isClickLimitReached(context)) {
+            failClickLimit(context)
+            return
+        }
+        loading = true
+        InterstitialAd.load(context, getAdUnitId(context), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                loading = false
+                dismissState = ad
+                ad.setFullScreenContentCallback(FullScreenCallback(this@AdStateMachine, context, 3))
+                listener?.show()
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                loading = false
+                dismissState = null
+                listener?.onError(getAdName() + " onAdFailedToLoad: code " + loadAdError.code + " " + loadAdError.message)
+            }
+        })
+    }
+
+    fun complete(activity: Activity) {
+        val ad = dismissState ?: return
+        dismissState = null
+        try {
+            ad.show(activity)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            listener?.setCancelable(false)
+        }
+    }
+
+    fun reset() {
+        loading = false
+        dismissState?.setFullScreenContentCallback(null)
+        dismissState = null
+    }
+}

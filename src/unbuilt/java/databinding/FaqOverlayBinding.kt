@@ -1,0 +1,20 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import container.ComponentContainer
+import lanrilor.soundspeaker.louder.R
+import style.ViewStyle
+
+/** Body of an FAQ step (overlay permission). Layout faq_d. */
+class FaqOverlayBinding private constructor(override val root: View) : ViewStyle {
+    @JvmField val tvHiWelcomeOverlaySetting: AppCompatTextView = root.findViewById(R.id.faq_body_text)
+    @JvmField val guideLayout: ComponentContainer = ComponentContainer.bind(root)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FaqOverlayBinding =
+            FaqOverlayBinding(inflater.inflate(R.layout.faq_d, null, false))
+    }
+}

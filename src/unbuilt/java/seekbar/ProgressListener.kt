@@ -1,0 +1,15 @@
+package seekbar
+
+/** Listener of a BoosterThumb knob: drag start, angle, progress while dragging, final progress, touch while disabled. */
+interface ProgressListener {
+    fun start()
+
+    fun onDegreeChanged(degree: Float)
+
+    fun onProgressUpdate(progress: Float, fromUser: Boolean)
+
+    fun onProgressFinished(progress: Float, fromUser: Boolean)
+
+    fun onDisabledTouch() {
+    }
+}
