@@ -72,7 +72,7 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
             this,
             appContext
         )
-    private var callback: AdCallbackHandler =
+    var callback: AdCallbackHandler =
         AdCallbackHandler(
             this
         )

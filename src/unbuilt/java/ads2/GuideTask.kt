@@ -65,5 +65,8 @@ class GuideTask(
 
         @JvmField
         val LOCK = SharedHooks()
+
+        @JvmStatic
+        fun instance(context: Context): GuideTask = LOCK.getAnalyticsInstance(context)
     }
 }

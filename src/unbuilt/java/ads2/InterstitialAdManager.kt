@@ -64,6 +64,22 @@ class InterstitialAdManager(private val appContext: Context) : RotatingAdText() 
         loader.loadInterstitial(activity)
     }
 
+    /** An interstitial is loaded for this slot. */
+    fun isReady(context: Context): Boolean = canShowInterstitial(context)
+
+    /** Shows the loaded interstitial over [activity]. */
+    fun show(activity: Activity) {
+        context = WeakReference(activity)
+        show()
+    }
+
+    /** Starts loading from the first ad unit unless a request is in flight. */
+    fun load(activity: Activity) {
+        if (requesting || !isEnabled()) return
+        tryIndex = 0
+        loadNextInterstitial(activity)
+    }
+
     fun onDisabled() {
         disabled = true
         notifyAdShown()

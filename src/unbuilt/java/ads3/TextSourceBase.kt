@@ -31,6 +31,11 @@ abstract class TextSourceBase : AdControllerBase() {
         rewardedAd = null
     }
 
+    val loadedAd: RewardedAd?
+        get() = rewardedAd
+
+    fun reset() = destroyRewarded()
+
     fun destroyRewarded() {
         loading = false
         rewardedAd?.setFullScreenContentCallback(null)

@@ -16,7 +16,7 @@ class DelayedActionRunnable(val activity: BoosterActivity, val action: String, v
         when (kind) {
             0 -> VolumeController.handleAction(activity, action)
             else -> {
-                val level = AppSettings.defaultEncoder.forContext(activity).getPrimaryScale()
+                val level = AppSettings.defaultEncoder.forContext(activity).primaryScale
                 activity.getBoosterFragment()?.setThumbProgress(level)
             }
         }

@@ -396,7 +396,7 @@ private constructor(val context: Context) {
             IntArray(list.size).also { intArray ->
                 list.forEachIndexed { index, color ->
                     try {
-                        intArray[index] = Color.parseColor(color)
+                        intArray[index] = Color.parseColor(color.toString())
                     } catch (e: Exception) {
                         p_2.E(c_2.i("", ""), e)
                     }
@@ -539,8 +539,6 @@ private constructor(val context: Context) {
         store().getString(KEY_BORDER_STYLE, getSelectedKey()).also { cachedThemeKey = it }
 
     fun getThemeStyle(): String = borderStyle
-
-    fun getBorderType(): String = borderType
 
     // The custom colour list is the list of recent colours
     fun getColorList(): List<String> = getRecentItems()

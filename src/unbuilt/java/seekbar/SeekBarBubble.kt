@@ -14,21 +14,20 @@ import app.theme.ThemeProvider
 import app.util.AppUtils
 import java.util.Locale
 
-internal class SeekBarBubble(
+class SeekBarBubble(
     private val activity: w_2
 ) : ThemeProvider {
-    private val windowManager = activity.getSystemService(com.bumptech.glide.c_2.i(
+    val windowManager = activity.getSystemService(com.bumptech.glide.c_2.i(
         "",
         ""
     )) as WindowManager
-    private val layoutParams = WindowManager.LayoutParams()
+    val layoutParams = WindowManager.LayoutParams()
     @JvmField
     var adjustForStatusBar = true
-    private val anchorRect = Rect()
+    val anchorRect = Rect()
     private val statusBarHeight: Int
     private var verticalOffset = 0
     var attached = false
-    private set
     var rootView: View? = null
     private set
     private val progressText: TextView?

@@ -38,6 +38,15 @@ abstract class ActivityAdLoader : RotatingAdText() {
         }
     }
 
+    val state: AdStateMachine
+        get() = stateMachine
+
+    /** A request of this slot is in flight. */
+    fun isActive(context: Context): Boolean = isEnabled() && stateMachine.busy
+
+    /** An ad of this slot is loaded and not shown yet. */
+    fun isLoaded(): Boolean = stateMachine.dismissState != null
+
     /** The slot is on and has neither an ad nor a request in flight: a preload ([refresh]) is due. */
     fun isPending(context: Context): Boolean = isEnabled() && stateMachine.dismissState == null && !stateMachine.busy
 

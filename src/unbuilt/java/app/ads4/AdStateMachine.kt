@@ -28,6 +28,10 @@ class AdStateMachine(private val owner: ActivityAdLoader) : AdControllerBase() {
     val busy: Boolean
         get() = loading
 
+    /** The owning slot is on. */
+    val enabled: Boolean
+        get() = owner.isEnabled()
+
     override fun getAdUnitId(context: Context): String = owner.getNextText(context)
 
     override fun getAdName(): String = owner.getName()

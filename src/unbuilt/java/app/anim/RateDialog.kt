@@ -14,7 +14,7 @@ import app.task.queue.RateInfo
 import app.theme.picker.CancelListener
 import app.tool360.rate.widget.StarRippleView
 import dialog.BaseDialog
-import rating.DialogState
+import app.state.DialogState
 
 class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {
     var mivIcon: AppCompatImageView? = null
@@ -79,12 +79,12 @@ class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: Dial
         anim5?.let { views.add(it) }
 
         mtvOk?.setEnabled(false)
-        miv1?.setOnClickListener(Checker(this, 0))
-        miv2?.setOnClickListener(Checker(this, 1))
-        miv3?.setOnClickListener(Checker(this, 2))
-        miv4?.setOnClickListener(Checker(this, 3))
-        miv5?.setOnClickListener(Checker(this, 4))
-        mtvOk?.setOnClickListener(Checker(this, 5))
+        miv1?.setOnClickListener(RatingClickListener(this, 0))
+        miv2?.setOnClickListener(RatingClickListener(this, 1))
+        miv3?.setOnClickListener(RatingClickListener(this, 2))
+        miv4?.setOnClickListener(RatingClickListener(this, 3))
+        miv5?.setOnClickListener(RatingClickListener(this, 4))
+        mtvOk?.setOnClickListener(RatingClickListener(this, 5))
 
         mivIcon?.let { icon ->
             fadeOutAnimator = ObjectAnimator.ofFloat(icon, "alpha", 1f, 0.4f).apply {
@@ -97,7 +97,7 @@ class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: Dial
             }
         }
 
-        Handler().postDelayed(DelayedTask(this, 1), 500L)
+        Handler().postDelayed(StartAnimationTask(this, 1), 500L)
     }
 
     fun setState(v: Int) {
@@ -210,7 +210,7 @@ class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: Dial
 
     fun animateIconChange(imageView: AppCompatImageView, newResId: Int) {
         fadeOutAnimator?.apply {
-            addListener(IconChangeListener(imageView, newResId, this@RateDialog))
+            addListener(IconAnimationEndListener(imageView, newResId, this@RateDialog))
             start()
         }
     }

@@ -8,14 +8,12 @@ import android.os.Handler;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.callback.ClickCallback;
+import functions.ClickCallback;
 import app.config.AppSettings;
-import app.faq.FaqLauncher;
 import app.permissions.PreferenceStore;
-import app.prefs.SettingsFactory;
+import app.util2.CalendarHelper;
 import app.runtime.dispatch.DispatchRunnable;
 import app.state.DialogState;
-import app.strings.UrlBuilder;
 import app.util.AppUtils;
 import lanrilor.soundspeaker.louder.setting.FaqActivity;
 
@@ -57,7 +55,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 DialogState dialogState = rateDialog.controller;
                 if (state == 5) {
                     Context context = rateDialog.activity;
-                    String url = UrlBuilder.concat("https://play.google.com/store/apps/details?id=", context.getPackageName());
+                    String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                     String packageName = "com.android.vending";
                     // Try the Play Store app first, then any app that can open the link
                     try {
@@ -89,7 +87,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     } else {
                         AppUtils.logMessage(com.bumptech.glide.c_2.B(),
                                 com.bumptech.glide.c_2.i("", "") + state2);
-                        SettingsFactory settingsFactory = AppSettings.defaultEncoder;
+                        CalendarHelper settingsFactory = AppSettings.defaultEncoder;
                         int rateDialogTimes = settingsFactory.get(activity).getRateDialogTimes();
                         if (rateDialogTimes <= 3 && settingsFactory.get(activity).getRemindInterval() >= 5L) {
                             AppUtils.logIntegers(state2, rateDialogTimes);
@@ -117,7 +115,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 } else {
                     AppUtils.logMessage(com.bumptech.glide.c_2.B(),
                             com.bumptech.glide.c_2.i("", "") + state);
-                    SettingsFactory helper2 = AppSettings.defaultEncoder;
+                    CalendarHelper helper2 = AppSettings.defaultEncoder;
                     int shownTimes = helper2.get(activity2).getRateDialogTimes();
                     if (shownTimes <= 3 && helper2.get(activity2).getRemindInterval() >= 5L) {
                         AppUtils.logIntegers(state, shownTimes);
@@ -128,7 +126,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 settings.rating = result;
                 PreferenceStore.factory.get(settings.context).putInt(result, AppSettings.yKey);
                 int flag = FaqActivity.DEFAULT_FLAG;
-                FaqLauncher.startFaqActivity(activity2);
+                app.util4.AppUtils.Companion.startFaqActivity(activity2);
                 DialogState.onRated();
         }
     }

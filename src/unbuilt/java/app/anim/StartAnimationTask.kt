@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import app.animation.AnimatorUpdateHandler
-import app.swipe.TypedAnimatorListener
+import app.anim.RippleAnimatorListener
 
 class StartAnimationTask(
     val owner: RateDialog,
@@ -14,7 +14,7 @@ class StartAnimationTask(
     override fun run() {
         when (mode) {
             0 -> {
-                for (star in owner.blinkViews) {
+                for (star in owner.views) {
                     if (star.visibility != View.INVISIBLE) {
                         star.visibility = View.INVISIBLE
                     }
@@ -39,7 +39,7 @@ class StartAnimationTask(
                 starAnimators[1].addUpdateListener(ScaleUpdateListener(owner, starAnimators[2], 1))
                 starAnimators[2].addUpdateListener(ScaleUpdateListener(owner, starAnimators[3], 2))
                 starAnimators[3].addUpdateListener(AnimatorUpdateHandler(owner, 1))
-                starAnimators[3].addListener(TypedAnimatorListener(owner, 4))
+                starAnimators[3].addListener(RippleAnimatorListener(owner))
 
                 starBounceAnimator.start()
                 Handler().postDelayed(StartAnimationTask(owner, 0), 2500L)

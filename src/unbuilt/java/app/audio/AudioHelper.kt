@@ -5,7 +5,7 @@ import android.media.AudioManager
 import ads.AdManager
 import org.json.JSONObject
 import app.billing3.DelayController
-import playback.FunctionKind
+import app.billing3.BillingFunctionType as FunctionKind
 import app.billing3.WeeklyPromptManager
 import java.util.Objects
 
@@ -14,6 +14,21 @@ class AudioHelper {
     companion object {
         @Volatile
         var instance: AudioHelper? = null
+
+        @JvmStatic
+        fun getInstance(): AudioHelper =
+            instance ?: synchronized(this) { instance ?: AudioHelper().also { instance = it } }
+
+        /** The singleton, reached as `AudioHelper.sharedHelper.current()/get()/getOrCreate()/getInstance()`. */
+        object Holder {
+            fun current(): AudioHelper = getInstance()
+            fun get(): AudioHelper = getInstance()
+            fun getOrCreate(): AudioHelper = getInstance()
+            fun getInstance(): AudioHelper = AudioHelper.getInstance()
+        }
+
+        @JvmField
+        val sharedHelper = Holder
 
         fun handleToggle(context: Context, enabled: Boolean) {
             com.bumptech.glide.c_2.i("", "")
@@ -197,7 +212,7 @@ class AudioHelper {
                 return
             }
 
-            if (holder.kind() == FunctionKind.MODE && FlagKeys.isEnabled.invoke(context)) {
+            if (holder.kind() == FunctionKind.BOOSTER && FlagKeys.isEnabled.invoke(context)) {
                 com.bumptech.glide.c_2.i("", "")
                 com.bumptech.glide.c_2.i(
                     "",
@@ -207,7 +222,7 @@ class AudioHelper {
                 return
             }
 
-            if (holder.kind() == FunctionKind.FLAG && ModeKeys.isEnabled.invoke(context)) {
+            if (holder.kind() == FunctionKind.EQUALIZER && ModeKeys.isEnabled.invoke(context)) {
                 com.bumptech.glide.c_2.i("", "")
                 com.bumptech.glide.c_2.i(
                     "",

@@ -12,7 +12,7 @@ class CallbackHandler(looper: Looper) : Handler(looper) {
             DialogManager.handler.removeCallbacksAndMessages(null)
             // 取出键值最大的回调，它获得展示机会
             var maxKey = -1
-            var priority: ((Boolean) -> Unit)? = null
+            var priority: ((Boolean) -> Any?)? = null
             for ((key, callback) in DialogManager.callbacks) {
                 if (key > maxKey) {
                     maxKey = key

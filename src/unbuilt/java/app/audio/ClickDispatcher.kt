@@ -51,7 +51,7 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any) :
                     AnalyticsTracker.logEvent(com.bumptech.glide.c_2.r(), com.bumptech.glide.c_2.i("", ""))
                 }
                 val equalEditActivity = payload as EqEditActivity
-                val equalStore = equalEditActivity.presetStore
+                val equalStore = equalEditActivity.equalizerStore
                 val sel = equalStore.selectedIndex
                 val presets = equalStore.loadPresets(equalEditActivity)
                 val selectionKept = !removedIndexes.contains(sel) && sel >= 0 && sel < presets.size
@@ -94,13 +94,13 @@ class ClickDispatcher(val kind: Int, val target: Any, val payload: Any) :
                 equalStore.dirty = true
                 equalStore.persistPresets(equalEditActivity)
                 equalStore.notifyChanged(equalEditActivity)
-                val eqPresetAdapter = equalEditActivity.eqPresetAdapter
-                val position = equalEditActivity.currentPosition
+                val eqPresetAdapter = equalEditActivity.presetAdapter
+                val position = equalEditActivity.getCurrentPosition()
                 eqPresetAdapter.items = presets
                 eqPresetAdapter.selectedPosition = position
                 eqPresetAdapter.notifyDataSetChanged()
                 AppUtils.showCustomToast(equalEditActivity, equalEditActivity.getString(2131820727), false, 0, true)
-                equalEditActivity.refreshViews()
+                equalEditActivity.updateArrows()
             }
             3 -> {
                 val iconViewHolder = target as IconViewHolder

@@ -2,7 +2,7 @@ package app.audio
 
 import android.app.Activity
 import android.os.Looper
-import ui.ManagedDialog
+import sheet.ManagedDialog
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -10,13 +10,13 @@ object DialogManager {
     @JvmField var activityRef: WeakReference<Activity>? = null
     @JvmField var dialogRef: WeakReference<ManagedDialog>? = null
     @JvmField val handler = CallbackHandler(Looper.getMainLooper())
-    @JvmField val callbacks = ConcurrentHashMap<Int, Function1<Boolean, Unit>>()
-    @JvmField var pendingCallback: Function1<Boolean, Unit>? = null
+    @JvmField val callbacks = ConcurrentHashMap<Int, Function1<Boolean, Any?>>()
+    @JvmField var pendingCallback: Function1<Boolean, Any?>? = null
     @JvmField var dismissed = false
     @JvmField val sentinel = DismissListener()
 
     @JvmStatic
-    fun enqueue(activity: Activity, key: Int, callback: Function1<Boolean, Unit>) {
+    fun enqueue(activity: Activity, key: Int, callback: Function1<Boolean, Any?>) {
         if (dismissed || activity.isFinishing || activity.isDestroyed) {
             callback(false)
         } else {

@@ -15,6 +15,10 @@ object FeedbackMailer {
      * 发送反馈邮件
      */
     @JvmStatic
+    /** Name the theme-picker feedback form uses for [sendFeedback]. */
+    fun send(context: Activity, content: String, attachments: List<Uri?>?, attachedFile: File?, feedbackEmail: String, feedbackTitle: String, extraKeys: List<String>) =
+        sendFeedback(context, content, attachments?.let { ArrayList(it) }, attachedFile, feedbackEmail, feedbackTitle, ArrayList(extraKeys))
+
     fun sendFeedback(context: Activity,content:String,attachments:ArrayList<Uri?>?,attachedFile:File?,feedbackEmail: String, feedbackTitle: String, extraKeys: ArrayList<String>) {
         val body = StringBuilder()
 

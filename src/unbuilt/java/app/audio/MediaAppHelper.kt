@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.actions.ActionNames
 import app.compat.ActivityLauncher
-import app.compat.DeviceInfo
+import androidx.core.app.NotificationManagerCompat as DeviceInfo
 import app.config.AppSettings
 import app.functions.Callback
 import app.permissions.PreferenceStore
@@ -34,6 +34,7 @@ import java.util.HashSet
 
 object MediaAppHelper {
 
+    @JvmField
     val excludedPackages = arrayListOf(c_2.i("", ""))
 
     // Keeps only the entries whose package also appears in mediaResolves; each match is consumed from mediaResolves.
@@ -168,6 +169,7 @@ object MediaAppHelper {
         return pkg ?: ""
     }
 
+    @JvmStatic
     fun isNotificationListenerEnabled(context: Context): Boolean {
         val enabledPackages = DeviceInfo.getEnabledListenerPackages(context)
         val packageName = context.packageName
@@ -178,7 +180,7 @@ object MediaAppHelper {
         try {
 
 
-            val pkg = AppSettings.defaultEncoder.getInstance(activity).text
+            val pkg = AppSettings.getInstance(activity).text
             val i = activity.packageManager.getLaunchIntentForPackage(pkg)
             activity.startActivityForResult(i, 5836)
         } catch (ex: Exception) {
@@ -230,10 +232,10 @@ object MediaAppHelper {
             val intent = Intent(
                 c_2.i("", "")
             )
-            val appSharedPrefs = AppSettings.defaultEncoder.getInstance(activity)
+            val appSharedPrefs = AppSettings.getInstance(activity)
             // The stored flag is read once and cached on the settings instance.
             if (appSharedPrefs.cachedFlag == null) {
-                appSharedPrefs.cachedFlag = PreferenceStore.factory.getInstance(appSharedPrefs.context)
+                appSharedPrefs.cachedFlag = PreferenceStore.MANAGER.getDefaultPreferences(appSharedPrefs.context)
                     .getBoolean(AppSettings.flagOKey, true)
             }
             val showTooltip = appSharedPrefs.cachedFlag!!
@@ -261,6 +263,11 @@ object MediaAppHelper {
 
     }
 
+
+    /** Name the settings screen uses for [requestNotificationListenerAccess]. */
+    @JvmStatic
+    fun openMediaAccessSettings(isNotifications: Boolean, activity: Activity): Boolean =
+        requestNotificationListenerAccess(isNotifications, activity)
 
     fun sendMediaKeyEvent(c: Context, keyCode: Int, packageToUse: String?) {
         val eventTime = SystemClock.uptimeMillis()

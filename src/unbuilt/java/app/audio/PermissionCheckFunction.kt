@@ -10,7 +10,7 @@ class PermissionCheckFunction(
 ) : Callback {
 
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?): Any {
         val p1atd = p1 as BillingFunctionType
         return when (kind) {
             0, 1 -> {

@@ -34,6 +34,10 @@ object VolumeController {
     @JvmField
     var streamVolume: StreamVolume? = null
 
+    /** ROM name/version, detected once. */
+    @JvmField
+    var cachedRomInfo: RomProps? = null
+
     @JvmStatic
     fun isActionAllowed(context: Context, action: String): Boolean {
         val permissionLevel = AppSettings.settingsHolder.getCalendarCache(context).getIntValue()
@@ -46,13 +50,13 @@ object VolumeController {
         if (action == c_2.i("", "") || action == c_2.i("", "")
             || action == c_2.i("", "") || action == c_2.i("", "")
         ) {
-            val restrictedName = RomInfo.secondBrands[0]
-            val fallbackName = RomInfo.fallbackName
-            var property = RomInfo.cachedRomInfo
+            val restrictedName = RomInfo.romKeyListB[0]
+            val fallbackName = RomInfo.romKeyDd
+            var property = cachedRomInfo
             if (property == null) {
                 // Detect the ROM once and cache the result
                 val props = RomProps(1)
-                RomInfo.cachedRomInfo = props
+                cachedRomInfo = props
                 val brand = try {
                     val value = Build.BRAND
                     if (!TextUtils.isEmpty(value)) value.lowercase(Locale.getDefault()) else fallbackName
@@ -68,60 +72,60 @@ object VolumeController {
                 } catch (e: Throwable) {
                 }
                 when {
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.firstBrands) -> {
-                        props.name = RomInfo.firstBrands[0]
-                        val version = RomInfo.getSystemProperty(RomInfo.firstVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListA) -> {
+                        props.name = RomInfo.romKeyListA[0]
+                        val version = RomInfo.readSystemProperty(RomInfo.romKeyU)
                         val parts = version.split(Regex(c_2.i("", ""))).dropLastWhile { it.isEmpty() }
                         props.version = if (parts.size > 1) parts[1] else version
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.secondBrands) -> {
-                        props.name = RomInfo.secondBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.secondVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListB) -> {
+                        props.name = RomInfo.romKeyListB[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyV)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.thirdBrands) -> {
-                        props.name = RomInfo.thirdBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.thirdVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListC) -> {
+                        props.name = RomInfo.romKeyListC[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyW)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.fourthBrands) -> {
-                        props.name = RomInfo.fourthBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.fourthVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListD) -> {
+                        props.name = RomInfo.romKeyListD[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyX)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.fifthBrands) -> {
-                        props.name = RomInfo.fifthBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.fifthVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListE) -> {
+                        props.name = RomInfo.romKeyListE[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyY)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.sixthBrands) -> {
-                        props.name = RomInfo.sixthBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.sixthVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListF) -> {
+                        props.name = RomInfo.romKeyListF[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyZ)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.seventhBrands) -> {
-                        props.name = RomInfo.seventhBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.seventhVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListG) -> {
+                        props.name = RomInfo.romKeyListG[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyAa)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.eighthBrands) -> {
-                        props.name = RomInfo.eighthBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.eighthVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListH) -> {
+                        props.name = RomInfo.romKeyListH[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyBb)
                     }
-                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.ninthBrands) -> {
-                        props.name = RomInfo.ninthBrands[0]
-                        props.version = RomInfo.getSystemProperty(RomInfo.ninthVersionKey)
+                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListI) -> {
+                        props.name = RomInfo.romKeyListI[0]
+                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyCc)
                     }
                     else -> {
                         props.name = when {
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.tenthBrands) -> RomInfo.tenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.eleventhBrands) -> RomInfo.eleventhBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.twelfthBrands) -> RomInfo.twelfthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.thirteenthBrands) -> RomInfo.thirteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.fourteenthBrands) -> RomInfo.fourteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.fifteenthBrands) -> RomInfo.fifteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.sixteenthBrands) -> RomInfo.sixteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.seventeenthBrands) -> RomInfo.seventeenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.eighteenthBrands) -> RomInfo.eighteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.nineteenthBrands) -> RomInfo.nineteenthBrands[0]
-                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.twentiethBrands) -> RomInfo.twentiethBrands[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListJ) -> RomInfo.romKeyListJ[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListK) -> RomInfo.romKeyListK[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListL) -> RomInfo.romKeyListL[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListM) -> RomInfo.romKeyListM[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListN) -> RomInfo.romKeyListN[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListO) -> RomInfo.romKeyListO[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListP) -> RomInfo.romKeyListP[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListQ) -> RomInfo.romKeyListQ[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListR) -> RomInfo.romKeyListR[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListS) -> RomInfo.romKeyListS[0]
+                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListT) -> RomInfo.romKeyListT[0]
                             else -> manufacturer
                         }
-                        props.version = RomInfo.getSystemProperty("")
+                        props.version = RomInfo.readSystemProperty("")
                     }
                 }
                 property = props
@@ -140,21 +144,21 @@ object VolumeController {
         bm.getBooster().prepare()
         bm.getBooster().setLevel(level)
         val settingsHolder = AppSettings.settingsHolder
-        val previous = settingsHolder.getCalendarCache(context).getPrimaryScale()
+        val previous = settingsHolder.getCalendarCache(context).primaryScale
         if (previous != level) {
-            PreferenceStore.provider.get(context).increase(1, RateDialogManager.boostKey)
+            PreferenceStore.MANAGER.getDefaultPreferences(context).let { it.putInt2(it.getInt(0, RateDialogManager.boostKey) + 1, RateDialogManager.boostKey) }
         }
         if (previous == 0f && level > 0f) RateDialogManager.recordEvent(c_2.i("", ""))
-        settingsHolder.getCalendarCache(context).setZoom(level)
+        settingsHolder.getCalendarCache(context).primaryScale = level
         if (level > 0f) {
             val settings = settingsHolder.getCalendarCache(context)
             settings.boostEnabled = true
-            PreferenceStore.provider.get(settings.context).putBoolean(AppSettings.KEY_BOOST_ENABLED, true)
+            PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_BOOST_ENABLED, true)
         }
         sendVolumeBroadcast(context)
         try {
             val boosterActivity = findBoosterActivity()
-            boosterActivity?.boosterService()
+            boosterActivity?.releaseService()
         } catch (e: Exception) {
             p_2.E(c_2.i("", ""), e)
         }
@@ -181,7 +185,7 @@ object VolumeController {
             if (step != streamVolume!!.getCurrentVolume()) {
                 streamVolume!!.setStreamVolume(step)
             }
-            AppSettings.settingsHolder.getCalendarCache(context).setOverlayScale(targetLevel)
+            AppSettings.settingsHolder.getCalendarCache(context).secondaryScale = targetLevel
             adjusting = false
         } catch (e: Exception) {
             p_2.E(c_2.i("", ""), e)
@@ -241,7 +245,7 @@ object VolumeController {
                 setBoost(context, 100f)
             }
             ActionNames.toggleBoostAction(), c_2.i("", "") -> {
-                val isOff = AppSettings.settingsHolder.getCalendarCache(context).getPrimaryScale() == 0f
+                val isOff = AppSettings.settingsHolder.getCalendarCache(context).primaryScale == 0f
                 if (isOff) {
                     val tag = if (action == ActionNames.toggleBoostAction()) {
                         c_2.y()
@@ -267,7 +271,7 @@ object VolumeController {
                     c_2.H()
                 }
                 AnalyticsTracker.logEvent(incrementTag, c_2.i("", ""))
-                val current = AppSettings.settingsHolder.getCalendarCache(context).getPrimaryScale()
+                val current = AppSettings.settingsHolder.getCalendarCache(context).primaryScale
                 if (current >= 100f) return
                 if (current >= 90f) {
                     setBoost(context, 100f)
@@ -282,7 +286,7 @@ object VolumeController {
                     c_2.H()
                 }
                 AnalyticsTracker.logEvent(decrementTag, c_2.i("", ""))
-                val current = AppSettings.settingsHolder.getCalendarCache(context).getPrimaryScale()
+                val current = AppSettings.settingsHolder.getCalendarCache(context).primaryScale
                 if (current <= 0f) return
                 if (current <= 10f) {
                     setBoost(context, 0f)
@@ -295,7 +299,7 @@ object VolumeController {
 
     @JvmStatic
     fun findBoosterActivity(): BoosterActivity? {
-        val stack = ActivityStack.manager.current().activities
+        val stack = ActivityStack.getInstance().activities
         return stack.firstNotNullOfOrNull { activity ->
             activity as? BoosterActivity
         }

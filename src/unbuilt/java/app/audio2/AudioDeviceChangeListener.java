@@ -39,7 +39,7 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
             return;
         }
         c_2.i("", "");
-        manager.volumeFlow.post(Unit.INSTANCE);
+        manager.volumeFlow.tryEmit(Unit.INSTANCE);
     }
 
     @Override
@@ -56,6 +56,6 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
         c_2.i("", "");
         Objects.toString(list);
         c_2.i("", "");
-        manager.volumeFlow.post(Unit.INSTANCE);
+        manager.volumeFlow.tryEmit(Unit.INSTANCE);
     }
 }

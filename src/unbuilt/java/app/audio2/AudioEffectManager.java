@@ -18,41 +18,44 @@ import app.booster.actions.CounterViewModel;
 import app.common.AppUtils;
 import app.config.AppSettings;
 import app.effects.EffectController;
-import kotlin.types.SynchronizedLazy;
 import app.media.PackageUtils;
 import app.setting.callbacks.DispatchInvoker;
-import app.ui.util.LazyUtils;
-import coroutines.CoroutineJob;
 import coroutines.CoroutineLauncher;
-import flow.IntStateFlow;
-import flow.StateFlows;
-import flowops.FlowAdapter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class AudioEffectManager {
-    public final SynchronizedLazy stateHolder;
+    public final Lazy<CounterViewModel> stateHolder;
     public final String tag;
     public final AudioManager audioManager;
     public final Application application;
     public final long startTime;
-    public final IntStateFlow volumeFlow;
-    public final FlowAdapter flowCollector;
+    /** Output device changes; collected by ForegroundTracker, which re-applies the effects. */
+    public final MutableSharedFlow<Unit> volumeFlow;
+    public final MutableSharedFlow<Unit> flowCollector;
     public final AudioDeviceChangeListener deviceCallback;
-    public CoroutineJob delayJob;
-    public CoroutineJob pendingJob;
+    public Job delayJob;
+    public Job pendingJob;
+    public Job monitorJob;
 
     public AudioEffectManager(Application application) {
         c_2.i("", "");
         this.application = application;
-        this.stateHolder = LazyUtils.newLazyInitializer(new DispatchInvoker(this, 2));
+        this.stateHolder = LazyKt.lazy(() -> (CounterViewModel) new DispatchInvoker(this, 2).invoke());
         this.tag = AudioEffectManager.class.getSimpleName();
 
         Object systemService = application.getSystemService(c_2.i("", ""));
         AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
         this.audioManager = audioManager;
         this.startTime = SystemClock.elapsedRealtime();
-        IntStateFlow flow = StateFlows.create(1);
+        MutableSharedFlow<Unit> flow = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
         this.volumeFlow = flow;
-        flowCollector = new FlowAdapter(flow, 8);
+        flowCollector = flow;
         deviceCallback = new AudioDeviceChangeListener(this);
     }
 
@@ -60,9 +63,9 @@ public final class AudioEffectManager {
         c_2.i("", "");
         AdSession.holder.getInstance().reset();
         AdSession s = AdSession.holder.getInstance();
-        s.update(AppSettings.holder.get(application).getAdSetting());
-        DismissListener listener = DismissListener.holder.getOrCreate();
-        boolean isGreyish = listener.greyscale;
+        s.update(AppSettings.getInstance(application).getAdSetting());
+        PresetList listener = PresetList.holder.getOrCreate();
+        boolean isGreyish = listener.getGreyscale();
         ArrayList presets = listener.buildList(application);
         p_2 controller = PackageUtils.getInstance();
         controller.B(application);
@@ -71,11 +74,11 @@ public final class AudioEffectManager {
         effects.onReset();
         effects.setCompactMode(isGreyish);
         effects.setVisibleState(isGreyish);
-        AppSettings p = AppSettings.holder.get(application);
+        AppSettings p = AppSettings.getInstance(application);
         float eqScale = p.getScaleOrDefault(p.cachedScale, AppSettings.scaleKey, AppSettings.scaleFallback);
         p.cachedScale = eqScale;
         effects.setProgress(eqScale);
-        AppSettings p1 = AppSettings.holder.get(application);
+        AppSettings p1 = AppSettings.getInstance(application);
         float cachedRatio = p1.getScaleOrDefault(p1.cachedRatio, AppSettings.ratioKey, AppSettings.ratioFallback);
         p1.cachedRatio = cachedRatio;
         effects.setScale(cachedRatio);
@@ -95,13 +98,13 @@ public final class AudioEffectManager {
             } catch (Exception ex) {
                 android.support.v4.media.session.p_2.E(c_2.i("", ""), ex);
             }
-            float secondaryScale = AppSettings.holder.get(app_instance).getSecondaryScale();
+            float secondaryScale = AppSettings.getInstance(app_instance).getSecondaryScale();
             int systemValue = VolumeController2.getStreamVolume(app_instance).toStreamVolume(secondaryScale);
 
             if (value != systemValue) {
                 c_2.i("", "");
                 c_2.i("", "");
-                CounterViewModel viewModel = (CounterViewModel) manager.stateHolder.getValue();
+                CounterViewModel viewModel = manager.stateHolder.getValue();
                 CoroutineLauncher.launch(W_2.g(viewModel), null, new CounterUpdateJob(viewModel, null), 3);
             }
 

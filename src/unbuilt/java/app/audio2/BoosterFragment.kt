@@ -18,21 +18,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.audio.DialogManager
-import app.base.BaseFragment
-import app.compat.ResourceCompat
+import ui.base.BaseFragment
+import androidx.core.content.ContextCompat as ResourceCompat
 import app.config.AppSettings
-import app.core3.Dialog2
+import android.app.Dialog as Dialog2
 import app.dialog2.EqualizerPresetDialog
 import app.dispatch.DispatchRunnable
-import app.layout.ConstrainedParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstrainedParams
 import app.message.MessageBar
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
 import app.media.PackageUtils
 import app.theme.ThemeProvider
 import app.util.AppUtils
+import app.effects.EffectController
 import app.util2.AppHelper
-import app.util4.TaskUtils
 import kotlinx.coroutines.launch
 import settings2.ConfigEntry
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -42,16 +42,18 @@ import lanrilor.soundspeaker.louder.view.BoosterThumb
 import lanrilor.soundspeaker.louder.view.ObservableScrollView
 
 class BoosterFragment : BaseFragment(), ThemeProvider {
-    var currentValues: ArrayList<ConfigEntry>? = null
-    var scrollView: ObservableScrollView? = null
+    /** Band values shown and applied (the selected preset's or the custom curve). */
+    var presets: ArrayList<Number>? = null
+    @JvmField var scrollView: ObservableScrollView? = null
     var shadowView: View? = null
     var presetsTitle: AppCompatTextView? = null
     var presetsIcon: AppCompatImageView? = null
     var presetsHeader: View? = null
     var presetsHeaderContainer: View? = null
     var guideShowing: Boolean = false
-    var pendingCode: Int = 0
-    var pendingPrompt: Boolean = false
+    @JvmField var pendingCode: Int = 0
+    @JvmField var pendingPrompt: Boolean = false
+    @JvmField var adsShown: Boolean = false
     var lastTickMillis: Long = 0
     var presetDialog: EqualizerPresetDialog? = null
     var secondaryDialog: Dialog2? = null
@@ -64,7 +66,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     var presetArrow: AppCompatImageView? = null
     var savePresetButton: AppCompatImageView? = null
     var newBadge: View? = null
-    var toggleButton: AppCompatImageView? = null
+    @JvmField var toggleButton: AppCompatImageView? = null
     var spacer: Space? = null
     var presetList: RecyclerView? = null
     var leftTitle: AppCompatTextView? = null
@@ -81,15 +83,21 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     var nextButton: AppCompatImageView? = null
     lateinit var boosterState: PresetList
     lateinit var audioController: android.support.v4.media.session.p_2
-    var billingHelper: AppHelper? = null
+    var billingHelper: EffectController? = null
     val lazyHolder = lazy(FragmentTaskCallback(this, 3))
     val mainHandler = Handler(Looper.getMainLooper())
     var activeColorRes: Int = 2131034978
     var inactiveColorRes: Int = 2131034387
-    val refreshTask = FragmentTaskCallback(this, 4)
+    @JvmField val refreshTask = FragmentTaskCallback(this, 4)
+
+    /** The "new presets" badge on the preset selector. */
+    val presetsPanel: View? get() = newBadge
+    val switchView: AppCompatImageView? get() = toggleButton
+    /** Target of the guide's second tip. */
+    val toggleView: View? get() = presetsHeaderContainer
 
     override fun onDestroy() {
-        TaskUtils.clear()
+        app.util4.AppUtils.clearCallback()
         dismissDialogs()
         if (::audioController.isInitialized) {
             audioController.K()
@@ -137,7 +145,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             updatePresetView(hostActivity)
 
             val cached = boosterState.customItems
-            val items: ArrayList<ConfigEntry>
+            val items: ArrayList<Number>
             if (cached != null && !cached.isEmpty()) {
                 items = ArrayList(cached)
             } else {
@@ -150,7 +158,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
                 items = ArrayList(allPresets[index].values)
             }
-            currentValues = items
+            presets = items
 
             val recycler = presetList
             if (recycler != null) {
@@ -164,7 +172,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
             }
 
-            if (!AppSettings.getInstance(hostActivity).isLegacyEnabled()) {
+            if (!AppSettings.getInstance(hostActivity).legacyEnabled) {
                 updateButtonsState(hostActivity, false)
             }
             boosterState.dirty = false
@@ -241,14 +249,14 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         return 2131492985
     }
 
-    override fun initData(context: Context) {
+    override fun setupPlayback(context: Context) {
         boosterState = PresetList.getInstance()
         boosterState.initialize(context)
         val wrapper = context as ContextWrapper
-        currentValues = boosterState.readItems(wrapper)
+        presets = boosterState.readItems(wrapper)
         audioController = PackageUtils.getInstance()
         audioController.B(wrapper)
-        val helper = AppUtils.getDefaultInstance()
+        val helper = app.common.AppUtils.getDefaultInstance()
         billingHelper = helper
         helper.onReset()
 
@@ -272,7 +280,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
 
         val hostActivity = activity
         if (hostActivity != null) {
-            val values = currentValues
+            val values = presets
             val presetIds = audioController.r()
             volumeAdapter = VolumeAdapter(hostActivity, values, presetIds,
                 EqualizerGroup(this, context as FragmentActivity, 0))
@@ -280,17 +288,17 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         contextHelper = MessageBar(context, 23)
     }
 
-    override fun bindViews(activity: FragmentActivity) {
-        leftSpectrum = findView(2131296749) as BoosterSpectrum
-        rightSpectrum = findView(2131296748) as BoosterSpectrum
-        headerBar = findView(2131297027)
-        presetSelector = findView(2131296380)
-        presetIcon = findView(2131296661) as AppCompatImageView
-        presetName = findView(2131297182) as AppCompatTextView
-        presetArrow = findView(2131296657) as AppCompatImageView
-        savePresetButton = findView(2131296659) as AppCompatImageView
+    override fun onViewCreated(activity: FragmentActivity) {
+        leftSpectrum = findChildView(2131296749) as BoosterSpectrum
+        rightSpectrum = findChildView(2131296748) as BoosterSpectrum
+        headerBar = findChildView(2131297027)
+        presetSelector = findChildView(2131296380)
+        presetIcon = findChildView(2131296661) as AppCompatImageView
+        presetName = findChildView(2131297182) as AppCompatTextView
+        presetArrow = findChildView(2131296657) as AppCompatImageView
+        savePresetButton = findChildView(2131296659) as AppCompatImageView
 
-        val badge = findView(2131297324)
+        val badge = findChildView(2131297324)
         newBadge = badge
         val settings = AppSettings.getInstance(activity)
         if (settings.newPresetsSeen == null) {
@@ -301,25 +309,25 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         val hasNew = !seen && PresetList.getInstance().getPresets(activity).any { it.isNew }
         badge.visibility = if (hasNew) View.VISIBLE else View.GONE
 
-        toggleButton = findView(2131297082) as AppCompatImageView
-        spacer = findView(2131296527) as Space
-        presetList = findView(2131296926) as RecyclerView
-        leftThumb = findView(2131296612) as BoosterThumb
-        leftProgress = findView(2131296873) as BoosterProgressBar
-        leftButton = findView(2131296628) as AppCompatImageView
-        rightButton = findView(2131296630) as AppCompatImageView
-        rightThumb = findView(2131296613) as BoosterThumb
-        rightProgress = findView(2131296874) as BoosterProgressBar
-        leftTitle = findView(2131297132) as AppCompatTextView
-        rightTitle = findView(2131297289) as AppCompatTextView
-        scrollView = findView(2131296969) as ObservableScrollView
-        val shadow = findView(2131297347)
+        toggleButton = findChildView(2131297082) as AppCompatImageView
+        spacer = findChildView(2131296527) as Space
+        presetList = findChildView(2131296926) as RecyclerView
+        leftThumb = findChildView(2131296612) as BoosterThumb
+        leftProgress = findChildView(2131296873) as BoosterProgressBar
+        leftButton = findChildView(2131296628) as AppCompatImageView
+        rightButton = findChildView(2131296630) as AppCompatImageView
+        rightThumb = findChildView(2131296613) as BoosterThumb
+        rightProgress = findChildView(2131296874) as BoosterProgressBar
+        leftTitle = findChildView(2131297132) as AppCompatTextView
+        rightTitle = findChildView(2131297289) as AppCompatTextView
+        scrollView = findChildView(2131296969) as ObservableScrollView
+        val shadow = findChildView(2131297347)
         shadowView = shadow
         scrollView?.setShadowView(shadow)
-        presetsTitle = findView(2131297262) as AppCompatTextView
-        presetsIcon = findView(2131296709) as AppCompatImageView
-        presetsHeader = findView(2131296419)
-        val headerContainer = findView(2131296474)
+        presetsTitle = findChildView(2131297262) as AppCompatTextView
+        presetsIcon = findChildView(2131296709) as AppCompatImageView
+        presetsHeader = findChildView(2131296419)
+        val headerContainer = findChildView(2131296474)
         presetsHeaderContainer = headerContainer
         AppUtils.setDebouncedClickListener(headerContainer, FragmentActionHandler(this, 0))
         updatePresetView(activity)
@@ -332,10 +340,10 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         presetList?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         presetList?.adapter = volumeAdapter
 
-        val previous = findView(2131296529) as AppCompatImageView
+        val previous = findChildView(2131296529) as AppCompatImageView
         previousButton = previous
         AppUtils.setDebouncedClickListener(previous, FragmentActionHandler(this, 2))
-        val next = findView(2131296530) as AppCompatImageView
+        val next = findChildView(2131296530) as AppCompatImageView
         nextButton = next
         AppUtils.setDebouncedClickListener(next, FragmentActionHandler(this, 3))
 
@@ -363,7 +371,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             previousButton?.visibility = View.INVISIBLE
             nextButton?.visibility = View.VISIBLE
 
-            presetList?.h(PresetScrollListener(activity, this))
+            presetList?.addOnScrollListener(PresetScrollListener(activity, this))
         }
 
         leftThumb?.setOnChangeListener(EqualizerGroup(this, activity, 1))
@@ -408,7 +416,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
             }
         }
-        val values = currentValues
+        val values = presets
         if (values != null) {
             audioController.a(values, boosterState.enabled)
         }
@@ -543,7 +551,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         val leftTitleView = leftTitle
         if (leftTitleView != null) {
             val params = leftTitleView.layoutParams as ConstrainedParams
-            params.widthPercent =
+            params.matchConstraintPercentWidth =
                 if (AppUtils.getCurrentThemeName(context) == AppUtils.getCostTheme3Key()) 0.97f else 0.95f
             leftTitleView.layoutParams = params
         }
@@ -807,7 +815,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             val preset = presets[idx]
             val builtIn = preset.builtInIndex
             // the 38 built-in presets have their own icon and name
-            if (!preset.isCustom && builtIn >= 0 && builtIn < 38) {
+            if (!preset.isCustom && builtIn >= 0 && builtIn < PresetList.PRESET_NAMES.size) {
                 presetIcon?.setImageResource(PresetList.PRESET_ICONS[builtIn])
                 presetName?.text = context.getString(PresetList.PRESET_NAMES[builtIn])
             } else {
@@ -825,6 +833,28 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             }
         }
         savePresetButton?.isEnabled = boosterState.enabled
+    }
+
+    /**
+     * Saves the current bands as a user preset named [name] (first in the list) and selects it.
+     * When the suggested name was kept, the number in the next suggestion moves on.
+     */
+    fun savePreset(activity: FragmentActivity, name: String, suggested: String?, counter: kotlin.jvm.internal.Ref.IntRef?) {
+        val values = presets ?: return
+        val entry = ConfigEntry(-1, name, values.map { it.toInt() }, true, false)
+        val all = boosterState.getPresets(activity)
+        all.add(0, entry)
+        boosterState.customItems = null
+        boosterState.selectPreset(0)
+        boosterState.persist(activity)
+        boosterState.notifyChanged(activity)
+        if (counter != null && name == suggested) {
+            val settings = AppSettings.getInstance(activity)
+            settings.presetIndexCache = counter.element + 1
+            PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putInt2(counter.element + 1, AppSettings.KEY_PRESET_INDEX)
+        }
+        updatePresetView(activity)
+        logPresetSelected(activity)
     }
 
     fun applyImage(view: View, activity: FragmentActivity?, attr: Int, def: Int) {

@@ -6,37 +6,37 @@ import androidx.lifecycle.W_2;
 import com.bumptech.glide.c_2;
 
 import app.common.AppUtils;
-import app.context2.Continuation2;
-import app.continuation.SuspendBlock;
-import app.function.BinaryOperation;
-import app.intrinsics.SuspendState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import coroutines.CoroutineLauncher;
-import coroutines.DispatcherProvider;
-import coroutines.JobHandle;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-public final class DelayedResetJob extends SuspendBlock implements BinaryOperation {
+public final class DelayedResetJob extends SuspendLambda implements Function2 {
     public final AudioEffectManager manager;
     public int label;
 
-    public DelayedResetJob(AudioEffectManager audioEffectManager, Continuation2 continuation) {
+    public DelayedResetJob(AudioEffectManager audioEffectManager, Continuation continuation) {
         super(2, continuation);
         this.manager = audioEffectManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new DelayedResetJob(manager, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DelayedResetJob) create(obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DelayedResetJob) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object attribute) {
-        Object f = SuspendState.COROUTINE_SUSPENDED;
+        Object f = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int i = this.label;
         AudioEffectManager manager = this.manager;
         if (i != 0) {
@@ -54,13 +54,13 @@ public final class DelayedResetJob extends SuspendBlock implements BinaryOperati
         }
         c_2.i("", "");
         c_2.i("", "");
-        JobHandle delayJob = manager.delayJob;
+        Job delayJob = manager.delayJob;
         if (delayJob != null) {
             delayJob.cancel(null);
         }
         manager.delayJob = CoroutineLauncher.launch(
                 W_2.e(L.i),
-                DispatcherProvider.background,
+                Dispatchers.getDefault(),
                 new ResetEffectsJob(manager, null),
                 2);
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.audio2
 import android.media.audiofx.DynamicsProcessing
 import android.os.Build
 import android.support.v4.media.session.p_2
+import app.ui.util.AppUtils
 import com.bumptech.glide.c_2.i
 import com.bytedance.adsdk.ugeno.ppR.lG.a_2
 import kotlin.math.abs

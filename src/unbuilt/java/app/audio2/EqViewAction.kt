@@ -36,7 +36,7 @@ class EqViewAction(val activity: EqEditActivity, val mode: Int) : (AppCompatImag
                     val dialog = VolumeLevelDialog(activity, size, dispatcher, action)
                     dialog.prepare()
                     dialog.show()
-                    activity.activeDialog = dialog
+                    activity.loadingDialog = dialog
                 }
             }
         }

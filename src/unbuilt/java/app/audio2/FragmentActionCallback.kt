@@ -55,12 +55,12 @@ class FragmentActionCallback(
                         fr.presetsPanel?.visibility = View.GONE
                         val settings = AppSettings.getInstance(activity)
                         settings.startClicked = true
-                        PreferenceStore.getInstance(settings.context).putBoolean(AppSettings.KEY_START_CLICKED, true)
+                        PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_START_CLICKED, true)
                         if (PopupManager.getInstance(activity).canShow(activity)) {
                             PopupManager.getInstance(activity).show(hostActivity)
                             hostActivity.lifecycleScope.launch(block = PendingBoostTask(hostActivity, fr))
                         } else {
-                            fr.startBoost(hostActivity)
+                            fr.showPresetDialog(hostActivity)
                         }
                     }
                 }
@@ -83,13 +83,13 @@ class FragmentActionCallback(
                             val settings = AppSettings.getInstance(activity)
                             settings.hintPending = false
                             val context = settings.context
-                            PreferenceStore.getInstance(context).putBoolean(AppSettings.KEY_HINT_PENDING, false)
-                            AudioHelper.getInstance().refresh(context, FlagKeys, FlagKeys.isOn(context))
+                            PreferenceStore.MANAGER.getDefaultPreferences(context).putBoolean2(AppSettings.KEY_HINT_PENDING, false)
+                            AudioHelper.getInstance().onRequest(context, FlagKeys, FlagKeys.isOn(context))
                             fr.setPresetsVisible(false)
                         }
                     }
 
-                    fr.updateActivationTask(activity, false)
+                    fr.updateButtonsState(activity, false)
                 }
                 return Unit
             }

@@ -2,7 +2,7 @@ package app.audio2
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.R
+import lanrilor.soundspeaker.louder.R
 import app.analytics.AnalyticsTracker
 import app.audio.AudioHelper
 import app.audio.DialogManager
@@ -13,7 +13,7 @@ import app.config.AppSettings
 import app.core.PresetNameDialog
 import app.permissions.PreferenceStore
 import app.ui.ActivityActionHandler
-import app.ui.util.showToast
+import android.widget.Toast
 import kotlin.jvm.internal.Ref
 
 class FragmentActionHandler(
@@ -32,29 +32,29 @@ class FragmentActionHandler(
                 val settings = AppSettings.getInstance(ctx)
                 settings.enabledCache = nextState
                 val appContext = settings.context
-                PreferenceStore.getInstance(appContext).putBoolean(AppSettings.KEY_ENABLED, nextState)
+                PreferenceStore.MANAGER.getDefaultPreferences(appContext).putBoolean2(AppSettings.KEY_ENABLED, nextState)
                 
-                val session = AudioHelper.sharedHelper.current()
-                session.put(appContext, FlagKeys, FlagKeys.defaultValue(appContext))
+                val session = AudioHelper.getInstance()
+                session.onRequest(appContext, FlagKeys, FlagKeys.defaultValue(appContext))
                 
                 fragment.setPresetsVisible(nextState)
                 
                 if (!wasEnabled) {
                     val countSettings = AppSettings.getInstance(ctx)
                     if (countSettings.enableCountCache == null) {
-                        countSettings.enableCountCache = PreferenceStore.getInstance(countSettings.context)
+                        countSettings.enableCountCache = PreferenceStore.MANAGER.getDefaultPreferences(countSettings.context)
                             .getInt(0, AppSettings.KEY_ENABLE_COUNT)
                     }
                     val computedStartup = countSettings.enableCountCache!! + 1
                     val updatedSettings = AppSettings.getInstance(ctx)
                     updatedSettings.enableCountCache = computedStartup
-                    PreferenceStore.getInstance(updatedSettings.context)
-                        .putInt(computedStartup, AppSettings.KEY_ENABLE_COUNT)
+                    PreferenceStore.MANAGER.getDefaultPreferences(updatedSettings.context)
+                        .putInt2(computedStartup, AppSettings.KEY_ENABLE_COUNT)
                     if (computedStartup == 1) {
-                        ctx.showToast(fragment.getString(R.string.layout_loaded_msg))
+                        Toast.makeText(ctx, fragment.getString(R.string.layout_loaded_msg), Toast.LENGTH_SHORT).show()
                     }
                     
-                    val config = AppConfig.loadSettings(ctx)
+                    val config = AppConfig.getInstance(ctx)
                     val fallback: Int = try {
                         com.bumptech.glide.c_2.i("", "")
                         com.bumptech.glide.c_2.i("", "")
@@ -98,7 +98,7 @@ class FragmentActionHandler(
                         val counter = Ref.IntRef()
                         val settings = AppSettings.getInstance(act)
                         if (settings.presetIndexCache == null) {
-                            settings.presetIndexCache = PreferenceStore.getInstance(settings.context)
+                            settings.presetIndexCache = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
                                 .getInt(1, AppSettings.KEY_PRESET_INDEX)
                         }
                         counter.element = settings.presetIndexCache!!

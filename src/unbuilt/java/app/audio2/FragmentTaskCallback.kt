@@ -1,10 +1,10 @@
 package app.audio2
 
 import androidx.lifecycle.ViewModelProvider
-import app.audio.BoostEvents
+import app.audio.DialogManager
 import app.booster.actions.LevelViewModel
 import app.dispatch.DispatchRunnable
-import app.tasks.DelayedTask
+import app.media.control.DispatchRunnable as DelayedTask
 import app.ui.util.AppUtils
 import app.util4.AppUtils as UtilAppUtils
 import lanrilor.soundspeaker.louder.EZBoosterApplication
@@ -32,12 +32,12 @@ class FragmentTaskCallback(
                     AppUtils.showToastWithDefaults(context, hint)
                     val listView = fragment.presetList
                     if (listView != null) {
-                        val presetAdapter = fragment.presetAdapter
+                        val presetAdapter = fragment.volumeAdapter
                         if (presetAdapter != null) {
                             val newItems = fragment.presets
-                            presetAdapter.animateReset = true
-                            presetAdapter.previousItems = presetAdapter.items
-                            presetAdapter.items = newItems
+                            presetAdapter.animate = true
+                            presetAdapter.previousValues = presetAdapter.values
+                            presetAdapter.values = newItems
                             presetAdapter.notifyDataSetChanged()
                             listView.post(DispatchRunnable(presetAdapter, 20))
                         }
@@ -47,17 +47,17 @@ class FragmentTaskCallback(
             }
             1 -> {
                 fragment.enableControls()
-                BoostEvents.post(3, null, false)
+                DialogManager.dismiss()
                 fragment.adsShown = false
                 return Unit
             }
             2 -> {
                 if (fragment.adsShown) {
                     val handler = fragment.mainHandler
-                    handler.postDelayed(FragmentRunnable(fragment, 0), 100L)
+                    handler.postDelayed(HighlightRunnable(fragment, 0), 100L)
                     handler.postDelayed(DelayedTask(18), 200L)
                 }
-                UtilAppUtils.highlightRef?.get()?.invalidate()
+                UtilAppUtils.overlayRef?.get()?.invalidate()
                 return Unit
             }
             3 -> {
@@ -67,7 +67,7 @@ class FragmentTaskCallback(
                     if (application != null) {
                         val boosterApplication = application as EZBoosterApplication
                         val factory = ViewModelProvider.AndroidViewModelFactory(application)
-                        return A1.h_2(boosterApplication, factory).l(LevelViewModel::class.java)
+                        return ViewModelProvider(boosterApplication, factory).get(LevelViewModel::class.java)
                     }
                 }
                 return null
@@ -79,8 +79,8 @@ class FragmentTaskCallback(
                 if (view != null) {
                     view.setCanScroll(false)
                     val height = view.height
-                    view.u(0 - view.scrollX, height - view.scrollY, false)
-                    posted = fragment.mainHandler.postDelayed(FragmentRunnable(fragment, 1), 200L)
+                    view.smoothScrollBy(0 - view.scrollX, height - view.scrollY)
+                    posted = fragment.mainHandler.postDelayed(HighlightRunnable(fragment, 1), 200L)
                 } else {
                     posted = null
                 }

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.equalizer.EqEditActivity
-import app.util2.AppUtils
+import app.util2.AppHelper
 
 class GridSpacingDecoration(activity: EqEditActivity) : RecyclerView.ItemDecoration() {
 
     val spanCount = 2
-    val isRtl = AppUtils.isRtlLayout(activity)
+    val isRtl = AppHelper.isRtl(activity)
     val firstRowTopMargin = com.bumptech.glide.c_2.m(activity, R.dimen.dp_16)
     val bottomMargin = com.bumptech.glide.c_2.m(activity, R.dimen.dp_32)
     val rowTopMargin = com.bumptech.glide.c_2.m(activity, R.dimen.dp_8)

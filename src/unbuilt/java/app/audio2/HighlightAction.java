@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 
 import lanrilor.soundspeaker.louder.view.ObservableScrollView;
 
-public final class HighlightAction implements y6.a_2 {
+public final class HighlightAction implements kotlin.jvm.functions.Function0<Object> {
     public final int mode;
     public final FragmentActivity activity;
     public final BoosterFragment host;
@@ -51,7 +51,7 @@ public final class HighlightAction implements y6.a_2 {
             }
             final FragmentActivity activity = this.activity;
             ObservableScrollView topScrollView;
-            if (activity.isFinishing() || activity.isDestroyed() || !fragment.resumed || SessionState.Companion.getInstance().active || fragment.pendingCode != 0 || (topScrollView = fragment.scrollView) == null || !topScrollView.getOnTop()) {
+            if (activity.isFinishing() || activity.isDestroyed() || !fragment.isResumed() || SessionState.Companion.getInstance().active || fragment.pendingCode != 0 || (topScrollView = fragment.scrollView) == null || !topScrollView.getOnTop()) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
                 fragment.enableControls();
@@ -67,7 +67,7 @@ public final class HighlightAction implements y6.a_2 {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         final SpotlightOverlay overlay = new SpotlightOverlay(activity, new DismissListener2(onDismiss, 0));
                         ViewGroup group = null;
-                        AppUtils.dialogRef = null;
+                        AppUtils.Companion.setSecondaryRef(null);
                         overlay.setHighLight(highlightTarget);
                         try {
                             ViewParent parent = overlay.getParent();
@@ -78,7 +78,7 @@ public final class HighlightAction implements y6.a_2 {
                                 group.removeView(overlay);
                             }
                             overlay.setVisibility(0);
-                            ViewGroup content = (FrameLayout) overlay.host.findViewById(android.R.id.content);
+                            ViewGroup content = (FrameLayout) activity.findViewById(android.R.id.content);
                             if (content != null) {
                                 content.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                             }
@@ -87,10 +87,10 @@ public final class HighlightAction implements y6.a_2 {
                         catch (Throwable t) {
                             t.printStackTrace();
                         }
-                        final AppSettings settings = AppSettings.defaultEncoder.forContext(activity);
+                        final AppSettings settings = AppSettings.getInstance(activity);
                         settings.cachedFlagC = Boolean.TRUE;
-                        PreferenceStore.MANAGER.forContext(settings.context).putBoolean2(AppSettings.bKey, true);
-                        AppUtils.callbackRef = new WeakReference<>(overlay);
+                        PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.bKey, true);
+                        AppUtils.Companion.setOverlayRef(new WeakReference<>(overlay));
                     } else {
                         onDismiss.invoke();
                     }
@@ -104,15 +104,15 @@ public final class HighlightAction implements y6.a_2 {
         com.bumptech.glide.c_2.i("", "");
         com.bumptech.glide.c_2.i("", "");
         final Activity activity = this.activity;
-        if (!activity.isFinishing() && !activity.isDestroyed() && fragment.resumed && fragment.pendingCode == 0 && !AppSettings.defaultEncoder.forContext(activity).isFlagL()) {
-            if (!AppSettings.defaultEncoder.forContext(activity).isFlagK()) {
+        if (!activity.isFinishing() && !activity.isDestroyed() && fragment.isResumed() && fragment.pendingCode == 0 && !AppSettings.getInstance(activity).isFlagL()) {
+            if (!AppSettings.getInstance(activity).isFlagK()) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
                 fragment.refreshTask.invoke();
             } else {
                 fragment.enableControls();
                 fragment.adsShown = false;
-                DialogManager.dismiss(3, null, false);
+                DialogManager.dismiss(null, false);
             }
             return kotlin.Unit.INSTANCE;
         }
@@ -120,7 +120,7 @@ public final class HighlightAction implements y6.a_2 {
         com.bumptech.glide.c_2.i("", "");
         fragment.enableControls();
         fragment.adsShown = false;
-        DialogManager.dismiss(3, null, false);
+        DialogManager.dismiss(null, false);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,11 +32,11 @@ public final class HighlightRunnable implements Runnable {
         showTip: {
             if (this.mode == 0) break showTip;
             final BoosterFragment host = this.host;
-            final View toggleView = host.toggleView;
+            final View toggleView = host.getToggleView();
             if (toggleView != null) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
-                final FragmentActivity hostActivity = host.i();
+                final FragmentActivity hostActivity = host.getActivity();
                 if (hostActivity == null) {
                     return;
                 }
@@ -44,7 +44,7 @@ public final class HighlightRunnable implements Runnable {
                 if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                     final SpotlightTipOverlay overlay = new SpotlightTipOverlay(hostActivity, new DismissListener2(fragmentTaskCallback, 1));
                     ViewGroup group = null;
-                    AppUtils.dialogRef = null;
+                    AppUtils.Companion.setSecondaryRef(null);
                     overlay.setHighLight(toggleView);
                     try {
                         ViewParent parent = overlay.getParent();
@@ -55,7 +55,7 @@ public final class HighlightRunnable implements Runnable {
                             group.removeView(overlay);
                         }
                         overlay.setVisibility(0);
-                        ViewGroup content = (FrameLayout) overlay.host.findViewById(android.R.id.content);
+                        ViewGroup content = (FrameLayout) hostActivity.findViewById(android.R.id.content);
                         if (content != null) {
                             content.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                         }
@@ -64,10 +64,10 @@ public final class HighlightRunnable implements Runnable {
                     catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    final AppSettings settings = AppSettings.defaultEncoder.forContext(hostActivity);
+                    final AppSettings settings = AppSettings.getInstance(hostActivity);
                     settings.cachedFlagK = Boolean.TRUE;
-                    PreferenceStore.MANAGER.forContext(settings.context).putBoolean2(AppSettings.nKey, true);
-                    AppUtils.dialogRef = new WeakReference<>(overlay);
+                    PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.nKey, true);
+                    AppUtils.Companion.setSecondaryRef(new WeakReference<>(overlay));
                     return;
                 }
                 fragmentTaskCallback.invoke();
@@ -77,7 +77,7 @@ public final class HighlightRunnable implements Runnable {
         final ObservableScrollView scrollView = this.host.scrollView;
         if (scrollView != null) {
             final int height = scrollView.getHeight();
-            scrollView.u(0 - scrollView.getScrollX(), height - scrollView.getScrollY(), false);
+            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), height - scrollView.getScrollY());
         }
     }
 }

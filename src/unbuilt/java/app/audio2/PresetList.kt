@@ -133,7 +133,7 @@ class PresetList {
 
     /** Updates the usage flag of the equalizer. */
     fun notifyChanged(context: Context) {
-        AudioHelper.Companion.sharedHelper.getInstance().setFlag(context.applicationContext, FlagKeys.key, FlagKeys.readValue.invoke(context.applicationContext))
+        AudioHelper.getInstance().onRequest(context.applicationContext, FlagKeys, FlagKeys.readValue.invoke(context.applicationContext))
     }
 
     /** Edit-presets screen: starts with the presets loaded and nothing marked. */
@@ -430,7 +430,7 @@ class PresetList {
             appSettings.cachedLegacyEnabled = loudnessEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
             defaultPrefs.putBoolean2(AppSettings.loudnessEnabledKey, loudnessEnabled)
-            AudioHelper.Companion.sharedHelper.getInstance().setFlag(appSettings.context, FlagKeys.key, FlagKeys.readValue.invoke(appSettings.context))
+            AudioHelper.getInstance().onRequest(appSettings.context, FlagKeys, FlagKeys.readValue.invoke(appSettings.context))
         } catch (e: Exception) {
             e.printStackTrace()
         }

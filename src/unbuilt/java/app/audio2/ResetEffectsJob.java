@@ -5,26 +5,26 @@ import com.bumptech.glide.c_2;
 import app.booster.actions.AdHandle;
 import app.booster.actions.AdSession;
 import app.common.AppUtils;
-import app.context2.Continuation2;
-import app.continuation.SuspendBlock;
-import app.function.BinaryOperation;
-import app.intrinsics.SuspendState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.media.PackageUtils;
 import coroutines.CoroutineLauncher;
 
-public final class ResetEffectsJob extends SuspendBlock implements BinaryOperation {
+public final class ResetEffectsJob extends SuspendLambda implements Function2 {
     public final AudioEffectManager manager;
     public Object state;
     public int label;
 
-    public ResetEffectsJob(AudioEffectManager audioEffectManager, Continuation2 continuation) {
+    public ResetEffectsJob(AudioEffectManager audioEffectManager, Continuation continuation) {
         super(2, continuation);
         this.manager = audioEffectManager;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         ResetEffectsJob job = new ResetEffectsJob(manager, completion);
         job.state = obj;
         return job;
@@ -32,12 +32,12 @@ public final class ResetEffectsJob extends SuspendBlock implements BinaryOperati
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetEffectsJob) create(obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ResetEffectsJob) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object attribute) {
-        Object f = SuspendState.COROUTINE_SUSPENDED;
+        Object f = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int i = this.label;
         AudioEffectManager audioEffectManager;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.TouchListener
 import app.booster.actions.SeekBarListener
 import app.config.AppSettings
-import app.math.MathUtils
+import kotlin.math.roundToInt
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import com.bumptech.glide.c_2
@@ -29,6 +29,17 @@ class VolumeAdapter(
     @JvmField var isEnabled: Boolean = false
     @JvmField var animate: Boolean = false
     @JvmField var previousValues: ArrayList<Number>? = null
+
+    // The names its callers use.
+    var enabled: Boolean
+        get() = isEnabled
+        set(value) { isEnabled = value }
+    var pending: Boolean
+        get() = animate
+        set(value) { animate = value }
+    var pendingAction: ArrayList<Number>?
+        get() = previousValues
+        set(value) { previousValues = value }
 
     private val minValue: Short = -15
     private val valueRange: Float = 30f
@@ -64,7 +75,7 @@ class VolumeAdapter(
             .inflate(R.layout.item_volume, parent, false)
         val params = row.layoutParams as RecyclerView.LayoutParams
         if (viewType != 0) {
-            params.marginStart = MathUtils.roundFloat(itemMargin)
+            params.marginStart = itemMargin.roundToInt()
         } else {
             params.marginStart = 0
         }
@@ -160,8 +171,8 @@ class VolumeAdapter(
         val isFirst = themeName == pv.getThemeFree1()
         val reversed = pv.reversed
         if (isFirst) {
-            pv.enabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
-            pv.disabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
+            pv.enabledColors = intArrayOf(Color.parseColor("#FF9A3C"), Color.parseColor("#FF4F6E"), Color.parseColor("#8F5BFF"))
+            pv.disabledColors = intArrayOf(Color.parseColor("#5C5C66"), Color.parseColor("#4A4A52"), Color.parseColor("#38383F"))
             val marginDp3 = if (reversed) {
                 ctx.resources.getDimensionPixelSize(2131099861)
             } else {
@@ -173,8 +184,8 @@ class VolumeAdapter(
             pv.cornerRadius = c_2.m(ctx, R.dimen.dp_7)
             fillPaint.shader = pv.createGradientShader()
         } else if (themeName == pv.getThemeDefault()) {
-            pv.enabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
-            pv.disabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
+            pv.enabledColors = intArrayOf(Color.parseColor("#FF9A3C"), Color.parseColor("#FF4F6E"), Color.parseColor("#8F5BFF"))
+            pv.disabledColors = intArrayOf(Color.parseColor("#5C5C66"), Color.parseColor("#4A4A52"), Color.parseColor("#38383F"))
             val marginDp3b = if (reversed) {
                 ctx.resources.getDimensionPixelSize(2131099861)
             } else {
@@ -185,8 +196,8 @@ class VolumeAdapter(
             pv.cornerRadius = c_2.m(ctx, R.dimen.dp_7)
             fillPaint.shader = pv.createGradientShader()
         } else if (themeName == pv.getThemeCost1()) {
-            pv.enabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
-            pv.disabledColors = intArrayOf(Color.parseColor(""), Color.parseColor(""), Color.parseColor(""))
+            pv.enabledColors = intArrayOf(Color.parseColor("#FF9A3C"), Color.parseColor("#FF4F6E"), Color.parseColor("#8F5BFF"))
+            pv.disabledColors = intArrayOf(Color.parseColor("#5C5C66"), Color.parseColor("#4A4A52"), Color.parseColor("#38383F"))
             pv.cornerRadius = c_2.m(ctx, R.dimen.dp_7)
             fillPaint.shader = pv.createGradientShader()
         } else if (themeName == pv.getThemeCost2() || themeName == pv.getThemeCost3()) {

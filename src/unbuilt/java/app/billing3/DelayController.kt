@@ -281,6 +281,18 @@ class DelayController {
         return Pair<Long, Long>(base, longValue)
     }
 
+    /** Set once the booster service released this controller. */
+    var released = false
+
+    /** Scope of the controller's background work, cancelled on release. */
+    val scope = lazy { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main) }
+
+    /** Stops the running timer (reporting its ticks) before the controller is released. */
+    fun cleanup() {
+        stop()
+        if (lazyHandler.isInitialized()) lazyHandler.value.removeCallbacksAndMessages(null)
+    }
+
     companion object {
         @Volatile
         var instance: DelayController? = null

@@ -1,3 +1,4 @@
+// Not built (listed in /work/tools/stay-out.txt): the app kinds of this merged class are built from SharedHooksAppKinds.kt beside it; edit that file.
 package app.bridge
 
 import ads2.GuideTask
@@ -321,12 +322,6 @@ class SharedHooks() : app.settings.SettingsJsonParser, app.pool.ObjectFactory, a
         }
         return instance!!
     }
-
-    fun get(context: Context): AppConfig = getCrashReporterInstance(context)
-
-    fun instance(): DelayController = getSessionTrackerInstance()
-
-    fun getInstance(context: Context): AppConfig = getCrashReporterInstance(context)
 
     fun getSessionTrackerInstance(): DelayController {
         var instance = DelayController.instance

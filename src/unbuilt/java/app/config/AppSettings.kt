@@ -20,6 +20,20 @@ class AppSettings(
 
         val calendarHelper = CalendarHelper()
 
+        /** Preference keys of the rating prompt: first and last time, count, stars. */
+        @JvmField val rKey: String = c_2.i("", "")
+        @JvmField val sKey: String = c_2.i("", "")
+        @JvmField val yKey: String = c_2.i("", "")
+        private val sizeKeyValue: String = c_2.i("", "")
+        @JvmStatic val sizeKey: String
+            get() = sizeKeyValue
+
+        /** Preference keys of the settings screen's check row and of the FAQ visit. */
+        val checkEnabledKey: String
+            get() = extraOptionKey
+        val faqVisitedKey: String
+            get() = alternateKey
+
         /** Preference key of the vibration strength. */
         val vibrateStrengthKey: String
             get() = modeKey
@@ -97,16 +111,37 @@ class AppSettings(
         @JvmField val KEY_PRESET_INDEX: String = c_2.i("", "")
         @JvmField val KEY_NEW_PRESETS_SEEN: String = c_2.i("", "")
         @JvmField val KEY_GUIDE_SHOWN: String = c_2.i("", "")
+        @JvmField val KEY_NOTIFICATION_ACCESS: String = c_2.i("", "")
+        @JvmField val KEY_RATE_ENABLED: String = c_2.i("", "")
+        @JvmField val KEY_LAST_RATE_TIME: String = c_2.i("", "")
+        @JvmField val KEY_LAST_EXIT_TIME: String = c_2.i("", "")
+        @JvmField val KEY_FIRST_OPEN_TIME: String = c_2.i("", "")
+        @JvmField val KEY_SHOW_OPTION: String = c_2.i("", "")
+        @JvmField val KEY_PERMISSION_REQUESTED: String = c_2.i("", "")
+        @JvmField val KEY_CURRENT_TAB: String = c_2.i("", "")
+        @JvmField val KEY_RATE_STATUS: String = c_2.i("", "")
+        @JvmField val KEY_RATE_COUNT: String = c_2.i("", "")
+        @JvmField val KEY_INTERVAL_MINUTES: String = c_2.i("", "")
+        @JvmField val KEY_FIRST_VERSION_CODE: String = c_2.i("", "")
+        @JvmField val KEY_PROMO_SEEN: String = c_2.i("", "")
+        @JvmField val LAUNCH_STATE_KEY: String = c_2.i("", "")
         @JvmField val KEY_START_CLICKED: String = c_2.i("", "")
         @JvmField val KEY_HINT_PENDING: String = c_2.i("", "")
         @JvmField val bKey: String = c_2.i("", "")
         @JvmField val nKey: String = c_2.i("", "")
         @JvmField val flagLKey: String = c_2.i("", "")
+        /** The booster was used (level above zero once). */
+        @JvmField val KEY_BOOST_ENABLED: String = c_2.i("", "")
+        /** Media: show the notification-access guide over the settings screen. */
+        @JvmField val flagOKey: String = c_2.i("", "")
         const val LEFT_LEVEL_MIN = 0f
         const val LEFT_LEVEL_MAX = 100f
         const val RIGHT_LEVEL_MIN = 0f
         const val RIGHT_LEVEL_MAX = 100f
         @JvmField val KEY_NOTIFY_GUIDE_PENDING: String = c_2.i("", "")
+
+        /** The equalizer preset dialog's first-use hint (mask + animation) has been shown. */
+        @JvmField val KEY_HINT_SHOWN: String = "eq_preset_hint_shown"
     }
 
     init {
@@ -403,6 +438,14 @@ class AppSettings(
             return cachedLegacyEnabled!!
         }
 
+    /** Cache of [KEY_HINT_SHOWN]; null until read. */
+    var hintShown: Boolean? = null
+
+    fun storeHintShown(value: Boolean) {
+        PreferenceStore.MANAGER.getDefaultPreferences(context).putBoolean2(KEY_HINT_SHOWN, value)
+        hintShown = value
+    }
+
     val hintsEnabled: Boolean
         get() {
             if (cachedHintsEnabled == null) {
@@ -534,6 +577,70 @@ class AppSettings(
             .putBoolean2(oneTimeFlagKey, true)
     }
 
+    // ---- Settings screen (setting.SettingsActivity and its click handlers) ----
+
+    /** The settings check row (SettingsClickHandler kind 4 stores it under [checkEnabledKey]). */
+    var checkEnabled: Boolean
+        get() {
+            if (cachedCheckEnabled == null) {
+                cachedCheckEnabled =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(extraOptionKey, false)
+            }
+            return cachedCheckEnabled!!
+        }
+        set(value) {
+            cachedCheckEnabled = value
+        }
+    private var cachedCheckEnabled: Boolean? = null
+
+    fun isBoolK(): Boolean = checkEnabled
+
+    /** The media-permission toggle of the settings screen. */
+    fun isFlagJ(): Boolean =
+        cachedOption ?: PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(optionKey, false)
+
+    fun setFlagJ(value: Boolean) = saveOption(value)
+
+    fun setToggleEnabled(value: Boolean) = saveOption(value)
+
+    /** The storage-permission row was used once (then it stays hidden). */
+    fun isFlagX(): Boolean = oneTimeFlagSet
+
+    fun enableFlagX() = markOneTimeFlag()
+
+    fun markStorageRequested() = markOneTimeFlag()
+
+    fun isFlagY(): Boolean = completed
+
+    /** Whether the permission guide dialog goes before the permission request. */
+    fun shouldShowPermissionGuide(): Boolean = !confirmed
+
+    /** The FAQ was opened from the settings screen (stored under [faqVisitedKey]). */
+    var faqVisited: Boolean = false
+
+    // ---- Rating prompt (ui.actions.RatingDialog, anim.RateDialog) ----
+
+    /** How many times the rating prompt was answered (stored under [sizeKey]). */
+    fun getSizeU(): Int = cachedSizeU ?: size
+
+    var cachedSizeU: Int? = null
+
+    /** Time of the first and of the last rating prompt (stored under [rKey] / [sKey]). */
+    var cachedTimeS: Long? = null
+    var cachedTimeT: Long? = null
+
+    /** The stars given in the rating dialog (stored under [yKey]). */
+    @JvmField
+    var rating: Int = 0
+
+    fun getRateDialogTimes(): Int = getSizeU()
+
+    /** Days since the first rating prompt. */
+    fun getRemindInterval(): Long {
+        val first = cachedTimeS ?: PreferenceStore.MANAGER.getDefaultPreferences(context).getLong(0L, rKey)
+        return if (first <= 0L) 0L else (System.currentTimeMillis() - first) / 86_400_000L
+    }
+
     // Returns the cached value if present; otherwise reads targetKey, falling back
     // to 50 on newer Android versions or to the value stored under fallbackKey.
     fun getScaleOrDefault(
@@ -553,8 +660,8 @@ class AppSettings(
     var cachedTag: String? = null
     var cachedCustomPresets: String? = null
     var cachedBoostEnabled: Boolean? = null
-    var cachedScale: Float? = null
-    var cachedRatio: Float? = null
+    @JvmField var cachedScale: Float? = null
+    @JvmField var cachedRatio: Float? = null
     var enabledCache: Boolean? = null
     var enableCountCache: Int? = null
     var presetIndexCache: Int? = null
@@ -565,6 +672,8 @@ class AppSettings(
     @JvmField var cachedFlagC: Boolean? = null
     @JvmField var cachedFlagK: Boolean? = null
     var cachedFlagL: Boolean? = null
+    var boostEnabled: Boolean? = null
+    var cachedFlag: Boolean? = null
 
     private fun prefs() = PreferenceStore.MANAGER.getDefaultPreferences(context)
 
@@ -620,4 +729,66 @@ class AppSettings(
         }
 
     fun coerceLevel(level: Float, min: Float, max: Float): Float = level.coerceIn(min, max)
+
+    // ---- Main screen, widget and wake screen state ----
+
+    /** Notification access was seen granted ([KEY_NOTIFICATION_ACCESS]); read lazily by the main screen. */
+    @JvmField var notificationAccess: Boolean? = null
+    /** Rating prompts are switched on ([KEY_RATE_ENABLED]). */
+    @JvmField var rateEnabled: Boolean? = null
+    /** Last time the rating dialog showed ([KEY_LAST_RATE_TIME]). */
+    @JvmField var lastRateTime: Long? = null
+    /** Last time the app was left ([KEY_LAST_EXIT_TIME]). */
+    @JvmField var lastExitTime: Long? = null
+    /** First start of the app ([KEY_FIRST_OPEN_TIME]). */
+    @JvmField var firstOpenTime: Long? = null
+    /** The header's option badge shows ([KEY_SHOW_OPTION]). */
+    @JvmField var showOption: Boolean? = null
+
+    /** The user's country has the default (non-restricted) config. */
+    fun hasDefaultCountry(): Boolean = AppConfig.getInstance(context).hasDefaultCountry
+
+    /** The storage/media permission was asked once. */
+    fun onPermissionRequested() {
+        prefs().putBoolean2(KEY_PERMISSION_REQUESTED, true)
+    }
+
+    /** The main screen's selected page (0 booster, 1 equalizer). */
+    fun getCurrentTab(): Int = prefs().getInt(0, KEY_CURRENT_TAB)
+
+    fun setCurrentTab(tab: Int) {
+        prefs().putInt2(tab, KEY_CURRENT_TAB)
+    }
+
+    /** Rating state: 5 once the user rated. */
+    fun getRateStatus(): Int = prefs().getInt(0, KEY_RATE_STATUS)
+
+    /** Rating dialogs shown so far. */
+    fun getRateCount(): Int = prefs().getInt(0, KEY_RATE_COUNT)
+
+    /** Minutes the app must stay in the background before the resume ad. */
+    fun getIntervalMinutes(): Int = prefs().getInt(30, KEY_INTERVAL_MINUTES)
+
+    /** Version code the app was first installed with (stored on first read). */
+    fun getFirstVersionCode(): Long {
+        val stored = prefs().getLong(-1L, KEY_FIRST_VERSION_CODE)
+        if (stored >= 0L) return stored
+        val current = try {
+            androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+        } catch (e: Exception) {
+            0L
+        }
+        prefs().putLong2(current, KEY_FIRST_VERSION_CODE)
+        return current
+    }
+
+    /** The header's promo was opened once. */
+    fun isPromoSeen(): Boolean = prefs().getBoolean(KEY_PROMO_SEEN, false)
+
+    /** Launch state the wake screen resets when a widget/notification command opens the app ([LAUNCH_STATE_KEY]). */
+    var launchState: Int
+        get() = prefs().getInt(0, LAUNCH_STATE_KEY)
+        set(value) {
+            prefs().putInt2(value, LAUNCH_STATE_KEY)
+        }
 }

@@ -1,3 +1,4 @@
+// Not built (listed in /work/tools/stay-out.txt): the app kinds of this merged class are built from ActionAdapterAppKinds.kt beside it; edit that file.
 package app.core3
 
 import android.os.Bundle
@@ -23,7 +24,7 @@ import crash.CrashTask
 import crash.ReportTask
 import crash.TaskAwaiter
 import downloads.DownloadTask
-import app.message.MessageBar
+import feedback.MessageBar
 import seekbar.ProgressListener
 import java.io.IOException
 import java.io.InputStream
@@ -34,7 +35,7 @@ import menu.MenuModel
 import app.analytics.AnalyticsTracker
 import org.json.JSONException
 import org.json.JSONObject
-import preferences.LightingPreferences
+import config.ThemeSettings as LightingPreferences
 import purchases.AcknowledgeSession
 import purchases.DialogState
 import recording.EventRecorder
@@ -46,7 +47,7 @@ import screens.ProgressCallback
 import app.booster.actions.ProgressState
 import app.booster.actions.ViewModelSupplier
 import settings.SettingsProvider
-import storage.PrefsRegistry
+import app.permissions.PreferenceStore as PrefsRegistry
 import text.TextFormatter
 import tracking.EventLogger
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
@@ -161,7 +162,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun onProgressUpdate(progress: Float, fromUser: Boolean) {
         val boosterFragment = target as BoosterFragment
-        boosterFragment.progressBar.progress = progress
+        boosterFragment.progressBar.setProgress(progress)
         val indicator = boosterFragment.indicator
         if (indicator != null) {
             indicator.setSelected(progress != 0.0f)
@@ -169,21 +170,21 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
-        boosterFragment.progressEvents.value = ProgressState(progress, fromUser)
+        boosterFragment.progressEvents.push(ProgressState(progress, fromUser))
     }
 
     override fun onProgressFinished(progress: Float, fromUser: Boolean) {
         val boosterFragment = target as BoosterFragment
-        val vibration = boosterFragment.volumeHelper
+        val vibration = boosterFragment.vibration
         val vibrator = vibration.vibrator as Vibrator?
         vibrator?.cancel()
         if (fromUser) {
             val action = com.bumptech.glide.c_2.i("", "")
             val category = com.bumptech.glide.c_2.w()
-            AnalyticsTracker.logEvent(category, action)
-            boosterFragment.applyVolumeChecked(
+            AnalyticsTracker.track(category, action)
+            boosterFragment.animateTo(
                 progress,
-                boosterFragment.volumeSeekBar.progress,
+                boosterFragment.levelBar.progress,
                 ProgressCallback(boosterFragment, progress),
                 ViewModelSupplier(
                     boosterFragment,
@@ -191,7 +192,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
                 )
             )
         } else {
-            val context = boosterFragment.context
+            val context = boosterFragment.contextOrNull()
             if (context != null) {
                 BoosterFragment.applyLevel(boosterFragment, context, progress, false)
             }
@@ -242,7 +243,7 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun onDegreeChanged(degree: Float) {
         val boosterFragment = target as BoosterFragment
-        boosterFragment.progressBar.degree = degree
+        boosterFragment.progressBar.setDegree(degree)
     }
 
     override fun onMenuChanged(menu: MenuModel) {
@@ -272,12 +273,12 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
         val preferences = holder.obtain(activity)
         val borderType = activity.borderType
         preferences.borderType = borderType
-        val registry = PrefsRegistry.current
-        registry.open(preferences.prefsContext, preferences.prefsName).putString(LightingPreferences.BORDER_TYPE_KEY, borderType)
+        val registry = PrefsRegistry.MANAGER
+        registry.getNamedPreferences(preferences.prefsContext, preferences.prefsName).putString2(LightingPreferences.BORDER_TYPE_KEY, borderType)
         val preferences2 = holder.obtain(activity)
         val borderStyle = activity.borderType
         preferences2.borderStyle = borderStyle
-        registry.open(preferences2.prefsContext, preferences2.prefsName).putString(LightingPreferences.BORDER_STYLE_KEY, borderStyle)
+        registry.getNamedPreferences(preferences2.prefsContext, preferences2.prefsName).putString2(LightingPreferences.BORDER_STYLE_KEY, borderStyle)
         val view: BorderLightView? = activity.findBorderView()
         if (view != null) {
             view.setBorderType(activity.borderType)
@@ -334,11 +335,11 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
 
     override fun start() {
         val boosterFragment = target as BoosterFragment
-        MessageBar.vibrate(boosterFragment.volumeHelper, null, 0, 1)
-        if (boosterFragment.context != null) {
-            val label = boosterFragment.getString(2131820596)
-            val progress = boosterFragment.volumeThumb.getProgress().toInt()
-            boosterFragment.showToast(
+        MessageBar.vibrate(boosterFragment.vibration, null, 0, 1)
+        if (boosterFragment.contextOrNull() != null) {
+            val label = boosterFragment.stringFor(2131820596)
+            val progress = boosterFragment.thumb.progress.toInt()
+            boosterFragment.showMessage(
                 TextFormatter.builderOf(label).append(
                     com.bumptech.glide.c_2.i("", "")
                 ).append(progress).append(com.bumptech.glide.c_2.i("", ""))

@@ -30,7 +30,7 @@ import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class EqualizerPresetDialog(
     val activity: Activity,
-    private val settings: FragmentTaskCallback
+    val settings: FragmentTaskCallback
 ) : BaseDialog(activity) {
 
     private val displayHeight = activity.resources.displayMetrics.heightPixels
@@ -38,6 +38,13 @@ class EqualizerPresetDialog(
     var lottieView: LottieAnimationView? = null
     var emptyView: View? = null
     private val col_number = 2
+
+    // The names its callers use.
+    val adapter: PresetAdapter? get() = presetAdapter
+    val hostActivity: Activity get() = activity
+    val hostContext: Activity get() = activity
+    val maskView: View? get() = emptyView
+    val guideAnimation: LottieAnimationView? get() = lottieView
 
     override fun getLayoutId() = R.layout.fragment_audio_effects
 
@@ -74,7 +81,7 @@ class EqualizerPresetDialog(
         val columns = col_number
         findViewById<RecyclerView>(R.id.rcvPresets)?.let { recyclerView ->
             recyclerView.isNestedScrollingEnabled = true
-            recyclerView.layoutManager = GridLayoutManager(columns)
+            recyclerView.layoutManager = GridLayoutManager(context, columns, GridLayoutManager.HORIZONTAL, false)
             recyclerView.addItemDecoration(GridSpacingDecoration(activity, columns))
             recyclerView.adapter = presetAdapter
 
@@ -116,16 +123,14 @@ class EqualizerPresetDialog(
         try {
             findViewById<FrameLayout>(R.id.bottomSheetFrame)?.let { frameLayout ->
                 BottomSheetBehavior.from(frameLayout).apply {
-                    B(BottomSheetBehavior.STATE_COLLAPSED)
-                    A((displayHeight * 0.72f).toInt())
-                    z(true)
-                    K = true
+                    state = BottomSheetBehavior.STATE_COLLAPSED
+                    peekHeight = (displayHeight * 0.72f).toInt()
+                    isHideable = true
+                    isDraggable = true
                     // Đăng ký callback một lần duy nhất
                     val callback = BottomSheetBackgroundHandler(this@EqualizerPresetDialog, 2)
-                    val callbacks = W
-                    if (!callbacks.contains(callback)) {
-                        callbacks.add(callback)
-                    }
+                    removeBottomSheetCallback(callback)
+                    addBottomSheetCallback(callback)
                 }
             }
         } catch (e: Exception) {
@@ -137,7 +142,7 @@ class EqualizerPresetDialog(
         if (emptyView != null && emptyView?.visibility != View.VISIBLE) return
         emptyView?.visibility = View.GONE
         lottieView?.visibility = View.GONE
-        lottieView?.a()
+        lottieView?.cancelAnimation()
     }
 
     companion object {

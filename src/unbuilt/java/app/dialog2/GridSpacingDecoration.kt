@@ -26,7 +26,7 @@ class GridSpacingDecoration(
     ) {
         val adapter = parent.adapter ?: return
 
-        val position = RecyclerView.getChildViewHolderInt(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
+        val position = parent.getChildViewHolder(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
         val column = position % spanCount
         val total = adapter.itemCount
         val rows = (total + spanCount - 1) / spanCount

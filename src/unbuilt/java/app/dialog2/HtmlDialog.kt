@@ -13,7 +13,7 @@ import app.theme.AdContextHolder
 import app.theme.picker.DismissHandler
 import app.util.AppUtils
 import com.bumptech.glide.c_2
-import graphics.ResourcesCompat
+import androidx.core.content.ContextCompat as ResourcesCompat
 import kotlin.jvm.internal.Ref
 
 class HtmlDialog(

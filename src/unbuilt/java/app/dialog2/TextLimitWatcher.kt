@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.activity.ActivityRef
+import app.core.PresetNameDialog as ActivityRef
 import app.locale.LocaleUtils
 import app.text.StringUtils
 import app.util.AppUtils
 import com.bumptech.glide.c_2
-import graphics.ResourcesCompat
+import androidx.core.content.ContextCompat as ResourcesCompat
 
 class TextLimitWatcher(
     val clearIcon: AppCompatImageView,

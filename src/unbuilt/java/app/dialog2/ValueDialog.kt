@@ -8,14 +8,13 @@ import app.analytics.AnalyticsTracker
 import app.audio.SettingsStore
 import app.click.ClickCallback
 import app.dialog.BaseDialog
-import app.format.TextFormatter
 import app.media.control.DialogDismissHandler
 import app.theme.AdContextHolder
 import app.theme.picker.ClickHandler
 import app.theme.picker.DismissHandler
 import app.util.AppUtils
 import com.bumptech.glide.c_2
-import graphics.ResourcesCompat
+import androidx.core.content.ContextCompat as ResourcesCompat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -32,7 +31,7 @@ class ValueDialog(
         val androidVersion = Build.VERSION.RELEASE
         val deviceBrand = Build.BRAND
         val deviceModel = Build.MODEL
-        val deviceName = TextFormatter.formatBrand(deviceBrand)
+        val deviceName = StringBuilder(deviceBrand)
         val deviceInfo = deviceName.append(c_2.i("", "")).append(deviceModel).toString()
         val title = c_2.i("", "")
         val message = c_2.i("", "") + androidVersion + c_2.i("", "") + deviceInfo

@@ -1,5 +1,6 @@
 package app.guide2
 
+import lanrilor.soundspeaker.louder.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Canvas

@@ -1,5 +1,6 @@
 package app.guide2
 
+import lanrilor.soundspeaker.louder.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Canvas
@@ -26,7 +27,7 @@ import app.util2.AppUtils
 import com.bumptech.glide.c_2
 
 @SuppressLint("ViewConstructor")
-class GuideMaskView(private val activity: Activity, private val listener: VolumeChangeListener) :
+class GuideMaskView(private val activity: Activity, private val listener: VolumeChangeListener?) :
     FrameLayout(activity) {
 
     private val maskColor = Color.parseColor("#99000000")
@@ -176,5 +177,11 @@ class GuideMaskView(private val activity: Activity, private val listener: Volume
             this.highlightRect.bottom.toFloat() - padWidth
         )
 
+    }
+
+    /** Hides the guide mask and takes it off the screen (the main screen does this when an action arrives). */
+    fun dismiss() {
+        visibility = View.GONE
+        (parent as? android.view.ViewGroup)?.removeView(this)
     }
 }

@@ -11,14 +11,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.tool360.common.core.activity.PolicyActivity
-import app.collections.ListUtils
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdActivity
 import app.config.AdType
 import app.config.AppSettings
-import config.AudioMonitor
 import app.permissions.PreferenceStore
-import strings.StringUtils2
 import app.lifecycle2.ActivityLifecycleTracker
 import app.ui.util.AppUtils
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
@@ -35,12 +32,12 @@ class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
                 when (event) {
                     Lifecycle.Event.ON_START -> {
                         if (tracker.startedActivities.isNotEmpty()) {
-                            val activity = ListUtils.peek(tracker.startedActivities) as Activity
+                            val activity = tracker.startedActivities.last() as Activity
                             c_2.i("", "")
                             c_2.i("", "")
                             // Decides whether the open ad is shown for this activity
                             run checks@{
-                                if (AudioMonitor.getInstance(activity).getIntValue() == AdType.OFF.ordinal) {
+                                if (AppSettings.getInstance(activity).getIntValue() == AdType.OFF.ordinal) {
                                     c_2.i("", "")
                                 } else if (AdState.suppressNextOpen) {
                                     c_2.i("", "")
@@ -80,18 +77,18 @@ class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
                                             }
                                             val name = activity.javaClass.name
                                             if (activity !is AdActivity
-                                                && !StringUtils2.startsWith(name, "com.bytedance.sdk.openadsdk.activity", false)
+                                                && !name.startsWith("com.bytedance.sdk.openadsdk.activity", false)
                                                 && !name.endsWith("VungleActivity")
                                                 && !name.endsWith("AudienceNetworkActivity")
                                                 && !name.endsWith("AppLovinFullscreenActivity")
-                                                && (!StringUtils2.startsWith(name, "", false)
+                                                && (!name.startsWith("", false)
                                                         || !name.endsWith("MBRewardVideoActivity"))
                                                 && !name.endsWith("MBCommonActivity")
                                                 && !name.endsWith("InMobiAdActivity")
                                             ) {
                                                 val className = activity.componentName.className
                                                 val packageName = activity.packageName
-                                                showOpenAd = StringUtils2.startsWith(className, packageName, false)
+                                                showOpenAd = className.startsWith(packageName, false)
                                             } else if (AdState.pendingOpen && !AppUtils.initialized) {
                                                 c_2.i("", "")
                                                 AdState.pendingOpen = false
@@ -116,7 +113,7 @@ class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
                     }
                     Lifecycle.Event.ON_STOP -> {
                         if (tracker.startedActivities.isNotEmpty()) {
-                            ListUtils.peek(tracker.startedActivities) as Activity
+                            tracker.startedActivities.last() as Activity
                             c_2.i("", "")
                             c_2.i("", "")
                         }

@@ -19,13 +19,11 @@ import java.lang.ref.WeakReference
 class BorderViewRegistry private constructor(val application: Application) {
 
     /** Overlay windows by activity class name, or [key] for the application-wide one. */
-    @JvmField
     val views: MutableMap<String, HostViewHolder> = LinkedHashMap()
     val holders: MutableMap<String, HostViewHolder> get() = views
     val hostViews: MutableMap<String, HostViewHolder> get() = views
 
     /** Border views by the same names. */
-    @JvmField
     val borderViews: MutableMap<String, BorderLightView> = LinkedHashMap()
 
     /** Names whose window waits for the light to be switched on. */

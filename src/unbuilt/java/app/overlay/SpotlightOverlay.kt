@@ -1,5 +1,6 @@
 package app.overlay
 
+import lanrilor.soundspeaker.louder.R
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint

@@ -58,6 +58,7 @@ class PreferenceStore {
 
     companion object {
 
+        @JvmField
         val MANAGER = PreferenceStoreProvider()
 
         val instances: MutableMap<String, PreferenceStore> = LinkedHashMap()

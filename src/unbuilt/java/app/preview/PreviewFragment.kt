@@ -1,6 +1,7 @@
 package app.preview
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +13,13 @@ import app.billing3.Callback
 import com.bumptech.glide.c_2
 
 class PreviewFragment : Fragment() {
-    override fun A(inflater: LayoutInflater, container: ViewGroup?): View {
-        val root = FrameLayout(O()).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(requireContext()).apply {
             layoutParams = FrameLayout.LayoutParams(-1, -1)
         }
         // Without a result callback an error text is shown in the middle of the screen
         if (FlutterAnalyticsPlugin.resultCallback == null) {
-            root.addView(TextView(k()).apply {
+            root.addView(TextView(context).apply {
                 text = text
                 setTextColor(Color.RED)
                 setTextSize(2, 15f)
@@ -31,7 +32,7 @@ class PreviewFragment : Fragment() {
         return root
     }
 
-    override fun L(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         FlutterAnalyticsPlugin.channel?.send(c_2.i("", ""), false, Callback(7))
     }
 }

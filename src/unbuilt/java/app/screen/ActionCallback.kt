@@ -2,7 +2,6 @@ package app.screen
 
 import actions.ActionRunner
 import functions.ClickCallback
-import unit.UnitValue
 
 class ActionCallback(
     val owner: SettingsScreen,
@@ -18,6 +17,6 @@ class ActionCallback(
                 ActionRunner.run(-1, owner.settings, false)
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -34,7 +34,7 @@ class DebugClickListener(
                 val marker = DebugActivity.initMarker
                 val screen = SettingsScreen()
                 screen.settings = host
-                screen.showDialog(host.supportFragmentManager)
+                screen.showFragment(host.supportFragmentManager)
             }
 
             3 -> {

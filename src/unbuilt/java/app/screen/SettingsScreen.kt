@@ -4,19 +4,19 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.ToggleButton
-import androidx.fragment.app.w_2
-import app.core3.ViewModelRef
-import screen.BaseScreenFragment
+import androidx.fragment.app.FragmentActivity
+import lanrilor.soundspeaker.louder.util.debug.DebugActivity
+import ui.base.BaseScreenFragment
 import state.AppState
 import java.util.Locale
 
 class SettingsScreen : BaseScreenFragment() {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 2131493013
     }
 
-    override fun onViewCreated(view: View, host: w_2) {
+    override fun bindView(view: View, host: FragmentActivity) {
 
         // Device Info
         val txtDeviceInfo = view.findViewById<TextView>(2131297249)
@@ -79,6 +79,6 @@ class SettingsScreen : BaseScreenFragment() {
     }
 
     // Properties
-    lateinit var settings: ViewModelRef
+    lateinit var settings: DebugActivity
 
 }

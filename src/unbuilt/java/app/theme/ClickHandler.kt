@@ -51,14 +51,14 @@ class ClickHandler(val self:ThemeDialogFragment, val kind:Int) :
                             c_2.F(),
                             c_2.i("", ""))
 
-                    val d = AdManager.getSettingsStore(
+                    val d = AdManager.getInstance(
                             ad.activity as ThemeSettingActivity)
                     if (d.isEnabled) {
-                        d.context = WeakReference(
+                        d.activityRef = WeakReference(
                             ad.activity as ThemeSettingActivity)
                         d.loaded = true
                         val dd = d.rewardedAd
-                        if (d.isEnabled && dd != null && dd.loadedAd != null && !d.adShowing) {
+                        if (d.isEnabled && dd != null && dd.ad != null && !d.adShowing) {
 
                             d.onStart()
                             d.notifyAdClicked()

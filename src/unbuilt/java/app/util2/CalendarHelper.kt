@@ -44,6 +44,9 @@ class CalendarHelper : D4.d_2,
         }
     }
 
+    /** The same settings singleton, reached under this name by the main screen and the widget. */
+    fun forContext(context: Context): AppSettings = getCalendarCache(context)
+
     @Throws(IOException::class)
     override fun h(mediaExtractorCompat: MediaExtractor, d: Any?): Unit {
         mediaExtractorCompat.setDataSource(Q1.B_2(d as ByteBuffer))

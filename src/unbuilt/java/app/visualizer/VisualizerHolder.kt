@@ -10,7 +10,7 @@ class VisualizerHolder(@JvmField val listener: Visualizer.OnDataCaptureListener)
         val v = visualizer ?: return
         visualizer = null
         try {
-            v.enabled = false
+            v.setEnabled(false)
             v.setDataCaptureListener(null, 0, false, false)
             v.release()
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 
 import app.ads.MultiTaskRunner
-import app.setting.callbacks.BorderViewRegistry
+import app.overlay.BorderViewRegistry
 import config.ThemeSettings
 
 import com.bumptech.glide.c_2

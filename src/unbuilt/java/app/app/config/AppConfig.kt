@@ -8,11 +8,9 @@ import android.text.TextUtils
 import ads.AdManager
 import app.bridge.SharedHooks
 import app.executors.CompatUtils
-import locale.ConfigurationLocales
-import locale.LocaleListHolder
-import locale.PlatformLocaleList
+import androidx.core.os.ConfigurationCompat
 import org.json.JSONObject
-import store.ConfigStore
+import app.remote.ConfigStore
 import strings.StringUtils
 import app.ui.util.AppUtils
 import java.util.Locale
@@ -183,8 +181,8 @@ class AppConfig(context: Context) {
             } else {
                 try {
                     val configuration = Resources.getSystem().configuration
-                    val locales = PlatformLocaleList(ConfigurationLocales.getLocales(configuration))
-                    val locale = LocaleListHolder(locales).run {
+                    val locales = ConfigurationCompat.getLocales(configuration)
+                    val locale = locales.run {
                         if (size() > 0) get(0) else null
                     }
                     if (locale != null) {
@@ -329,6 +327,17 @@ class AppConfig(context: Context) {
     fun isActive(): Boolean = p_2.x(com.bumptech.glide.c_2.i("", ""), CompatUtils.getAltTagName()) == CompatUtils.getAltTagName()
 
     fun isAdEnabled(): Boolean = tag == CompatUtils.getAltTagName()
+
+    /** Rating prompts on the main screen are switched on (remote switch, on unless changed). */
+    fun isPromptEnabled(): Boolean = p_2.x(com.bumptech.glide.c_2.i("", ""), "1") == "1"
+
+    /** Refreshes the app config from the stored remote values once the refresh interval has passed. */
+    fun fetch(context: Context) {
+        val now = System.currentTimeMillis()
+        if (now - lastRefreshTime < refreshInterval) return
+        lastRefreshTime = now
+        loadSettings(context)
+    }
 
     /** Discount (percent) shown against the "original" price on the A/B paywall. */
     val discountPercent: Int

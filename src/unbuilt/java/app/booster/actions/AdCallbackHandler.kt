@@ -1,4 +1,7 @@
 package app.booster.actions
 
 /** The rewarded ad's reward callback: [target] is the rewarded-ad manager told when the reward is earned. */
-class AdCallbackHandler(@JvmField val target: Any)
+class AdCallbackHandler(@JvmField val target: Any) {
+    val owner: Any
+        get() = target
+}

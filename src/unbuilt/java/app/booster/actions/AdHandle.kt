@@ -28,7 +28,7 @@ class AdHandle : Closeable {
         val effect = enhancer ?: return
         try {
             effect.setTargetGain(gainFor(level))
-            effect.enabled = level > 0f
+            effect.setEnabled(level > 0f)
         } catch (e: Throwable) {
             Log.e(AdSession.TAG, "setTargetGain", e)
         }
@@ -38,7 +38,7 @@ class AdHandle : Closeable {
         val effect = enhancer ?: return
         enhancer = null
         try {
-            effect.enabled = false
+            effect.setEnabled(false)
             effect.release()
         } catch (e: Throwable) {
             Log.e(AdSession.TAG, "release", e)

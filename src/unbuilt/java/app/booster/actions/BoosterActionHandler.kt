@@ -15,7 +15,6 @@ import app.audio.DialogManager
 import app.audio.GuideAction
 import app.billing.UpgradeHolder
 import app.billing4.BillingHelper
-import app.callbacks.Callback
 import app.common.InstanceProvider
 import app.config.AppSettings
 import app.consent.ConsentDismissListener
@@ -49,9 +48,9 @@ import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
 class BoosterActionHandler(
     private val activity: BoosterActivity,
     private val action: Int,
-) : Callback {
-    override fun invoke(p1: Any?): Any? {
-        return when (action) {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (action) {
             0 -> {
                 val view = p1 as AppCompatImageView
                 BoosterActivity.DEFAULT_INDEX
@@ -283,7 +282,7 @@ class BoosterActionHandler(
                                 DialogManager.cancelPending()
                                 if (PermissionUtils.requestStoragePermissions(activity, 4)) {
                                     AppSettings.provider.getSettings(activity).markPermissionRequested()
-                                    return Unit
+                                    return
                                 }
                             }
                             activity.handler.post(BoosterBatteryTask(activity, 2))
@@ -321,10 +320,10 @@ class BoosterActionHandler(
                 val pv = activity.placeholder
                 c_2.i("", "")
                 if (pl) {
-                    if (activity.ratingGate == null) {
+                    if (activity.launcher == null) {
                         DialogManager.dismiss()
                     } else if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        val p = activity.ratingGate!!
+                        val p = activity.launcher!!
                         val scope = activity.lifecycleScope
                         val adapter = CallbackAdapter(activity)
                         val callback = BoosterActionHandler(activity, 4)
@@ -349,13 +348,13 @@ class BoosterActionHandler(
                                         callback
                                     )
                                 }, 3)
-                                return Unit
+                                return
                             }
                         }
                         // Nothing to prompt: report a declined result to the follow-up handler
                         callback.invoke(false)
                     } else {
-                        activity.pendingRatingCheck = true
+                        activity.pendingPermissionCheck = true
                         DialogManager.dismiss()
                     }
                 }

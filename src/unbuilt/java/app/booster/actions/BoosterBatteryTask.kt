@@ -5,7 +5,6 @@ import app.audio.DialogManager
 import app.config.AppSettings
 import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
-import app.threads.BackgroundThread
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 
@@ -74,7 +73,7 @@ class BoosterBatteryTask(
                             ToggleHandler(activity, false, 1)
                         )
                     } else if (!provider.getSettings(activity).isBatteryPromptEnabled()) {
-                        BackgroundThread(ActivityTask(activity, 2)).start()
+                        Thread(ActivityTask(activity, 2)).start()
                     }
                 } else {
                     DialogManager.dismissed

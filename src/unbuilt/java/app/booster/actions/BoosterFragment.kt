@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -131,7 +132,7 @@ class BoosterFragment : Fragment() {
         // Follow volume changes made elsewhere (keys, other apps)
         val receiver = VolumeReceiver()
         receiver.volumeHolder = app.ads.TouchListener(this, 0)
-        activity.registerReceiver(receiver, IntentFilter(VOLUME_CHANGED_ACTION))
+        ContextCompat.registerReceiver(activity, receiver, IntentFilter(VOLUME_CHANGED_ACTION), ContextCompat.RECEIVER_EXPORTED)
         volumeReceiver = receiver
     }
 

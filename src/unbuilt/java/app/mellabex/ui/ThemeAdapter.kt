@@ -93,7 +93,7 @@ class ThemeAdapter(
                 else -> -1
             }
         } else {
-            when (ThemeSettings.mutex.getInstance(activity).getBorderType()) {
+            when (ThemeSettings.mutex.getInstance(activity).borderType) {
                 com.bumptech.glide.c_2.i("", "") -> 0
                 com.bumptech.glide.c_2.i("", "") -> 1
                 else -> -1

@@ -16,7 +16,7 @@ import app.listeners.DismissCallback
 import app.notify.NotifyDialog
 import settings2.ConfigEntry
 import app.state.DialogState
-import savedAlpha.ActivityRef
+import app.core.PresetNameDialog as ActivityRef
 import lanrilor.soundspeaker.louder.setting.FeedbackActivity
 import lanrilor.soundspeaker.louder.splash.EntranceCrashHandleActivity
 

@@ -6,17 +6,12 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.audio.MediaAppHelper
-import app.queue.PendingQueue
-import app.session.SessionUpdateTask
 import app.theme.BorderAnimation
-import app.theme.BorderViewRegistry
+import app.overlay.BorderViewRegistry
 import app.tool360.common.core.service.DownloadService
-import app.views.ViewFinder
 import app.window.HostViewHolder
 import com.bumptech.glide.c_2
-import coroutines.CoroutineLauncher
 import java.lang.ref.WeakReference
-import app.context2.i_2
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.setting.SettingsActivity
@@ -42,24 +37,19 @@ class DispatchHandler : Handler {
         target = service
     }
 
-    constructor(context: i_2) : super(Looper.getMainLooper()) {
-        kind = 2
-        target = context
-    }
-
     @Suppress("DEPRECATION", "UNCHECKED_CAST")
     override fun handleMessage(msg: Message) {
         when (kind) {
             0 -> {
                 super.handleMessage(msg)
                 val activity = target as SettingsActivity
-                if (msg.what == activity.token && activity.pendingRefresh) {
+                if (msg.what == activity.pageRequestCode && activity.pendingRefresh) {
                     if (MediaAppHelper.isNotificationListenerEnabled(activity)) {
                         val intent = Intent(activity, SettingsActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         activity.startActivity(intent)
                     } else {
-                        sendEmptyMessageDelayed(activity.token, 200L)
+                        sendEmptyMessageDelayed(activity.pageRequestCode, 200L)
                     }
                 }
             }
@@ -67,16 +57,6 @@ class DispatchHandler : Handler {
                 if (msg.what == 0) {
                     val service = target as DownloadService
                     service.stopSelf()
-                }
-            }
-            2 -> {
-                if (msg.what == 3) {
-                    val extra = msg.data?.getString("SessionUpdateExtra").orEmpty()
-                    val context = target as i_2
-                    CoroutineLauncher.launch(CoroutineLauncher.scopeOf(context), null, SessionUpdateTask(extra, null), 3)
-                } else {
-                    msg.toString()
-                    super.handleMessage(msg)
                 }
             }
             3 -> {
@@ -129,38 +109,16 @@ class DispatchHandler : Handler {
                     }
                 }
             }
-            5 -> {
-                if (msg.what == 1) {
-                    val queue = target as PendingQueue
-                    var size: Int
-                    var records: Array<ViewFinder?>
-                    do {
-                        synchronized(queue.lock) {
-                            size = queue.pending.size
-                            if (size <= 0) {
-                                return
-                            }
-                            records = arrayOfNulls(size)
-                            queue.pending.toArray(records)
-                            queue.pending.clear()
-                        }
-                    } while (size <= 0)
-                    records[0]
-                    throw NullPointerException()
-                } else {
-                    super.handleMessage(msg)
-                }
-            }
             6 -> {
                 super.handleMessage(msg)
                 val activity = target as BoosterActivity
-                if (msg.what == activity.token && activity.pendingRefresh) {
+                if (msg.what == activity.requestCode && activity.resultPending) {
                     if (MediaAppHelper.isNotificationListenerEnabled(activity)) {
                         val intent = Intent(activity, BoosterActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         activity.startActivity(intent)
                     } else {
-                        sendEmptyMessageDelayed(activity.token, 200L)
+                        sendEmptyMessageDelayed(activity.requestCode, 200L)
                     }
                 }
             }

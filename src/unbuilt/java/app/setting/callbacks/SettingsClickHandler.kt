@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import addRockerPanel.TextFormatter
 import app.ads.MultiTaskRunner
 import app.ads.RegistrySingleton
 import app.analytics.AnalyticsTracker
@@ -17,7 +16,6 @@ import app.billing3.DialogAction
 import app.config.AppSettings
 import app.core.MultiTypeHolder
 import app.dialog.PlaybackSpeedDialog
-import app.dialog2.ConsentFragment
 import app.executors.CompatUtils
 import app.features.FeatureAdManager
 import app.functions.Callback
@@ -26,13 +24,10 @@ import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
 import keys.ActionNames
 import app.theme.picker.ClickHandler
-import app.theme.picker.InfoDialog
-import app.theme.picker.SettingsDialogFragment
 import app.tool360.common.core.activity.PolicyActivity
 import app.ui.util.AppUtils
-import app.url.UrlBuilder
 import app.util2.CalendarHelper
-import app.util4.DialogFactory
+import app.util4.AppUtils as DialogFactory
 import app.vibration.VibrateStrength
 import theme.PolicyConfig
 import lanrilor.soundspeaker.louder.R
@@ -61,7 +56,6 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
-                    val dialogId = InfoDialog.DEFAULT_ID
                     DialogManager.showDialog(host, DialogFactory.createAndShowDialog(host, SettingsSupplier(host, 1), DialogManager.sentinel))
                 }
             }
@@ -79,7 +73,6 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
-                    val dialogId = SettingsDialogFragment.DEFAULT_ID
                     DialogManager.showDialog(host, CompatUtils.showDialog(host, SettingsSupplier(host, 0), DialogManager.sentinel))
                 }
             }
@@ -134,7 +127,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val language = locale?.language ?: ""
                 val langQuery = if (locale != null && !TextUtils.isEmpty(language)) {
                     val country = locale.country
-                    UrlBuilder.concat("?lang=", if (!TextUtils.isEmpty(country)) TextFormatter.join(language, "_", country) else language)
+                    "?lang=" + if (!TextUtils.isEmpty(country)) language + "_" + country else language
                 } else {
                     ""
                 }
@@ -180,14 +173,13 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 store.putInt(strength.ordinal, key)
                 val strengthName = strength.name
                 val category = com.bumptech.glide.c_2.D()
-                val label = TextFormatter.format("", "", StringBuilder().append(com.bumptech.glide.c_2.i("", "")).append(strengthName))
+                val label = StringBuilder().append(com.bumptech.glide.c_2.i("", "")).append(strengthName).toString()
                 AnalyticsTracker.instance.logEvent(category, label)
             }
             11 -> {
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
-                    val dialogId = ConsentFragment.DEFAULT_ID
                     DialogManager.showDialog(host, com.bumptech.glide.d_2.q(host, SettingsClickHandler(host, 13), DialogManager.sentinel))
                 }
             }

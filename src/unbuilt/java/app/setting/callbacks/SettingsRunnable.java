@@ -21,12 +21,11 @@ public final class SettingsRunnable implements Runnable {
             case 0:
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
-                boolean canShow = DialogManager.canShow;
-                DialogManager.show(settingsActivity, 6, new EmptyList(settingsActivity, 15));
+                DialogManager.enqueue(settingsActivity, 6, new SettingsClickHandler(settingsActivity, 15));
                 return;
             default:
                 int defaultFlag2 = SettingsActivity.DEFAULT_FLAG;
-                if (settingsActivity.isActive) {
+                if (settingsActivity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                     settingsActivity.suppressPrompt = false;
                     return;
                 }

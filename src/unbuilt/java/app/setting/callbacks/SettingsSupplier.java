@@ -30,7 +30,7 @@ public final class SettingsSupplier implements ClickCallback {
                 if (settingsActivity.pendingRefresh = MediaAppHelper.openMediaAccessSettings(false, settingsActivity)) {
                     AdState.INSTANCE.getClass();
                     AdState.externalLaunch = true;
-                    settingsActivity.handler.sendEmptyMessageDelayed(settingsActivity.token, 200L);
+                    settingsActivity.handler.sendEmptyMessageDelayed(settingsActivity.pageRequestCode, 200L);
                 }
                 return unitResult;
             default:
@@ -39,7 +39,7 @@ public final class SettingsSupplier implements ClickCallback {
                 if (settingsActivity.pendingRefresh = MediaAppHelper.openMediaAccessSettings(true, settingsActivity)) {
                     AdState.INSTANCE.getClass();
                     AdState.externalLaunch = true;
-                    settingsActivity.handler.sendEmptyMessageDelayed(settingsActivity.token, 200L);
+                    settingsActivity.handler.sendEmptyMessageDelayed(settingsActivity.pageRequestCode, 200L);
                 }
                 return unitResult;
         }

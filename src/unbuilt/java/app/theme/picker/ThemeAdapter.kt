@@ -11,7 +11,7 @@ import app.theme.ThemeProvider
 import app.util.AppUtils
 import app.config.AppSettings
 
-class ThemeAdapter(context: Context, resolveInfos: ArrayList<ResolveInfo>, val listener: ForegroundTracker, val themeProvider: ThemePickerDialog, val dialogController: DismissListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeProvider {
+class ThemeAdapter(context: Context, resolveInfos: ArrayList<ResolveInfo>, val listener: app.theme.picker.listeners.PickerCallback, val themeProvider: ThemePickerDialog, val dialogController: DismissListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeProvider {
     val context = context
     val items: ArrayList<ThemeItem> = ArrayList(resolveInfos.size)
     var selectedPosition: Int = -1

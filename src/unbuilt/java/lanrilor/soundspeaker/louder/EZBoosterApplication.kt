@@ -39,7 +39,7 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
 
 
     @JvmField
-    val viewModelStoreHolder: SynchronizedLazy<ViewModelStore> = AppUtils.newLazyInitializer(Callback(6))
+    val viewModelStoreHolder: SynchronizedLazy<ViewModelStore> = SynchronizedLazy(Callback(6))
     @JvmField
     val activityCallbacks = ActivityLifecycleHandler(this, 0)
 

@@ -28,7 +28,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.w_2
 import androidx.lifecycle.W_2
-import animation.AnimationHolder
 import config.ThemeSettings
 import billing.AdLoaderHolder
 import app.billing.BillingManager
@@ -53,10 +52,10 @@ import app.permissions.PreferenceStoreProvider
 import androidx.core.content.ContextCompat
 import config.ConfigRefresher
 import coroutines.CoroutineLauncher
-import dialog.ManagedDialog
+import ui.ManagedDialog
 import app.setting.callbacks.DispatchHandler
 import app.audio.DialogManager
-import helper.DismissListener
+import app.audio.DismissListener
 import app.audio.MediaAppHelper
 import android.view.ViewGroup.MarginLayoutParams as PagerLayoutParams
 import app.logging.ActivityStack
@@ -66,7 +65,6 @@ import app.binder.BinderMonitor
 import app.audio2.BoosterFragment as PlayerFragment
 import app.audio2.PresetList
 import app.util4.AppUtils as GuideUtils
-import presets.ActionConfig
 import app.integrity.IntegrityChecker
 import app.media.control.BoundServiceConnection
 import app.config.AdType
@@ -78,7 +76,7 @@ import androidx.core.view.WindowCompat
 import tabs.PageTabListener
 import app.theme.ThemeProvider
 import androidx.core.widget.ImageViewCompat
-import ui.BaseDialog
+import ui.base.BaseDialog
 import update.UpdateRegistry
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
@@ -330,7 +328,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     )
                 } else if (AppSettings.defaultEncoder.forContext(
                         this
-                    ).getPageCount() < 2
+                    ).pageCount < 2
                 ) {
                     DialogManager.enqueue(
                         this, 6,
@@ -375,7 +373,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             settings.notificationAccess = java.lang.Boolean.TRUE
             PreferenceStore.MANAGER.getDefaultPreferences(
                 settings.context
-            ).putBoolean(AppSettings.KEY_NOTIFICATION_ACCESS, true)
+            ).putBoolean2(AppSettings.KEY_NOTIFICATION_ACCESS, true)
         }
         c_2.i("", "")
         intent?.action?.let { action ->
@@ -438,8 +436,8 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         BannerAdManager.holder.current()
         BannerAdManager.release(this)
         NativeAdManager.holder.obtain(this).destroy(this)
-        DialogManager.dismiss(2, this, false)
-        EventLogger.log(this, AppSettings.defaultEncoder.forContext(this).getPrimaryScale(), true)
+        DialogManager.dismiss(this, false)
+        EventLogger.log(this, AppSettings.defaultEncoder.forContext(this).primaryScale, true)
         c_2.i("", "")
         super.onDestroy()
         val loader = ContextCallback.holder.getInstance(this)
@@ -520,7 +518,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onPermissionsResult(this, permissions, grantResults)
+        PermissionUtils.onPermissionsResult(this, arrayOf(*permissions), grantResults)
         when (requestCode) {
             102 -> {
                 boosterService?.startBoost()
@@ -621,7 +619,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             false
         }
         val previewVisible = getPlayerFragment()?.let { f ->
-            f.dialog?.isShowing == true || f.secondaryDialog?.isShowing == true
+            f.presetDialog?.isShowing == true || f.secondaryDialog?.isShowing == true
         } == true
         if (comingBack && !previewVisible && !skipAdFlow && !restoredFlag) {
             val settings = AppSettings.defaultEncoder
@@ -769,7 +767,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         c_2.i("", "")
-        val scale = AppSettings.defaultEncoder.forContext(this).getPrimaryScale()
+        val scale = AppSettings.defaultEncoder.forContext(this).primaryScale
         outState.putFloat(
             c_2.i(
                 "",
@@ -816,7 +814,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                                 c_2.i("", "")
                             )
                             val cells = PresetList.holder.current().getPresets(this)
-                            if (cells.any { (it as ActionConfig).enabled }) {
+                            if (cells.any { it.active }) {
                                 AnalyticsTracker.logEvent(
                                     c_2.C(),
                                     c_2.i("", "")
@@ -931,7 +929,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
         AppConfig.lock.getCrashReporterInstance(this).fetch(this)
-        DialogManager.enabled = false
+        DialogManager.dismissed = false
         CoroutineLauncher.launch(
             W_2.e(this),
             null,
@@ -1012,7 +1010,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         } else {
             AnalyticsTracker.logEvent(c_2.C(), c_2.i("", ""))
             val cells = PresetList.holder.current().getPresets(this)
-            if (cells.any { (it as ActionConfig).enabled }) {
+            if (cells.any { it.active }) {
                 AnalyticsTracker.logEvent(c_2.C(), c_2.i("", ""))
             }
         }
@@ -1067,7 +1065,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         animationView?.let { v ->
             v.setAnimation(
                 AppUtils.getThemeAttrString(
-                    context as AnimationHolder,
+                    context,
                     2130904054
                 )
             )
@@ -1122,8 +1120,8 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                 if (f is MediaControllerFragment) mediaControllerFragment = f
             }
         }
-        mediaControllerFragment?.applyTheme(context)
-        getPlayerFragment()?.applyTheme(context)
+        mediaControllerFragment?.updateLayout(context)
+        getPlayerFragment()?.applySizes(context)
     }
 
     /** Night mode or locale changed: re-theme the screen and its notification. */
@@ -1150,7 +1148,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         adShown = true
         skipAdFlow = true
         getPlayerFragment()?.dismissDialogs()
-        DialogManager.dismiss(1, null, pendingFlag)
+        DialogManager.dismiss(null, pendingFlag)
         progressDialog?.let { d ->
             if ((d as BaseDialog).isShowing) {
                 progressDialog?.let { (it as BaseDialog).dismiss() }

@@ -10,6 +10,7 @@ import android.support.v4.media.session.p_2
 import androidx.lifecycle.L
 import androidx.lifecycle.W_2
 import app.audio.AudioHelper
+import app.audio.VolumeController
 import lanrilor.soundspeaker.louder.util.LocalBinder
 import app.audio2.AudioEffectManager
 import app.audio2.ForegroundTracker
@@ -157,12 +158,12 @@ class BoosterService : Service(), ThemeProvider {
             logger.closing = false
         }
 
-        val helper = AudioHelper.instance
+        val helper = VolumeController.getAudioHelper()
         c_2.i("", "")
         c_2.i("", "")
-        helper.primaryReference = null
-        helper.secondaryReference = null
-        helper.tertiaryReference = null
+        helper.audioManager = null
+        helper.forcedActive = null
+        helper.forcedVolume = null
 
         val promptManager = WeeklyPromptManager.instance
         if (promptManager != null) {
@@ -217,8 +218,8 @@ class BoosterService : Service(), ThemeProvider {
 
         val player = this.boostPlayer
         if (player != null && !player.isActive()) {
-            val permissions = PermissionUtils.permissions
-            if (PermissionUtils.isGranted(player.context)) {
+            val permissions = PermissionUtils.BASE_PERMISSIONS
+            if (PermissionUtils.hasBasePermissions(player.context)) {
                 player.handler.post(VolumeTask(player, 2))
             }
         }

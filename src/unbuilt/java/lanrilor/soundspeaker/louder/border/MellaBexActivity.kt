@@ -204,7 +204,9 @@ class MellaBexActivity : BaseActivity() {
     fun openColorPicker(onColor: (Any?) -> Any?) {
         if (colorDialog != null) return
         val dialog = ColorPickerDialog(this, ColorSelectListener { onColor(it) })
-        dialog.initialHex = colorListAdapter?.colors?.firstOrNull() ?: "#FFFFFFFF"
+        dialog.initialHex = colorListAdapter?.colors?.firstOrNull {
+            runCatching { android.graphics.Color.parseColor(it) }.isSuccess
+        } ?: "#FFFFFFFF"
         dialog.setOnDismissListener { if (colorDialog === dialog) colorDialog = null }
         colorDialog = dialog
         dialog.show()

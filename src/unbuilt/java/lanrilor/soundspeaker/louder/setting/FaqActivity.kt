@@ -231,7 +231,7 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         c_2.i("", "")
         c_2.i("", "")

@@ -36,7 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import integrity.ChecksumVerifier
 import java.util.Arrays
 import java.util.Properties
-import language.LanguageUtils
+import app.util2.AppUtils as LanguageUtils
 import app.audio.DialogManager
 import app.audio.MediaAppHelper
 import app.permissions.PermissionUtils
@@ -44,7 +44,7 @@ import remote.UpgradeSettings
 import app.logging.ActivityStack
 import app.theme.ThemeProvider
 import app.util.AppUtils
-import ui.UiAppUtils
+import app.ui.util.AppUtils as UiAppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -82,16 +82,20 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
 
     lateinit var versionText: AppCompatTextView
 
+    @JvmField
     var pendingRefresh = false
 
     var adLoader: InterstitialController? = null
 
     var needsRefresh = false
 
+    @JvmField
     var suppressPrompt = false
 
+    @JvmField
     val handler = DispatchHandler(this, Looper.getMainLooper(), 0)
 
+    @JvmField
     val pageRequestCode = 6943
 
     override fun getThemeName(context: Context): String {
@@ -250,7 +254,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                 )
             } else {
                 if (AppSettings.defaultEncoder.getCalendarCache(this)
-                        .getPageCount() < 2
+                        .pageCount < 2
                 ) DialogManager.enqueue(this, 6, SettingsClickHandler(this, 0))
             }
 
@@ -283,7 +287,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                 }
             }
         }
-        DialogManager.dismiss(2, this, false)
+        DialogManager.dismiss(this, false)
         super.onDestroy()
     }
 
@@ -312,7 +316,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         c_2.i("", "")
         c_2.i("", "")
         AppSettings.defaultEncoder.let {
-            val uri = it.getCalendarCache(this).getText()
+            val uri = it.getCalendarCache(this).text
             if (uri.isNotEmpty()) {
                 val cacheOption = DiskCacheStrategy.AUTOMATIC
                 if (MediaAppHelper.queryMediaApps(this, uri).isNotEmpty()) {
@@ -322,7 +326,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                         .diskCacheStrategy(cacheOption)
                         .into(backImage)
                 } else {
-                    it.getCalendarCache(this).setTextValue("")
+                    it.getCalendarCache(this).text = ""
                     Glide.with(this)
                         .`as`(Drawable::class.java).load("").centerInside()
                         .diskCacheStrategy(cacheOption)
@@ -354,7 +358,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         if (needsRefresh) stopBoosting(false)
         premiumBadge.visibility =
             if (AppSettings.defaultEncoder.getCalendarCache(this)
-                    .getTimestamp() >= 57L || AppSettings.defaultEncoder.getCalendarCache(
+                    .timestamp >= 57L || AppSettings.defaultEncoder.getCalendarCache(
                     this
                 ).isFlagY()
             ) View.GONE else View.VISIBLE
@@ -392,7 +396,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             }
         }
         handler.postDelayed(SettingsRunnable(this, 1), 500L)
-        val activities = ActivityStack.instance.getState().activities
+        val activities = ActivityStack.getInstance().activities
         if (activities.size > 2 && activities[0] is BoosterActivity && activities[1] is SettingsActivity) {
             val last = activities.last() as Activity
             if (last is OpenAdLoadingActivity) {
@@ -495,7 +499,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             suppressPrompt =
                 shouldStop
             try {
-                val booster = ActivityStack.instance.getState().activities.firstNotNullOfOrNull { it as? BoosterActivity }
+                val booster = ActivityStack.getInstance().activities.firstNotNullOfOrNull { it as? BoosterActivity }
                 booster?.releaseService()
             } catch (e: Exception) {
                 p_2.E(c_2.i("", ""), e)

@@ -25,14 +25,11 @@ class TermsOfUseActivity : BaseActivity() {
     var webView: WebView? = null
     var progressBar: ProgressBar? = null
 
-    override val contentView: View
-        get() = (bindingLazy.value as TermsOfUseBinding).root
+    override fun getContentView(): View = (bindingLazy.value as TermsOfUseBinding).root
 
-    override val layoutId: Int
-        get() = -1
+    override fun getLayoutId(): Int = -1
 
-    override val containerId: Int
-        get() = 2131296445
+    override fun getContainerId(): Int = 2131296445
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(ThemeUtils.getThemeNameResource(this))

@@ -21,7 +21,7 @@ import lanrilor.soundspeaker.louder.splash.lan.LanActivity
  */
 class SplashActivity : AppCompatActivity() {
 
-    /** Set by [AdCallback] (kind 1) when the splash ad has loaded. */
+    /** Set by [AdCallback] (kind 1): the splash ad was shown. */
     var adLoaded = false
 
     private val adListener = AdCallback(this, 1)
@@ -40,10 +40,8 @@ class SplashActivity : AppCompatActivity() {
     private fun goOn() {
         if (done || isFinishing || isDestroyed) return
         done = true
-        if (adLoaded && SplashAdManager.holder.resolve(this).showAd(this)) {
-            // AdCallback.onAdClose (kind 1) navigates once the ad is closed
-            return
-        }
+        // A ready splash ad is shown first: AdCallback (kind 1) marks it shown and goes on when it is closed
+        if (adLoaded || SplashAdManager.holder.resolve(this).showAd(this)) return
         navigateNext(this)
         finish()
     }
@@ -62,7 +60,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
-        SplashAdManager.holder.resolve(this).removeListener(adListener)
+        SplashAdManager.holder.resolve(this).holder.remove(adListener)
         super.onDestroy()
     }
 

@@ -133,11 +133,11 @@ class BoosterProgressBar : View, ThemeProvider {
         innerPaint.setShader(null)
         innerPaint.setMaskFilter(null)
         val themeName = currentThemeName(context)
-        val isThemeDefault = themeName.equals(this.themeDefault)
+        val isThemeDefault = themeName.equals(this.getThemeDefault())
         val thickOverride = this.isThick
         val compactOverride = this.isCompact
 
-        if (isThemeDefault || themeName.equals(this.themeFree1)) {
+        if (isThemeDefault || themeName.equals(this.getThemeFree1())) {
             this.themeIndex = 0
             BoosterProgressBar.x = 47f
             BoosterProgressBar.y = 313f
@@ -188,7 +188,7 @@ class BoosterProgressBar : View, ThemeProvider {
                 }
             }
             // themeDefault and themeFree1 share geometry and differ only in colours.
-            if (currentThemeName(context).equals(this.themeDefault)) {
+            if (currentThemeName(context).equals(this.getThemeDefault())) {
                 colors = intArrayOf(
                     "#5ECFFF".toColorInt(),
                     "#FB40FF".toColorInt(),
@@ -221,7 +221,7 @@ class BoosterProgressBar : View, ThemeProvider {
             // skips this theme entirely, because it needs both shaders.
             loadBitmapShader(enabled, ShaderCallback(this, 0))
         }
-        else if (themeName.equals(this.themeCost1)) {
+        else if (themeName.equals(this.getThemeCost1())) {
             this.themeIndex = 1
             BoosterProgressBar.x = 43f
             // With rotationOffset 89 the arc starts at 132° and spans 274.5°.
@@ -284,7 +284,7 @@ class BoosterProgressBar : View, ThemeProvider {
 
             progressPaint.setShader(this.createGradient())
         }
-        else if (themeName.equals(this.themeCost2)) {
+        else if (themeName.equals(this.getThemeCost2())) {
             this.themeIndex = 2
             if (compactOverride) {
                 this.radius = c_2.m(context, 2131099978).toFloat()
@@ -328,7 +328,7 @@ class BoosterProgressBar : View, ThemeProvider {
 
             progressPaint.setShader(this.createGradient())
         }
-        else if (themeName.equals(this.themeCost3)) {
+        else if (themeName.equals(this.getThemeCost3())) {
             this.themeIndex = 3
             BoosterProgressBar.x = 45f
             BoosterProgressBar.y = 315f
@@ -479,11 +479,11 @@ class BoosterProgressBar : View, ThemeProvider {
         return AppUtils.resolveThemeResourceId(this, context, resId)
     }
 
-    override val themeCost1: String get() = AppUtils.getDefaultThemeKey()
-    override val themeCost2: String get() = AppUtils.getCostTheme1Key()
-    override val themeCost3: String get() = AppUtils.getCostTheme2Key()
-    override val themeDefault: String get() = AppUtils.getCostTheme3Key()
-    override val themeFree1: String get()  = AppUtils.getFreeTheme1Key()
+    override fun getThemeCost1(): String = AppUtils.getDefaultThemeKey()
+    override fun getThemeCost2(): String = AppUtils.getCostTheme1Key()
+    override fun getThemeCost3(): String = AppUtils.getCostTheme2Key()
+    override fun getThemeDefault(): String = AppUtils.getCostTheme3Key()
+    override fun getThemeFree1(): String = AppUtils.getFreeTheme1Key()
 
     override fun resolveThemeResource(context: Context, attrId: Int, resId: Int): Int {
         return AppUtils.resolveThemeResource(this, context, attrId, resId)

@@ -58,6 +58,9 @@ class BoosterSpectrum : View, ThemeProvider {
     }
 
     // loads the theme's sizes and spectrum bitmaps
+    /** Re-reads the theme's images (the EQ page's name for [loadBitmaps]). */
+    fun applyTheme(context: Context) = loadBitmaps(context)
+
     fun loadBitmaps(context: Context) {
         offsetX = 0
         themeEnabled = AppUtils.isPremiumTheme(this, context)

@@ -95,6 +95,9 @@ class BoosterThumb : View, ThemeProvider {
         loadBitmaps(context)
     }
 
+    /** Re-reads the theme's images (the EQ page's name for [loadBitmaps]). */
+    fun applyTheme(context: Context) = loadBitmaps(context)
+
     fun loadBitmaps(context: Context) {
         sourceRect = null
         targetRect = null

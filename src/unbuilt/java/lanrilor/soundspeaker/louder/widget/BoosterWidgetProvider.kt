@@ -37,7 +37,7 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeProvider {
             val manager = AppWidgetManager.getInstance(context)
             val widgetIds = manager.getAppWidgetIds(
                 ComponentName(context, BoosterWidgetProvider::class.java))
-            val scale = AppSettings.defaultEncoder.forContext(context).getPrimaryScale()
+            val scale = AppSettings.defaultEncoder.forContext(context).primaryScale
             updateWidgets(context, scale, manager, widgetIds)
         }
     }
@@ -45,7 +45,7 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeProvider {
     override fun onUpdate(context: Context?, manager: AppWidgetManager?, widgetIds: IntArray?) {
         super.onUpdate(context, manager, widgetIds)
         if (context != null) {
-            val scale = AppSettings.defaultEncoder.forContext(context).getPrimaryScale()
+            val scale = AppSettings.defaultEncoder.forContext(context).primaryScale
             c_2.i("", "")
             updateWidgets(context, scale, manager!!, widgetIds!!)
         }

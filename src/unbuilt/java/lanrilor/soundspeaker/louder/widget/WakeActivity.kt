@@ -77,7 +77,7 @@ class WakeActivity : Activity() {
             c_2.i("", "")
             val settings = AppSettings.defaultEncoder.forContext(this)
             settings.launchState = 0
-            PreferenceStore.getInstance(settings.context).putInt(0, AppSettings.LAUNCH_STATE_KEY)
+            PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putInt2(0, AppSettings.LAUNCH_STATE_KEY)
         }
     }
 

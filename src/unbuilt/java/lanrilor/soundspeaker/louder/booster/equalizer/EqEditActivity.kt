@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.c_2
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.core3.ActionAdapter
-import app.core3.Dialog2
+import android.app.Dialog as Dialog2
 import eqoptions.PresetOptionAction
-import gesture.GestureDetectorWrapper
+import android.view.GestureDetector as GestureDetectorWrapper
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import app.iap.ListenerHolder
@@ -24,9 +24,9 @@ import app.audio2.EqAdapter
 import app.audio2.PresetList
 import app.audio2.EqItemTouchCallback
 import app.audio2.GridSpacingDecoration
-import app.audio2.VolumeChangeListener
-import options.ActivityRef
-import settings2.BaseActivity
+import app.audio2.EqViewAction as VolumeChangeListener
+import app.core.PresetNameDialog as ActivityRef
+import ui.base.BaseActivity
 import lanrilor.soundspeaker.louder.R
 
 class EqEditActivity : BaseActivity(), ThemeProvider {
@@ -98,8 +98,8 @@ class EqEditActivity : BaseActivity(), ThemeProvider {
     }
 
 
-    /** Loads presets, clears their selection and creates the preset adapter. */
-    override fun initData() {
+    /** Loads presets, clears their selection and creates the preset adapter (the base runs it before initViews). */
+    override fun verifyIntegrity() {
         val input: String = c_2.r()
         AnalyticsTracker.logEvent(
             input,
@@ -125,14 +125,14 @@ class EqEditActivity : BaseActivity(), ThemeProvider {
     /** Configures the grid layout and restores selected preset visibility. */
     override fun initViews() {
         presetList = findViewById(R.id.presetList)
-        presetList.layoutManager = GridLayoutManager(2)
-        presetList.g(GridSpacingDecoration(this@EqEditActivity))
+        presetList.layoutManager = GridLayoutManager(this, 2)
+        presetList.addItemDecoration(GridSpacingDecoration(this@EqEditActivity))
         presetList.adapter = presetAdapter
 
         val selectedIndex = equalizerStore.selectedIndex
         if (selectedIndex != -1) {
             try {
-                presetList.e0(selectedIndex)
+                presetList.scrollToPosition(selectedIndex)
                 (presetList.layoutManager as GridLayoutManager)
                     .scrollToPositionWithOffset(
                         equalizerStore.selectedIndex,
@@ -143,59 +143,61 @@ class EqEditActivity : BaseActivity(), ThemeProvider {
             }
         }
 
-        // Attach the drag helper to the preset list, detaching it from any previous list first.
-        val recyclerView = presetList
-        val helper = dragHelper
-        val previousList = helper.r
-        if (previousList !== recyclerView) {
-            val touchListener = helper.z
-            if (previousList != null) {
-                previousList.X(helper)
-                val attachedList = helper.r
-                attachedList.p.remove(touchListener)
-                if (attachedList.q === touchListener) {
-                    attachedList.q = null
-                }
-                helper.r.B?.remove(helper)
-                val recoverAnimations = helper.p
-                for (index in recoverAnimations.size - 1 downTo 0) {
-                    val animation = recoverAnimations[0]
-                    animation.g.cancel()
-                    val ownerList = helper.r
-                    val holder = animation.e
-                    helper.m.e(ownerList, holder)
-                }
-                recoverAnimations.clear()
-                helper.w = null
-                val tracker = helper.t
-                if (tracker != null) {
-                    tracker.recycle()
-                    helper.t = null
-                }
-                val gestureListener = helper.y
-                if (gestureListener != null) {
-                    gestureListener.a = false
-                    helper.y = null
-                }
-                if (helper.x != null) {
-                    helper.x = null
-                }
-            }
-            helper.r = recyclerView
-            val resources = recyclerView.resources
-            helper.f = resources.getDimension(2131100058)
-            helper.g = resources.getDimension(2131100057)
-            helper.q = ViewConfiguration.get(helper.r.context).scaledTouchSlop
-            helper.r.g(helper)
-            helper.r.p.add(touchListener)
-            val targetList = helper.r
-            if (targetList.B == null) {
-                targetList.B = ArrayList()
-            }
-            targetList.B.add(helper)
-            helper.y = v_2(helper)
-            helper.x = GestureDetectorWrapper(helper.r.context, helper.y)
-        }
+        // Attach the drag helper to the preset list, detaching it from any previous list first:
+        // ItemTouchHelper.attachToRecyclerView does this (the lines below were its inlined body).
+        dragHelper.attachToRecyclerView(presetList)
+        // val recyclerView = presetList
+        // val helper = dragHelper
+        // val previousList = helper.r
+        // if (previousList !== recyclerView) {
+        //     val touchListener = helper.z
+        //     if (previousList != null) {
+        //         previousList.X(helper)
+        //         val attachedList = helper.r
+        //         attachedList.p.remove(touchListener)
+        //         if (attachedList.q === touchListener) {
+        //             attachedList.q = null
+        //         }
+        //         helper.r.B?.remove(helper)
+        //         val recoverAnimations = helper.p
+        //         for (index in recoverAnimations.size - 1 downTo 0) {
+        //             val animation = recoverAnimations[0]
+        //             animation.g.cancel()
+        //             val ownerList = helper.r
+        //             val holder = animation.e
+        //             helper.m.e(ownerList, holder)
+        //         }
+        //         recoverAnimations.clear()
+        //         helper.w = null
+        //         val tracker = helper.t
+        //         if (tracker != null) {
+        //             tracker.recycle()
+        //             helper.t = null
+        //         }
+        //         val gestureListener = helper.y
+        //         if (gestureListener != null) {
+        //             gestureListener.a = false
+        //             helper.y = null
+        //         }
+        //         if (helper.x != null) {
+        //             helper.x = null
+        //         }
+        //     }
+        //     helper.r = recyclerView
+        //     val resources = recyclerView.resources
+        //     helper.f = resources.getDimension(2131100058)
+        //     helper.g = resources.getDimension(2131100057)
+        //     helper.q = ViewConfiguration.get(helper.r.context).scaledTouchSlop
+        //     helper.r.g(helper)
+        //     helper.r.p.add(touchListener)
+        //     val targetList = helper.r
+        //     if (targetList.B == null) {
+        //         targetList.B = ArrayList()
+        //     }
+        //     targetList.B.add(helper)
+        //     helper.y = v_2(helper)
+        //     helper.x = GestureDetectorWrapper(helper.r.context, helper.y)
+        // }
 
         findViewById<AppCompatImageView?>(R.id.addPresetButton)
             ?.let { AppUtils.setDebouncedClickListener(it, VolumeChangeListener(this, 0)) }

@@ -150,7 +150,7 @@ public class MediaControllerService extends NotificationListenerService implemen
      * @return Whether the connection is successful.
      */
     public final boolean tryConnectSession() {
-        String pkg = AppSettings.Companion.getCalendarHelper().getCalendarCache(this).getText();
+        String pkg = AppSettings.getInstance(this).getText();
         if (TextUtils.isEmpty(pkg)) return false;
         if (!MediaAppHelper.isNotificationListenerEnabled(this)) return false;
         MediaSessionManager mgr = (MediaSessionManager) getSystemService(c_2.i("", ""));

@@ -1,0 +1,4 @@
+package app.functions
+
+/** The same callback shape as [functions.ClickCallback]. */
+typealias ClickCallback = functions.ClickCallback

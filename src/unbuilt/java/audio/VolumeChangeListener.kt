@@ -1,0 +1,6 @@
+package audio
+
+/** Told when a guide overlay (bubble or mask) is closed. */
+interface VolumeChangeListener {
+    fun onDismiss()
+}

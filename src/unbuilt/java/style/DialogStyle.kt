@@ -1,0 +1,4 @@
+package style
+
+/** Look of a debug message dialog (the platform default). */
+class DialogStyle

@@ -1,0 +1,7 @@
+// Stand-in for an ads/billing SDK internal class that a merged class of the app names; never used at run time.
+package com.google.android.gms.internal.ads;
+
+/** Custom-tabs callback of the SDK. */
+public interface zzbee {
+    void zza();
+}
