@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 
 /** The banner slot of a screen: loads one banner ([loader]) and shows it in the screen's container. */
-class BannerAdManager(activity: Activity) : RotatingAdText() {
+class BannerAdManager(context: Context) : RotatingAdText() {
 
-    private val appContext: Context = activity.applicationContext ?: activity
+    private val appContext: Context = context.applicationContext ?: context
 
     val loader = AdPresenter(this).also { it.listener = AdStateAction(this, 0) }
 
@@ -28,7 +28,19 @@ class BannerAdManager(activity: Activity) : RotatingAdText() {
     var loading = false
 
     init {
-        context = WeakReference(activity)
+        if (context is Activity) this.context = WeakReference(context)
+    }
+
+    /** The ad configs the main screen read for this banner (null until read). */
+    var adConfigs: List<*>? = null
+
+    /** Listens to the full-screen slots: when their ad is closed, the banner is shown again. */
+    val adListener: app.adevents.AdEventListener = object : app.adevents.AdEventListener() {
+        override fun onAdClose() {
+            val activity = this@BannerAdManager.context?.get() ?: return
+            val container = layoutRef?.get() ?: return
+            showAd(activity, container)
+        }
     }
 
     var activityRef: WeakReference<Activity>?
@@ -82,7 +94,13 @@ class BannerAdManager(activity: Activity) : RotatingAdText() {
     }
 
     class Holder {
-        fun current(): BannerAdManager? = instance
+        /** The banner slot (made with the application context when none exists yet). */
+        fun current(): BannerAdManager =
+            instance ?: synchronized(this) {
+                instance ?: BannerAdManager(
+                    ads.AdManager.instance.context ?: throw IllegalStateException("ads not initialized")
+                ).also { instance = it }
+            }
     }
 
     companion object {

@@ -58,6 +58,21 @@ class NativeCardAdProvider : NativeAdHolder() {
     /** Sends the request of [builder] (its ad listener already set). */
     fun loadAd(context: Context, builder: AdLoader.Builder) = configureLoader(context, builder)
 
+    /** An ad held back to be shown later (the analytics bridge asks for it before loading a new one). */
+    var pendingAd: Any? = null
+
+    fun hasPendingAd(context: Context): Boolean = pendingAd != null
+
+    /** Shows the held-back ad: it becomes the card's ad and the listener hears "shown". */
+    fun showPendingAd(context: Context) {
+        val ad = pendingAd ?: return
+        pendingAd = null
+        if (ad is com.google.android.gms.internal.ads.zzbsz) nativeAd = ad
+        listener?.show()
+    }
+
+    fun tag(): String = getAdName()
+
     /** Starts a request unless one is in flight or an ad is held. */
     fun load(context: Context) {
         if (loading || nativeAd != null) return

@@ -535,10 +535,43 @@ private constructor(val context: Context) {
     var resumedActivityName: String? = null
     var inBackground: Boolean = false
 
-    fun loadThemeKey(): String =
-        store().getString(KEY_BORDER_STYLE, getSelectedKey()).also { cachedThemeKey = it }
+    /** Reads the style key (and the stored values behind it) afresh from the store. */
+    fun loadThemeKey(): String {
+        cachedSelectedKey = null
+        cachedSelectedItem = null
+        cachedRecentItems = null
+        cachedGravity = null
+        cachedMinWidth = null
+        cachedMaxWidth = null
+        cachedPageLimit = null
+        cachedHintsShown = null
+        cachedTitle = null
+        cachedColumns = null
+        cachedGridSpacing = null
+        cachedPadding = null
+        cachedMargin = null
+        cachedTextSize = null
+        cachedWidth = null
+        cachedStrokeWidth = null
+        cachedHeight = null
+        cachedStartOffset = null
+        cachedElevation = null
+        cachedScaleX = null
+        cachedSpacing = null
+        cachedCornerRadius = null
+        cachedScaleY = null
+        cachedRadius = null
+        cachedFooter = null
+        return store().getString(KEY_BORDER_STYLE, getSelectedKey()).also { cachedThemeKey = it }
+    }
 
     fun getThemeStyle(): String = borderStyle
+
+    /** The custom colours read again from the store. */
+    fun loadPresets(): List<String> {
+        cachedRecentItems = null
+        return getRecentItems()
+    }
 
     // The custom colour list is the list of recent colours
     fun getColorList(): List<String> = getRecentItems()

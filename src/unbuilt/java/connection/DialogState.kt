@@ -99,6 +99,9 @@ class DialogState : PurchasesUpdatedListener {
             instance ?: synchronized(this) { instance ?: DialogState().also { instance = it } }
 
         @JvmStatic
+        fun instance(): DialogState = getInstance()
+
+        @JvmStatic
         fun checkContext(context: Context?, method: String) {
             requireNotNull(context) { "$method: context is null" }
         }

@@ -9,7 +9,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity as w_2
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import java.util.Locale

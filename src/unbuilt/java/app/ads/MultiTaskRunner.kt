@@ -19,8 +19,20 @@ class MultiTaskRunner(
     @JvmField val host: Any?,
     @JvmField val panel: Any?,
     @JvmField val kind: Int,
-) : PickerCallback {
+) : PickerCallback, com.google.android.gms.ads.OnPaidEventListener {
     constructor(activity: Any?, host: Any?, panel: Any?) : this(activity, host, panel, 0)
+
+    // Kinds 11 (banner), 13/14 (native), 15 (app-open), 16 (rewarded): the paid event of a loaded ad
+    // ([activity] = its slot, [host] = the context, [panel] = the ad) is reported as ad revenue.
+    override fun onPaidEvent(adValue: com.google.android.gms.ads.AdValue) {
+        val context = host as? Context ?: return
+        val params = android.os.Bundle()
+        params.putDouble("value", adValue.valueMicros / 1_000_000.0)
+        params.putString("currency", adValue.currencyCode)
+        params.putInt("precision", adValue.precisionType)
+        params.putString("ad_format", kind.toString())
+        app.ui.util.AppUtils.trackAdRevenue(context, params)
+    }
 
     override fun onItemSelected(item: ThemeItem) {
         if (kind != 2) return

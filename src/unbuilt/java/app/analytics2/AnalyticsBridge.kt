@@ -73,7 +73,7 @@ object AnalyticsBridge : EventHandler {
                     } else {
                         try {
                             val builder = AdLoader.Builder(safeContext, adProvider.getAdUnitId(safeContext))
-                            builder.c(BannerAdListener(safeContext))
+                            builder.withAdListener(BannerAdListener(safeContext))
                             adProvider.loadAd(safeContext, builder)
                             adProvider.isLoading = true
                         } catch (e: Exception) {

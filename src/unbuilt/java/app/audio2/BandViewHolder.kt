@@ -2,7 +2,7 @@ package app.audio2
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity as w_2
 import androidx.recyclerview.widget.RecyclerView
 import seekbar.SeekBarBubble
 import lanrilor.soundspeaker.louder.R

@@ -242,6 +242,11 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch {
             updateButtonsState(view.context, false)
+            // The spectrum bars follow the playback level measured by the booster service.
+            (lazyHolder.value as? app.booster.actions.LevelViewModel)?.level?.collect { level ->
+                leftSpectrum?.setMusicSpectrum(level)
+                rightSpectrum?.setMusicSpectrum(level)
+            }
         }
     }
 
@@ -302,7 +307,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         newBadge = badge
         val settings = AppSettings.getInstance(activity)
         if (settings.newPresetsSeen == null) {
-            settings.newPresetsSeen = PreferenceStore.getInstance(settings.context)
+            settings.newPresetsSeen = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
                 .getBoolean(AppSettings.KEY_NEW_PRESETS_SEEN, false)
         }
         val seen = settings.newPresetsSeen!!
@@ -601,7 +606,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             boosterActivity.viewPager?.setCanScroll(z)
             com.bumptech.glide.c_2.i("", "")
             com.bumptech.glide.c_2.i("", "")
-            boosterActivity.tabView?.isEnabled = z
+            boosterActivity.tabLayout?.isEnabled = z
         }
     }
 
@@ -730,7 +735,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         if (!boosterState.enabled) {
             val settings = AppSettings.getInstance(activity)
             if (settings.guideShown == null) {
-                settings.guideShown = PreferenceStore.getInstance(settings.context)
+                settings.guideShown = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
                     .getBoolean(AppSettings.KEY_GUIDE_SHOWN, false)
             }
             val shown = settings.guideShown!!

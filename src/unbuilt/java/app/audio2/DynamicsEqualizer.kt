@@ -22,8 +22,8 @@ class DynamicsEqualizer {
     private val preGains = IntArray(bandCount)
     @JvmField val postGains = IntArray(bandCount)
 
-    var midEnabled: Boolean = false
-    var trebleEnabled: Boolean = false
+    @JvmField var midEnabled: Boolean = false
+    @JvmField var trebleEnabled: Boolean = false
     @JvmField var releasing: Boolean = false
 
     fun isActive() = dynamicsProcessing != null

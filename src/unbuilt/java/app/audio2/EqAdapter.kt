@@ -24,7 +24,7 @@ class EqAdapter(
         R.attr.bgHelpRippleColor,
         R.color.dim_text
     )
-    val tintList = F.h_2.getColorStateList(
+    val tintList = androidx.core.content.ContextCompat.getColorStateList(
         activity,
         AppUtils.resolveThemeResource(
             AdContextHolder,
@@ -47,7 +47,7 @@ class EqAdapter(
         val activity = activity
         b.titleView.apply {
             val name = entry.label
-            text = if (!entry.visible && entry.priority in 0..37) {
+            text = if (!entry.visible && entry.priority in PresetList.presetNameRes.indices) {
                 activity.getString(PresetList.presetNameRes[entry.priority])
             } else {
                 name

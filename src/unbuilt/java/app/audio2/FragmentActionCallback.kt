@@ -13,7 +13,7 @@ import app.dispatch.DelayedActivityCheck
 import app.dispatch.DispatchRunnable
 import app.logging.LogUtils
 import app.permissions.PreferenceStore
-import app.popup.PopupManager
+import ads2.InterstitialAdManager as PopupManager
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +56,7 @@ class FragmentActionCallback(
                         val settings = AppSettings.getInstance(activity)
                         settings.startClicked = true
                         PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_START_CLICKED, true)
-                        if (PopupManager.getInstance(activity).canShow(activity)) {
+                        if (PopupManager.getInstance(activity).isReady(activity)) {
                             PopupManager.getInstance(activity).show(hostActivity)
                             hostActivity.lifecycleScope.launch(block = PendingBoostTask(hostActivity, fr))
                         } else {

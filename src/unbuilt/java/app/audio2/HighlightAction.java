@@ -89,7 +89,7 @@ public final class HighlightAction implements kotlin.jvm.functions.Function0<Obj
                         }
                         final AppSettings settings = AppSettings.getInstance(activity);
                         settings.cachedFlagC = Boolean.TRUE;
-                        PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.bKey, true);
+                        PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putBoolean2(AppSettings.bKey, true);
                         AppUtils.Companion.setOverlayRef(new WeakReference<>(overlay));
                     } else {
                         onDismiss.invoke();

@@ -66,7 +66,7 @@ public final class HighlightRunnable implements Runnable {
                     }
                     final AppSettings settings = AppSettings.getInstance(hostActivity);
                     settings.cachedFlagK = Boolean.TRUE;
-                    PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.nKey, true);
+                    PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putBoolean2(AppSettings.nKey, true);
                     AppUtils.Companion.setSecondaryRef(new WeakReference<>(overlay));
                     return;
                 }

@@ -36,7 +36,7 @@ class LegacyEqualizerController : p_2() {
 
     fun apply() {
         val eq = equalizer ?: return
-        eq.enabled = enabled
+        eq.setEnabled(enabled)
         if (!enabled) return
         val range = eq.bandLevelRange
         val bands = eq.numberOfBands.toInt()

@@ -3,7 +3,7 @@ package app.audio2
 import android.content.Context
 import android.content.ContextWrapper
 import android.text.TextUtils
-import app.analytics.EventLogger
+import app.events.EventLogger
 import app.audio.AudioHelper
 import app.audio.FlagKeys
 import app.config.AppSettings

@@ -22,14 +22,14 @@ public final class PresetLongClickListener implements View.OnLongClickListener {
         int pos = this.holder.getBindingAdapterPosition();
         if (pos != -1) {
             PresetAdapter presetAdapter = this.adapter;
-            presetAdapter.entries.get(pos).active = false;
+            presetAdapter.entries.get(pos).setActive(false);
             Dispatcher dispatcher = presetAdapter.dispatcher;
             String eName = c_2.s();
             String label = c_2.i("", "");
             AnalyticsTracker.logEvent(eName, label);
             EqualizerPresetDialog dialog = (EqualizerPresetDialog) dispatcher.primary;
             dialog.hideProgress();
-            EqualizerPresetDialog.openEqualizer(dialog.activity);
+            EqualizerPresetDialog.Companion.openEqualizer(dialog.getActivity());
             presetAdapter.notifyItemChanged(pos);
         }
         return true;

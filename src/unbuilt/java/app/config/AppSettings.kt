@@ -12,6 +12,9 @@ import com.bumptech.glide.c_2
 class AppSettings(
     val context: Context
 ) {
+    /** The chosen app theme, once read (ThemeManager) or set (theme screen). */
+    var themeName: String? = null
+
     companion object {
         @Volatile var instance: AppSettings? = null
 
@@ -64,6 +67,10 @@ class AppSettings(
         @JvmField
         val KEY_PAYWALL_SHOWN: String = c_2.i("", "")
 
+        /** Preference key of the chosen app theme. */
+        @JvmField
+        val KEY_THEME: String = "theme_name"
+
         val COUNT_KEY: String
             get() = countKey
         private val textKey = c_2.i("", "")
@@ -96,21 +103,21 @@ class AppSettings(
         val boolLKey = c_2.i("", "")
 
         // Equalizer page (app.audio2): preset store, on/off, default curve, bass/virtualizer knobs, guide.
-        @JvmField val presetsKey: String = c_2.i("", "")
-        @JvmField val savedLevelsKey: String = c_2.i("", "")
-        @JvmField val customPresetsKey: String = c_2.i("", "")
-        @JvmField val boostEnabledKey: String = c_2.i("", "")
+        // These keys are new here (the recovered code names them, without values).
+        @JvmField val presetsKey: String = "eq_presets"
+        @JvmField val savedLevelsKey: String = "eq_custom_levels"
+        @JvmField val customPresetsKey: String = "eq_user_presets"
+        @JvmField val boostEnabledKey: String = "eq_enabled"
         @JvmField val loudnessEnabledKey: String = legacyKey
         @JvmField val selectedIndexKey: String = versionKey
-        @JvmField val scaleKey: String = c_2.i("", "")
-        @JvmField val scaleFallback: String = c_2.i("", "")
-        @JvmField val ratioKey: String = c_2.i("", "")
-        @JvmField val ratioFallback: String = c_2.i("", "")
-        @JvmField val KEY_ENABLED: String = c_2.i("", "")
-        @JvmField val KEY_ENABLE_COUNT: String = c_2.i("", "")
-        @JvmField val KEY_PRESET_INDEX: String = c_2.i("", "")
-        @JvmField val KEY_NEW_PRESETS_SEEN: String = c_2.i("", "")
-        @JvmField val KEY_GUIDE_SHOWN: String = c_2.i("", "")
+        @JvmField val scaleKey: String = "eq_bass_level_old"
+        @JvmField val scaleFallback: String = "eq_bass_level"
+        @JvmField val ratioKey: String = "eq_virtualizer_level_old"
+        @JvmField val ratioFallback: String = "eq_virtualizer_level"
+        @JvmField val KEY_ENABLED: String = "eq_default_curve"
+        @JvmField val KEY_ENABLE_COUNT: String = "eq_default_curve_count"
+        @JvmField val KEY_PRESET_INDEX: String = "eq_next_preset_number"
+        @JvmField val KEY_NEW_PRESETS_SEEN: String = "eq_new_presets_seen"
         @JvmField val KEY_NOTIFICATION_ACCESS: String = c_2.i("", "")
         @JvmField val KEY_RATE_ENABLED: String = c_2.i("", "")
         @JvmField val KEY_LAST_RATE_TIME: String = c_2.i("", "")
@@ -125,15 +132,17 @@ class AppSettings(
         @JvmField val KEY_FIRST_VERSION_CODE: String = c_2.i("", "")
         @JvmField val KEY_PROMO_SEEN: String = c_2.i("", "")
         @JvmField val LAUNCH_STATE_KEY: String = c_2.i("", "")
-        @JvmField val KEY_START_CLICKED: String = c_2.i("", "")
-        @JvmField val KEY_HINT_PENDING: String = c_2.i("", "")
-        @JvmField val bKey: String = c_2.i("", "")
-        @JvmField val nKey: String = c_2.i("", "")
-        @JvmField val flagLKey: String = c_2.i("", "")
+        @JvmField val KEY_START_CLICKED: String = "eq_preset_selector_clicked"
+        @JvmField val KEY_HINT_PENDING: String = "eq_default_curve_hint"
+        @JvmField val bKey: String = "eq_guide_spotlight_shown"
+        /** The EQ page's spotlight guide was shown (same flag as [bKey]). */
+        @JvmField val KEY_GUIDE_SHOWN: String = bKey
+        @JvmField val nKey: String = "eq_guide_tip_shown"
+        @JvmField val flagLKey: String = "eq_guide_done"
         /** The booster was used (level above zero once). */
-        @JvmField val KEY_BOOST_ENABLED: String = c_2.i("", "")
+        @JvmField val KEY_BOOST_ENABLED: String = "booster_used"
         /** Media: show the notification-access guide over the settings screen. */
-        @JvmField val flagOKey: String = c_2.i("", "")
+        @JvmField val flagOKey: String = "media_access_guide"
         const val LEFT_LEVEL_MIN = 0f
         const val LEFT_LEVEL_MAX = 100f
         const val RIGHT_LEVEL_MIN = 0f
@@ -223,13 +232,11 @@ class AppSettings(
             AudioHelper.run {
                 handleToggle(
                     context,
-                    queryState(
-                        sharedHelper.getInstance(),
+                    sharedHelper.getInstance().queryState(
                         context,
                         null,
-                        value.toInt(),
-                        2
-                    ).build()
+                        value.toInt()
+                    ).shouldEnable()
                 )
             }
         }
@@ -666,7 +673,9 @@ class AppSettings(
     var enableCountCache: Int? = null
     var presetIndexCache: Int? = null
     var newPresetsSeen: Boolean? = null
-    var guideShown: Boolean? = null
+    var guideShown: Boolean?
+        get() = cachedFlagC
+        set(value) { cachedFlagC = value }
     var startClicked: Boolean? = null
     var hintPending: Boolean? = null
     @JvmField var cachedFlagC: Boolean? = null

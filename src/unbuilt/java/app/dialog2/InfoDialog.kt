@@ -14,7 +14,7 @@ import app.theme.picker.DismissHandler
 import app.util.AppUtils
 import app.util.setDebouncedClickListener
 import com.bumptech.glide.c_2
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref.BooleanRef as q_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class InfoDialog(

@@ -13,7 +13,7 @@ import app.theme.AdContextHolder
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import app.util.setDebouncedClickListener
-import app.util2.CalendarHelper
+import app.config.AppSettings
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
@@ -44,12 +44,12 @@ class ThemeDialog(
         } else {
             AnalyticsTracker.logEvent(c_2.z(), c_2.i("", ""))
         }
-        val calendarHelper = CalendarHelper
-        val newCount = calendarHelper.getCalendarCache(activity).getCountN() + 1
+        val calendarHelper = AppSettings
+        val newCount = calendarHelper.getCalendarCache(activity).count + 1
         val cache = calendarHelper.getCalendarCache(activity)
-        cache.cachedCountN = newCount
+        cache.count = newCount
         val prefs = PreferenceStore.MANAGER.getInstance(cache.context)
-        prefs.putInt2(cache.cachedCountN, CalendarHelper.countKey)
+        prefs.putInt2(cache.count, AppSettings.COUNT_KEY)
     }
 
     override fun setupViews() {

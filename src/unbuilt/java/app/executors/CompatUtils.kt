@@ -1,3 +1,4 @@
+// Not built (listed in /work/tools/stay-out.txt): the app kinds of this merged class are built from CompatUtilsAppKinds.kt beside it; edit that file.
 package app.executors
 
 import app.animation.DrawableResourceDecoder

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.ads.AdManager
-import app.config.AppConstants
+import constants.AppConstants
 import app.analytics2.FlutterAnalyticsPlugin
 import app.ui.util.AppUtils
 import com.bumptech.glide.c_2

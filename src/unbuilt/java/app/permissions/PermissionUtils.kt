@@ -96,6 +96,10 @@ object PermissionUtils {
         }
     }
 
+    /** Whether screen-capture boosting may record the playback (the record-audio permission is granted). */
+    fun hasCapturePermission(context: Context): Boolean =
+        context.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+
     /**
      * 是否已授予权限
      */

@@ -17,7 +17,7 @@ class ConfigStore {
 
     fun getInfo(): Info = info
 
-    fun getString(key: String, default: String): String = synchronized(values) { values[key] } ?: default
+    fun getString(key: String?, default: String): String = synchronized(values) { values[key] } ?: default
 
     /** Stores fetched values and marks the fetch as done. */
     fun apply(fetched: Map<String, String>) {

@@ -44,7 +44,7 @@ class ThemeManager {
             val store = PreferenceStore.getInstance(settings.context)
             getInstance()
             val defaultName = com.bumptech.glide.c_2.i("", "")
-            settings.themeName = store.getString(AppSettings.THEME_NAME_KEY, defaultName)
+            settings.themeName = store.getString(AppSettings.KEY_THEME, defaultName)
         }
         cachedName = settings.themeName!!
     }

@@ -219,5 +219,11 @@ class CalendarHelper : D4.d_2,
             return fallbackInstance ?: CalendarHelper().also { fallbackInstance = it }
         }
 
+        /** Adds a line to the crash log (the debug log here). */
+        @JvmStatic
+        fun logMessage(message: String) {
+            android.util.Log.d("CrashLog", message)
+        }
+
     }
 }

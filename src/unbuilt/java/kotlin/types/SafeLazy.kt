@@ -2,12 +2,11 @@ package kotlin.types
 
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import kotlin.jvm.internal.Lambda
 
 class SafeLazy<T> : Lazy<T>, Serializable {
     @Volatile
     @JvmField
-    var initializer: Lambda<*>? = null
+    var initializer: (() -> Any?)? = null
 
     // Looked up by name "b" through VALUE_UPDATER
     @Volatile

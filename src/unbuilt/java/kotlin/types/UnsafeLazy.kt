@@ -1,11 +1,10 @@
 package kotlin.types
 
 import java.io.Serializable
-import kotlin.jvm.internal.Lambda
 
 /** Lazy value computed on first access without any synchronization */
 class UnsafeLazy<T> : Lazy<T>, Serializable {
-    var initializer: Lambda<*>? = null
+    var initializer: (() -> Any?)? = null
     var _value: Any? = UninitializedValue
 
     override fun isInitialized(): Boolean = _value !== UninitializedValue

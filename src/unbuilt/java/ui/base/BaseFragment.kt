@@ -1,6 +1,7 @@
 package ui.base
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,19 +22,20 @@ abstract class BaseFragment : Fragment() {
 
     // === LIFECYCLE ===
 
-    final override fun A(
+    final override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         rootView = inflater.inflate(getLayoutId(), container, false)
-        i()?.let {
+        activity?.let {
             setupPlayback(it)
             onViewCreated(it)
         }
         return rootView
     }
 
-    final override fun F(hidden: Boolean) {
+    final override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             visible = false
         } else {
@@ -41,18 +43,18 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    override fun G() {
-        if(!t()) {
+    override fun onPause() {
+        if(!isHidden) {
             visible = false
         }
-        F_3 = true
+        super.onPause()
     }
 
-    override fun H() {
-        if(!t()) {
+    override fun onResume() {
+        if(!isHidden) {
             visible = true
         }
-        F_3 = true
+        super.onResume()
     }
 
     fun findChildView(id: Int): View = rootView.findViewById(id)

@@ -12,7 +12,7 @@ import app.ads.RegistrySingleton
 import app.analytics.AnalyticsTracker
 import app.analytics.EntryPoint
 import app.audio.DialogManager
-import app.audio.GuideAction
+import app.audio.VolumeChangeListener
 import app.billing.UpgradeHolder
 import app.billing4.BillingHelper
 import app.common.InstanceProvider
@@ -34,7 +34,7 @@ import app.permissions.PreferenceStore
 import app.theme.picker.PromptDialog
 import app.theme.picker.SettingsDialogFragment
 import app.ui.actions.RatingDialog
-import app.upgrade.UpgradeConfig
+import app.core.MultiTypeHolder
 import app.util4.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.c_2
@@ -91,7 +91,7 @@ class BoosterActionHandler(
                             c_2.i("", "")
                             c_2.i("", "")
                             try {
-                                AppUtils.showHighlight(activity, plv, GuideAction(1))
+                                AppUtils.showHighlight(activity, plv, VolumeChangeListener(1))
                             } catch (e: Exception) {
                                 p_2.E(c_2.i("", ""), e)
                             }
@@ -329,9 +329,9 @@ class BoosterActionHandler(
                         val callback = BoosterActionHandler(activity, 4)
                         if (p.getStatus().isAvailable()) {
                             val registry = RegistrySingleton.getInstance()
-                            registry.initialize()
+                            registry.checkInitialized()
                             val first =
-                                ((registry.holder as UpgradeHolder).delegate as UpgradeConfig).upgradeOpenSetting.first
+                                ((registry.owner as UpgradeHolder).holder as MultiTypeHolder).checkConfigMatch().first
                             if (first as Boolean && RatingGate.shouldShowRating(activity)) {
                                 val s = p.getStatus().info
                                 val step = s?.value ?: 0
@@ -375,16 +375,16 @@ class BoosterActionHandler(
                             iv?.let { highLightView ->
                                 c_2.i("", "")
                                 c_2.i("", "")
-                                val p = GuideAction(2)
+                                val p = VolumeChangeListener(2)
                                 val sr: GuideBubbleView = GuideBubbleView(activity, p).apply {
-                                    AppUtils.tutorialRef = null
+                                    AppUtils.tertiaryRef = null
                                     setHighLight(highLightView)
                                 }
                                 runCatching {
                                     val parent = sr.parent as? ViewGroup
                                     parent?.removeView(sr)
                                     sr.visibility = View.VISIBLE
-                                    sr.hostActivity.findViewById<FrameLayout>(android.R.id.content)
+                                    activity.findViewById<FrameLayout>(android.R.id.content)
                                         ?.addView(
                                             sr,
                                             FrameLayout.LayoutParams(
@@ -399,7 +399,7 @@ class BoosterActionHandler(
                                 val settings = AppSettings.provider.getSettings(activity)
                                 settings.themeGuideShown = true
                                 PreferenceStore.getInstance(settings.context).putBoolean(AppSettings.sKey2, true)
-                                AppUtils.tutorialRef = WeakReference(sr)
+                                AppUtils.tertiaryRef = WeakReference(sr)
                             }
                             Unit
                         } else {

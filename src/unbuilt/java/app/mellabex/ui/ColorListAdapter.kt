@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.widget.ImageViewCompat
+import app.collections.ListUtils
 import config.ThemeSettings
 import feedback.FeedbackClickListener
 import app.theme.picker.ClickHandler
@@ -20,7 +21,12 @@ class ColorListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var colors: ArrayList<String> =
-        ArrayList(ThemeSettings.mutex.getInstance(activity).getColorList())
+        ListUtils.toArrayList(ThemeSettings.mutex.getInstance(activity).getColorList())
+
+    var items: ArrayList<String>
+        get() = colors
+        set(value) { colors = value }
+    val context: MellaBexActivity get() = activity
 
     // With fewer than 10 colors an extra "add" item is shown first
     override fun getItemCount(): Int = if (colors.size < 10) colors.size + 1 else colors.size

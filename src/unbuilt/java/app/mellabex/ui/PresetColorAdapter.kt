@@ -24,10 +24,19 @@ class PresetColorAdapter(
         R.drawable.color_style_black
     )
 
-    val items: List<ListState> =
+    var items: List<ListState> =
         ThemeSettings.mutex.getInstance(activity).getPresetList()
 
     var selectedIndex =
+        items.indexOf(ThemeSettings.mutex.getInstance(activity).getCurrentPreset())
+
+    var selection: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+
+    fun loadItems(): List<ListState> = ThemeSettings.mutex.getInstance(activity).getPresetList()
+
+    fun loadSelection(): Int =
         items.indexOf(ThemeSettings.mutex.getInstance(activity).getCurrentPreset())
 
     override fun getItemCount(): Int = items.size

@@ -65,7 +65,7 @@ class DispatchRunnable : Runnable {
                         context,
                         0
                     )
-                    Thread(binder).start()
+                    Thread { binder() }.start()
                 } else {
                     val controller = FallbackMediaController()
                     mediaControllerFragment.sessionHelper = controller

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as e0_2
 import app.analytics.AnalyticsTracker
 import app.audio2.AudioEffectManager
 import bindings.TermsOfUseBinding as ActivityTermsBinding
@@ -18,7 +18,7 @@ import app.callback.ClickCallback
 import app.collections.ListUtils
 import app.permissions.PreferenceStore
 import app.util2.AppUtils
-import app.viewmodel.ModelStoreProvider
+import androidx.lifecycle.ViewModelProvider as ModelStoreProvider
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 import lanrilor.soundspeaker.louder.border.MellaBexActivity

@@ -117,7 +117,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val view = o as View
                 val flag = SettingsActivity.DEFAULT_FLAG
                 val title = host.getString(2131821010)
-                val color = F.h_2.getColor(host, 2131034178)
+                val color = androidx.core.content.ContextCompat.getColor(host, 2131034178)
                 val policyEmail = ActionNames.POLICY_EMAIL
                 PolicyConfig.PRIVACY_POLICY_URL = com.bumptech.glide.c_2.i("", "")
                 val intent = Intent(host, PolicyActivity::class.java)

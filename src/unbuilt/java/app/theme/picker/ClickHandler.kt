@@ -1,6 +1,7 @@
 package app.theme.picker
 
 import app.billing.BillingManager
+import android.content.pm.ResolveInfo
 import app.ads.TouchListener
 import app.analytics.AnalyticsTracker
 import android.content.res.ColorStateList
@@ -90,10 +91,10 @@ class ClickHandler(
                 if (p0 as Boolean) {
                     val activity = target as SettingsActivity
                     val listener = TouchListener(activity, 3)
-                    val manager = DialogManager.Companion
-                    DialogManager.show(
+                    val manager = DialogManager.sentinel
+                    DialogManager.showDialog(
                         activity,
-                        UiHelper.createListDialog(activity, data as ArrayList<String>, listener, manager)
+                        UiHelper.createListDialog(activity, data as ArrayList<ResolveInfo>, listener, manager)
                     )
                 }
             }

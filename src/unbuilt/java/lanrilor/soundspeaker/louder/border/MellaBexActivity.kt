@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,8 +49,8 @@ class MellaBexActivity : BaseActivity() {
     var sizeSlider: RecyclerView? = null
     var toggleView: AppCompatImageView? = null
     var permissionView: AppCompatImageView? = null
-    /** The "custom colours" switch. */
-    var queryTextView: AppCompatTextView? = null
+    /** The "custom colours" check. */
+    var queryTextView: AppCompatImageView? = null
     var previewView: BorderLightView? = null
 
     var themeAdapter: ThemeAdapter? = null
@@ -63,6 +62,11 @@ class MellaBexActivity : BaseActivity() {
     var topAdapter: SettingsAdapter? = null
     /** The size rows of the style's own panel. */
     var settingsAdapter: SettingsAdapter? = null
+
+    /** Lists refreshed after a reset: the custom colours and the presets. */
+    val statusAdapter: ColorListAdapter? get() = colorListAdapter
+    val methodAdapter: PresetColorAdapter? get() = colorAdapter
+    val contentContainer: FrameLayout? get() = panelContainer
 
     var borderAnimation: BorderAnimation? = null
     val controller: BorderAnimation? get() = borderAnimation
@@ -112,14 +116,15 @@ class MellaBexActivity : BaseActivity() {
         lockedPanel = findViewById(R.id.borderSettingsPanel)
         toggleView = findViewById(R.id.borderToggle)
         permissionView = findViewById(R.id.borderPermission)
-        queryTextView = findViewById(R.id.borderCustomColors)
+        queryTextView = findViewById(R.id.borderCustomCheck)
         previewView = findViewById(R.id.borderPreview)
 
         findViewById<View>(R.id.borderBack)?.setOnClickListener { MellaBexClickAction(this, 0).invoke(it) }
         findViewById<View>(R.id.borderReset)?.setOnClickListener { MellaBexClickAction(this, 2).invoke(it) }
         toggleView?.setOnClickListener { MellaBexClickAction(this, 3).invoke(it) }
         permissionView?.setOnClickListener { MellaBexClickAction(this, 4).invoke(it) }
-        queryTextView?.setOnClickListener { MellaBexClickAction(this, 5).invoke(findViewById(R.id.borderCustomCheck)) }
+        queryTextView?.setOnClickListener { MellaBexClickAction(this, 5).invoke(it) }
+        findViewById<View>(R.id.borderCustomColors)?.setOnClickListener { queryTextView?.performClick() }
 
         toggleView?.isSelected = isEnabled
         permissionView?.isSelected = settings.isPremium()
@@ -153,7 +158,7 @@ class MellaBexActivity : BaseActivity() {
             adapter = colorAdapter
         }
         isSelected = colorAdapter?.selectedIndex == -1
-        findViewById<View>(R.id.borderCustomCheck)?.isSelected = isSelected
+        queryTextView?.isSelected = isSelected
         colorListAdapter = ColorListAdapter(this, MellaBexClickAction(this, 1))
         findViewById<RecyclerView>(R.id.borderColorList)?.apply {
             layoutManager = LinearLayoutManager(this@MellaBexActivity, RecyclerView.HORIZONTAL, false)

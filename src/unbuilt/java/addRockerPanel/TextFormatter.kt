@@ -1,0 +1,13 @@
+package addRockerPanel
+
+/** String-building helpers (toString of the preset model, notification texts). */
+object TextFormatter {
+    /** A builder that starts with [text]. */
+    @JvmStatic
+    fun newBuilder(text: String?): StringBuilder = StringBuilder(text ?: "")
+
+    /** Ends [builder] with [first] and [second] and returns its text. */
+    @JvmStatic
+    fun build(first: String, second: String, builder: StringBuilder): String =
+        builder.append(first).append(second).toString()
+}

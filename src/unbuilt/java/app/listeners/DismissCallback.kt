@@ -1,0 +1,6 @@
+package app.listeners
+
+/** Told when a dialog that took it has closed. */
+interface DismissCallback {
+    fun onDismiss()
+}

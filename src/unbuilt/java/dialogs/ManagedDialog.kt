@@ -1,0 +1,4 @@
+package dialogs
+
+/** The same dialog base as [sheet.ManagedDialog]. */
+typealias ManagedDialog = sheet.ManagedDialog

@@ -1,0 +1,4 @@
+package ui
+
+/** The same dialog base as [sheet.ManagedDialog]. */
+typealias ManagedDialog = sheet.ManagedDialog
