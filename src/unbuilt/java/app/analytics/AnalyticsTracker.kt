@@ -11,6 +11,11 @@ import lanrilor.soundspeaker.louder.EZBoosterApplication
  * Logs analytics events.
  */
 object AnalyticsTracker {
+    /** The tracker itself, as most callers reach it (`AnalyticsTracker.instance.logEvent(...)`). */
+    @JvmStatic
+    val instance: AnalyticsTracker
+        get() = this
+
     @JvmField
     var application: EZBoosterApplication? = null
 

@@ -20,11 +20,11 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 ratingDialog.dismiss();
-                ratingDialog.listener.invoke(Boolean.TRUE);
+                ratingDialog.getListener().invoke(Boolean.TRUE);
                 return;
             default:
                 ratingDialog.dismiss();
-                ratingDialog.listener.invoke(false);
+                ratingDialog.getListener().invoke(false);
         }
     }
 }

@@ -52,9 +52,9 @@ public final class RatingClickListener implements View.OnClickListener {
                 }
                 rateDialog.dismiss();
                 state = rateDialog.state;
-                DialogState dialogState = rateDialog.controller;
+                DialogState dialogState = rateDialog.getController();
                 if (state == 5) {
-                    Context context = rateDialog.activity;
+                    Context context = rateDialog.getActivity();
                     String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                     String packageName = "com.android.vending";
                     // Try the Play Store app first, then any app that can open the link
@@ -95,7 +95,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     }
                     AppSettings settings = AppSettings.defaultEncoder.get(activity);
                     settings.rating = state2;
-                    PreferenceStore.factory.get(settings.context).putInt(state2, AppSettings.yKey);
+                    PreferenceStore.factory.get(settings.getContext()).putInt(state2, AppSettings.yKey);
                     Handler handler = new Handler();
                     DispatchRunnable task = new DispatchRunnable(5, activity,
                             (ClickCallback) dialogState.callback);
@@ -110,7 +110,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     String eventValue = com.bumptech.glide.c_2.i(
                             "",
                             "") + state;
-                    AnalyticsTracker.instance.getClass();
+                    AnalyticsTracker.INSTANCE.getClass();
                     AnalyticsTracker.logEvent(eventName, eventValue);
                 } else {
                     AppUtils.logMessage(com.bumptech.glide.c_2.B(),
@@ -124,7 +124,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 int result = state;
                 AppSettings settings = AppSettings.defaultEncoder.get(activity2);
                 settings.rating = result;
-                PreferenceStore.factory.get(settings.context).putInt(result, AppSettings.yKey);
+                PreferenceStore.factory.get(settings.getContext()).putInt(result, AppSettings.yKey);
                 int flag = FaqActivity.DEFAULT_FLAG;
                 app.util4.AppUtils.Companion.startFaqActivity(activity2);
                 DialogState.onRated();

@@ -43,7 +43,7 @@ class AudioHelper {
                         ""
                     )
                     WeeklyPromptManager.lock.instance().stop()
-                    DelayController.lock.instance().stop()
+                    DelayController.lock.getSessionTrackerInstance().stop()
                     return
                 }
 
@@ -87,7 +87,7 @@ class AudioHelper {
                     e.printStackTrace()
                 }
 
-                DelayController.lock.instance()
+                DelayController.lock.getSessionTrackerInstance()
                     .start(storyMode, holder.kind(), PermissionCheckFunction(holder, context, 1))
             } catch (e: Exception) {
                 android.support.v4.media.session.p_2.E(tag, e)
@@ -110,8 +110,8 @@ class AudioHelper {
             try {
                 WeeklyPromptManager.lock.instance()
                     .switchTo(context, current.kind(), next.kind(), PermissionCheckFunction(next, context, 2))
-                DelayController.lock.instance()
-                    .switchTo(current.kind(), next.kind(), PermissionCheckFunction(next, context, 3))
+                DelayController.lock.getSessionTrackerInstance()
+                    .replaceFunction(current.kind(), next.kind(), PermissionCheckFunction(next, context, 3))
             } catch (e: Exception) {
                 android.support.v4.media.session.p_2.E(tag, e)
             }
@@ -196,7 +196,7 @@ class AudioHelper {
                 )
                 // Clear both pending flows while nothing is playing
                 adPromptManager.instance().stop()
-                delayController.instance().stop()
+                delayController.getSessionTrackerInstance().stop()
                 return
             }
 
@@ -238,7 +238,7 @@ class AudioHelper {
                 ""
             )
             adPromptManager.instance().stop()
-            delayController.instance().stop()
+            delayController.getSessionTrackerInstance().stop()
         } catch (e: Exception) {
             android.support.v4.media.session.p_2.E(tag, e)
         }

@@ -23,6 +23,9 @@ class AppSettings(
 
         val calendarHelper = CalendarHelper()
 
+        /** Preference key of the permission prompt's "don't ask again". */
+        @JvmField val KEY_SHOW_DIALOG: String = c_2.i("", "")
+
         /** Preference keys of the rating prompt: first and last time, count, stars. */
         @JvmField val rKey: String = c_2.i("", "")
         @JvmField val sKey: String = c_2.i("", "")
@@ -619,8 +622,22 @@ class AppSettings(
 
     fun isFlagY(): Boolean = completed
 
-    /** Whether the permission guide dialog goes before the permission request. */
-    fun shouldShowPermissionGuide(): Boolean = !confirmed
+    /** The permission prompt may show ("don't ask again" clears it; ClickHandler kind 9 stores it under [KEY_SHOW_DIALOG]). */
+    var showDialog: Boolean
+        get() {
+            if (cachedShowDialog == null) {
+                cachedShowDialog =
+                    PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(KEY_SHOW_DIALOG, true)
+            }
+            return cachedShowDialog!!
+        }
+        set(value) {
+            cachedShowDialog = value
+        }
+    private var cachedShowDialog: Boolean? = null
+
+    /** Whether the permission prompt goes before the permission request. */
+    fun shouldShowPermissionGuide(): Boolean = showDialog
 
     /** The FAQ was opened from the settings screen (stored under [faqVisitedKey]). */
     var faqVisited: Boolean = false

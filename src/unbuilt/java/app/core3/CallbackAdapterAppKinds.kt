@@ -24,6 +24,9 @@ import widgets.PopupCallback
 
 class CallbackAdapter(val target: Any) : CustomEventNativeListener, zzgdj<Any?>, OnUserEarnedRewardListener, PopupCallback, PurchaseEventListener, ControlCallback, Continuation<Any?, Any?> {
 
+    /** Kind 27: the reply holder of an analytics screen event ([target] is its callback). */
+    constructor(target: Any, kind: Int) : this(target)
+
     override fun onPurchaseUpdate(event: PurchaseEvent) {
         if (event.key() != com.bumptech.glide.c_2.i("", "")) {
             return

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ads.AdManager
 import constants.AppConstants
 import app.analytics2.FlutterAnalyticsPlugin
-import app.ui.util.AppUtils
+import app.util2.AppUtils
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.splash.newguide.NewGuideActivity

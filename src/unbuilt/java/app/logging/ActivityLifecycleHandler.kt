@@ -1,6 +1,6 @@
 package app.logging
 
-import adapters.CallbackAdapter
+import app.core3.CallbackAdapter
 import app.analytics2.FlutterAnalyticsPlugin
 import analytics.ScreenTracker
 import android.app.Activity
@@ -268,9 +268,9 @@ class ActivityLifecycleHandler(
                 ThemeSettings.getInstance(app).inBackground = false
 
                 val soundId = AudioHelper.getInstance()
-                    .buildRequest(app)
-                    .build()
-                AudioHelper.applyTo(app, soundId)
+                    .queryState(app)
+                    .shouldEnable()
+                AudioHelper.handleToggle(app, soundId)
             }
 
             1 -> {

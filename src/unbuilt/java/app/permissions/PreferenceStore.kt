@@ -62,5 +62,9 @@ class PreferenceStore {
         val MANAGER = PreferenceStoreProvider()
 
         val instances: MutableMap<String, PreferenceStore> = LinkedHashMap()
+
+        /** The app's default preference store (the same as MANAGER.getDefaultPreferences). */
+        @JvmStatic
+        fun getInstance(context: android.content.Context): PreferenceStore = MANAGER.getDefaultPreferences(context)
     }
 }

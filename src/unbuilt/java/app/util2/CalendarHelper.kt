@@ -47,6 +47,12 @@ class CalendarHelper : D4.d_2,
     /** The same settings singleton, reached under this name by the main screen and the widget. */
     fun forContext(context: Context): AppSettings = getCalendarCache(context)
 
+    /** The same settings singleton under the names the settings, rating and dialog code use. */
+    fun get(context: Context): AppSettings = getCalendarCache(context)
+    fun getConfig(context: Context): AppSettings = getCalendarCache(context)
+    fun getEncoder(context: Context): AppSettings = getCalendarCache(context)
+    fun getSettings(context: Context): AppSettings = getCalendarCache(context)
+
     @Throws(IOException::class)
     override fun h(mediaExtractorCompat: MediaExtractor, d: Any?): Unit {
         mediaExtractorCompat.setDataSource(Q1.B_2(d as ByteBuffer))

@@ -26,7 +26,7 @@ public final class SettingsSupplier implements ClickCallback {
         switch (this.kind) {
             case 0:
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
-                ArrayList excluded = MediaAppHelper.excludedPackages;
+                ArrayList excluded = MediaAppHelper.INSTANCE.getExcludedPackages();
                 if (settingsActivity.pendingRefresh = MediaAppHelper.openMediaAccessSettings(false, settingsActivity)) {
                     AdState.INSTANCE.getClass();
                     AdState.externalLaunch = true;
@@ -35,7 +35,7 @@ public final class SettingsSupplier implements ClickCallback {
                 return unitResult;
             default:
                 int defaultFlag2 = SettingsActivity.DEFAULT_FLAG;
-                ArrayList excluded2 = MediaAppHelper.excludedPackages;
+                ArrayList excluded2 = MediaAppHelper.INSTANCE.getExcludedPackages();
                 if (settingsActivity.pendingRefresh = MediaAppHelper.openMediaAccessSettings(true, settingsActivity)) {
                     AdState.INSTANCE.getClass();
                     AdState.externalLaunch = true;

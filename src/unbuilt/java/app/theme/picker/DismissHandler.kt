@@ -1,7 +1,7 @@
 package app.theme.picker
 
 import android.content.DialogInterface
-import base.BaseDialog
+import android.app.Dialog as BaseDialog
 import kotlin.jvm.internal.Ref
 import popup.ChoiceDialog
 import app.dialog2.ConsentFragment

@@ -10,7 +10,7 @@ import com.bumptech.glide.c_2
 import app.audio.SettingsStore
 import kotlin.jvm.internal.Ref
 import app.theme.AdContextHolder
-import utils.AppUtils
+import app.util.AppUtils
 
 class InfoDialog(
     val activity: Activity,

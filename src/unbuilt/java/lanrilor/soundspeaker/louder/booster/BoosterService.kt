@@ -11,6 +11,7 @@ import androidx.lifecycle.L
 import androidx.lifecycle.W_2
 import app.audio.AudioHelper
 import app.audio.VolumeController
+import app.config.AppSettings
 import lanrilor.soundspeaker.louder.util.LocalBinder
 import app.audio2.AudioEffectManager
 import app.audio2.ForegroundTracker

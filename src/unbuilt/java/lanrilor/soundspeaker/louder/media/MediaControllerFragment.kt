@@ -51,7 +51,7 @@ import session.FallbackMediaController
 import app.config.AppSettings
 import app.theme.ThemeProvider
 import app.ui.toast.ToastHelper
-import util.AppUtils
+import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.media.service.MediaControllerService

@@ -7,7 +7,7 @@ import app.permissions.PreferenceStore
 import app.config.AppSettings
 import app.theme.AdContextHolder
 import androidx.core.content.ContextCompat
-import util.AppUtils
+import app.util.AppUtils
 
 import android.app.Activity
 import android.content.Context

@@ -32,6 +32,7 @@ class FeedbackActivity : AppCompatActivity() {
     val maxAttachments = 4
 
     /** Indices of the selected tags. */
+    @JvmField
     val extraItems = ArrayList<Int>()
 
     var pickerLaunched = false

@@ -27,9 +27,9 @@ import callbacks.BoolCallback
 import com.bumptech.glide.c_2
 import androidx.core.content.ContextCompat
 import config.AdStateObserver
-import config.RemoteConfigCenter
+import app.ads.RegistrySingleton as RemoteConfigCenter
 import app.billing.BillingManager
-import core.UpgradeConfig
+import app.billing.UpgradeHolder as UpgradeConfig
 import guard.ChecksumVerifierTwo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -40,7 +40,7 @@ import app.util2.AppUtils as LanguageUtils
 import app.audio.DialogManager
 import app.audio.MediaAppHelper
 import app.permissions.PermissionUtils
-import remote.UpgradeSettings
+import app.core.MultiTypeHolder as UpgradeSettings
 import app.logging.ActivityStack
 import app.theme.ThemeProvider
 import app.util.AppUtils
@@ -347,10 +347,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                     this
                 )
             val config = RemoteConfigCenter.getInstance()
-            config.ensureLoaded()
+            config.checkInitialized()
             val shouldLoadAd =
-                ((config.upgradeConfig as UpgradeConfig).settings as UpgradeSettings)
-                    .getUpgradeOpenSetting().second
+                ((config.owner as UpgradeConfig).holder as UpgradeSettings)
+                    .checkConfigMatch().second
             if (shouldLoadAd as Boolean) {
                 it.storeEvent().observe(this, AdStateObserver(it, lifecycleScope, this, 0))
             }
