@@ -8,7 +8,7 @@ import app.util4.AppUtils
 import android.app.Activity
 import android.view.View
 import java.lang.ref.WeakReference
-import app.ui.BaseActivity
+import ui.base.BaseActivity
 
 // kind picks the owner type: 0 banner, 1 activity loader, 2 interstitial, 3 view loader, otherwise app-open
 class AdStateAction(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import java.lang.ref.WeakReference
-import app.ui.BaseActivity
+import ui.base.BaseActivity
 
 abstract class ViewAdLoader(
     customLayoutId: Int

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.feedback.FeedbackClickListener
-import dialog.BaseDialog
+import ui.base.BaseDialog
 
 class MessageDialog(val activity: Activity, val message: String, val mode: Int) : BaseDialog(activity) {
 

@@ -13,7 +13,7 @@ import app.setting.callbacks.ActionDismissListener
 import app.task.queue.RateInfo
 import app.theme.picker.CancelListener
 import app.tool360.rate.widget.StarRippleView
-import dialog.BaseDialog
+import ui.base.BaseDialog
 import app.state.DialogState
 
 class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {

@@ -95,7 +95,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     }
                     AppSettings settings = AppSettings.defaultEncoder.get(activity);
                     settings.rating = state2;
-                    PreferenceStore.factory.get(settings.getContext()).putInt(state2, AppSettings.yKey);
+                    PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putInt2(state2, AppSettings.yKey);
                     Handler handler = new Handler();
                     DispatchRunnable task = new DispatchRunnable(5, activity,
                             (ClickCallback) dialogState.callback);
@@ -124,7 +124,7 @@ public final class RatingClickListener implements View.OnClickListener {
                 int result = state;
                 AppSettings settings = AppSettings.defaultEncoder.get(activity2);
                 settings.rating = result;
-                PreferenceStore.factory.get(settings.getContext()).putInt(result, AppSettings.yKey);
+                PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putInt2(result, AppSettings.yKey);
                 int flag = FaqActivity.DEFAULT_FLAG;
                 app.util4.AppUtils.Companion.startFaqActivity(activity2);
                 DialogState.onRated();

@@ -186,7 +186,7 @@ object MediaAppHelper {
         } catch (ex: Exception) {
             if (isNotificationListenerEnabled(activity)) {
                 val msg = activity.getString(R.string.str_cant_launch_1create_controller_by_pressing_play_btn)
-                AppUtils.showToastWithDefaults(activity, msg, false, 8)
+                AppUtils.showCustomToast(activity, msg, false)
                 return
             } else {
                 noActivity.invoke(ex)

@@ -441,7 +441,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
 
         val shadow = shadowView
         if (shadow != null) {
-            AppUtils.loadThemedDrawable(this, shadow, activity, 2130903625, 2131166079)
+            AppUtils.loadThemedDrawable(this, shadow, context, 2130903625, 2131166079)
         }
 
         val header = headerBar
@@ -463,7 +463,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 AppUtils.resolveThemeResource(this, context, 2130903619, 2131100035))
             selector.layoutParams = params
         }
-        presetSelector?.let { AppUtils.loadThemedDrawable(this, it, activity, 2130903618, 2131165691) }
+        presetSelector?.let { AppUtils.loadThemedDrawable(this, it, context, 2130903618, 2131165691) }
 
         val icon = presetIcon
         if (icon != null) {
@@ -583,7 +583,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
             } else {
                 headerView.scaleX = 1.0f
             }
-            AppUtils.loadThemedDrawable(this, headerView, activity, 2130903572, 2131165971)
+            AppUtils.loadThemedDrawable(this, headerView, context, 2130903572, 2131165971)
         }
 
         val container = presetsHeaderContainer
@@ -863,6 +863,6 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     }
 
     fun applyImage(view: View, activity: FragmentActivity?, attr: Int, def: Int) {
-        AppUtils.applyThemedImage(this, view, activity, attr, def, false)
+        AppUtils.applyThemedImage(this, view as android.widget.ImageView, activity ?: return, attr, def, false)
     }
 }

@@ -29,7 +29,7 @@ class FragmentTaskCallback(
                     fragment.updatePresetView(context)
                     fragment.logPresetSelected(context)
                     val hint = fragment.getString(R.string.reset_hint)
-                    AppUtils.showToastWithDefaults(context, hint)
+                    AppUtils.showCustomToast(context, hint)
                     val listView = fragment.presetList
                     if (listView != null) {
                         val presetAdapter = fragment.volumeAdapter

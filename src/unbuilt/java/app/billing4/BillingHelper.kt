@@ -30,7 +30,7 @@ import app.config.AdType
 import app.config.AppConfig
 import app.config.AppSettings
 
-import base.BaseActivity
+import ui.base.BaseActivity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import tracking.PurchaseTracker
 
 import ads.AdManager
 
-import base.BaseActivity
+import ui.base.BaseActivity
 
 import com.android.billingclient.api.ProductDetails
 

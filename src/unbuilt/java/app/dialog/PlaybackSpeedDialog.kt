@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.setting.callbacks.SettingsClickHandler
 import app.theme.AdContextHolder
 import app.theme.picker.ClickHandler

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.theme.AdContextHolder
 import app.util.AppUtils
 import lanrilor.soundspeaker.louder.R

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsTracker
 import app.audio2.FragmentTaskCallback
 import app.audio2.PresetAdapter
 import app.audio2.PresetList
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.core2.Dispatcher
 import app.dispatch.DispatchRunnable
 import app.setting.callbacks.ActionDismissListener

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AnalyticsTracker
 import app.audio.SettingsStore
 import app.click.Callback
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 import app.theme.AdContextHolder
 import app.theme.picker.DismissHandler
 import app.util.AppUtils

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsTracker
 import app.audio.SettingsStore
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.media.control.DialogDismissHandler
 import app.theme.AdContextHolder
 import app.theme.picker.ClickHandler

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsTracker
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.permissions.PreferenceStore
 import app.theme.AdContextHolder
 import app.theme.ThemeProvider

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AnalyticsTracker
 import app.audio.SettingsStore
 import app.click.ClickCallback
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 import app.media.control.DialogDismissHandler
 import app.theme.AdContextHolder
 import app.theme.picker.ClickHandler

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.audio.ClickDispatcher
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.feedback.FeedbackListener
 import app.theme.AdContextHolder
 import app.util.AppUtils

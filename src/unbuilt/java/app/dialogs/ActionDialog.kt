@@ -3,7 +3,7 @@ package app.dialogs
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 
 /** Asks before lowering the volume by one step (-10 %); OK runs [action]. */
 class ActionDialog(

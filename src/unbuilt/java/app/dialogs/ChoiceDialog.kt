@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 
 /** Asks before raising the volume by one step (+10 %); OK runs [action]. */
 class ChoiceDialog(

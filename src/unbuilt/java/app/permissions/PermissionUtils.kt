@@ -14,7 +14,7 @@ import savedSpeedX.LegacyPermissionChecker
 import savedSpeedX.OemPermissionChecker
 import savedSpeedX.PermissionRequester
 import savedSpeedX.PostApi32Checker
-import ui.BaseActivity
+import ui.base.BaseActivity
 
 object PermissionUtils {
     val BASE_PERMISSIONS = arrayOf(

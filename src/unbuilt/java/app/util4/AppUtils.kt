@@ -2,7 +2,7 @@ package app.util4
 
 import app.audio.DismissListener
 import app.audio.VolumeChangeListener
-import app.base.BaseActivity
+import ui.base.BaseActivity
 import app.callbacks.ClickCallback
 import app.compat.ParcelableCompat
 import app.compat.WindowCompatApi30

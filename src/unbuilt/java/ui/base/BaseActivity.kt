@@ -8,15 +8,11 @@ import android.view.View
 import app.ads.TouchListener
 import app.ui.util.AppUtils
 import com.bumptech.glide.c_2
-import decor.DecorViewHandle
-import locale.LocaleHelper
-import screen.ScreenHelper
-import support.CompatActivity
-import viewcompat.ViewCompatHelper
-import viewcompat.ViewInsets
-import viewcompat.WindowControllerApi30
-import viewcompat.WindowControllerBase
-import windowutil.WindowHelper
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.core.view.ViewCompat as ViewInsets
+import androidx.core.view.WindowCompat
+import app.util.AppUtils as ScreenHelper
+import app.util2.AppUtils.Companion as LocaleHelper
 
 abstract class BaseActivity : CompatActivity() {
 
@@ -25,17 +21,32 @@ abstract class BaseActivity : CompatActivity() {
     var enabled = true
 
     public final override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrapWithLocale(newBase))
-        LocaleHelper.wrapWithLocale(this)
+        super.attachBaseContext(LocaleHelper.getThemeContext(newBase))
     }
 
     open fun createView(): View? {
-        return null
+        return getContentView()
     }
 
-    abstract fun getLayoutId(): Int
+    // The screens' hooks, each under the names its screen uses: the content (a view or a layout), the view that
+    // takes the status bar's inset, then the set-up steps in order.
+    open fun getContentView(): View? = null
 
-    abstract fun getToolbarId(): Int
+    open fun getLayoutId(): Int = getLayoutResId()
+
+    open fun getLayoutResId(): Int = 0
+
+    open fun getToolbarId(): Int =
+        listOf(getNavigationId(), getContainerId(), getContentId(), getRootViewId(), getTitleViewId(), getScrollViewId())
+            .firstOrNull { it != 0 } ?: 0
+
+    open fun getNavigationId(): Int = 0
+    open fun getContainerId(): Int = 0
+    open fun getContentId(): Int = 0
+    open fun getRootViewId(): Int = 0
+    open fun getTitleViewId(): Int = 0
+    open fun getScrollViewId(): Int = 0
+    open fun getHeaderColor(): Int = Color.TRANSPARENT
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +69,16 @@ abstract class BaseActivity : CompatActivity() {
 
         AppUtils.configureWindowInsets(window)
         verifyIntegrity()
+        verifyAndStart()
+        initData()
+        initialize()
+        initializeScreen()
         initViews()
+        setupViews()
+        bindViews()
+        setupLoading()
+        startLoading()
+        setupAds()
     }
 
     public override fun onDestroy() {
@@ -104,8 +124,17 @@ abstract class BaseActivity : CompatActivity() {
     }
 
 
-    abstract fun verifyIntegrity()
-    abstract fun initViews()
+    open fun verifyIntegrity() {}
+    open fun verifyAndStart() {}
+    open fun initData() {}
+    open fun initialize() {}
+    open fun initializeScreen() {}
+    open fun initViews() {}
+    open fun setupViews() {}
+    open fun bindViews() {}
+    open fun setupLoading() {}
+    open fun startLoading() {}
+    open fun setupAds() {}
 
     open fun isLightStatusBar(): Boolean = false
 
@@ -116,16 +145,9 @@ abstract class BaseActivity : CompatActivity() {
         val useDarkStatus = isLightStatusBar()
         if (win != null) {
             val decor = win.decorView
-            WindowHelper.setLightStatusBar(win, false)
-            win.statusBarColor = Color.TRANSPARENT
-            val windowInsets = DecorViewHandle(decor)
-            val controller = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowControllerApi30(win, windowInsets)
-            } else {
-                WindowControllerBase(win, windowInsets)
-            }
-
-            controller.setLightStatusBars(useDarkStatus)
+            win.statusBarColor = getHeaderColor()
+            val controller = WindowCompat.getInsetsController(win, decor)
+            controller.isAppearanceLightStatusBars = useDarkStatus
         }
         val toolbar: View = findViewById(toolbarId) ?: return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -138,8 +160,6 @@ abstract class BaseActivity : CompatActivity() {
             )
         } else {
             val listener = TouchListener(this, 16)
-            // Make sure the helper's static state is initialised
-            ViewCompatHelper.viewMap
             ViewInsets.setOnApplyWindowInsetsListener(
                 toolbar,
                 listener

@@ -34,11 +34,35 @@ abstract class BaseDialog(
         val TAG_DISMISS = c_2.i("", "")
     }
 
-    abstract fun getLayoutId(): Int
+    // The subclasses' hooks, each under the names its subclass uses: before the content view, the layout,
+    // after the content view.
+    open fun getLayoutId(): Int = getLayoutResId()
 
-    abstract fun initBeforeContent()
+    open fun getLayoutResId(): Int = 0
 
-    abstract fun initAfterContent()
+    open fun initBeforeContent() {}
+
+    open fun initAfterContent() {}
+
+    open fun onPrepare() {}
+
+    open fun onInitEmpty() {}
+
+    open fun onCreate() {}
+
+    open fun setupViews() {}
+
+    open fun onInitViews() {}
+
+    open fun initViews() {}
+
+    open fun setListeners() {}
+
+    open fun recordRating() {}
+
+    open fun logDialogShown() {}
+
+    open fun logShown() {}
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
@@ -52,12 +76,26 @@ abstract class BaseDialog(
 
     fun initContent() {
         initBeforeContent()
+        onPrepare()
+        onInitEmpty()
         setContentView(getLayoutId())
+        onCreate()
         initAfterContent()
+        setupViews()
+        onInitViews()
+        initViews()
+        setListeners()
+        recordRating()
+        logDialogShown()
+        logShown()
     }
 
+    fun prepare() = initContent()
 
-    final override fun show() {
+    fun setup() = initContent()
+
+
+    override fun show() {
         if (activity.isFinishing || activity.isDestroyed) return
         super.show()
         try {

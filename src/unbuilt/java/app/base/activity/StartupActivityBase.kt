@@ -10,7 +10,7 @@ import app.identity.DeviceIdAdConfig
 import app.identity.InitializationListener
 import app.packages.PackageUtils
 import app.tool360.common.core.service.DownloadService
-import app.ui.BaseActivity
+import ui.base.BaseActivity
 import app.util2.AppUtils
 import app.util2.CalendarHelper
 import com.bumptech.glide.c_2

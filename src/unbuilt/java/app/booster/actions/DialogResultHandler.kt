@@ -2,7 +2,7 @@ package app.booster.actions
 
 import androidx.fragment.app.FragmentActivity
 import app.audio.DialogManager
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 import app.dialog2.PromptDialog
 import app.prompts.PromptFactory
 

@@ -3,7 +3,7 @@ package app.booster.actions
 import android.media.AudioManager
 import androidx.fragment.app.FragmentActivity
 import app.audio.DialogManager
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 import app.config.AppSettings
 import app.dialog2.HtmlDialog
 import com.bumptech.glide.c_2

@@ -23,7 +23,7 @@ import app.admanager.AdManager
 import app.ads.TouchListener
 import app.audio.DialogManager
 import app.audio.MediaAppHelper
-import app.base.BaseActivity
+import ui.base.BaseActivity
 import app.billing3.WeeklyPromptManager
 import app.fallback.FallbackMediaController
 import app.fonts.FontCallback

@@ -11,7 +11,7 @@ import app.dialog.SettingsDialog
 import app.logging.LogFiles
 import com.bumptech.glide.c_2
 import keys.ActionNames
-import ui.BaseDialog
+import ui.base.BaseDialog
 import lanrilor.soundspeaker.louder.setting.FeedbackActivity
 
 internal class FeedbackSendAction(

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import base.BaseDialog
+import ui.base.BaseDialog
 import com.bumptech.glide.c_2
 import app.audio.SettingsStore
 import kotlin.jvm.internal.Ref

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AnalyticsTracker
 import app.anim.DialogButtonListener
 import app.config.AppSettings
-import app.dialog.BaseDialog
+import ui.base.BaseDialog
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
 import java.util.Date

@@ -14,7 +14,7 @@ import logging.Logger
 import configsetup.ConfigInitializer
 import textutil.TextHelper
 import appcontext.AppContextHolder
-import baseui.BaseActivity
+import ui.base.BaseActivity
 import adsetup.AdsInitializer
 import adcallback.AdListener
 import analytics.AnalyticsTracker

@@ -26,7 +26,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.W_2
 import config.ThemeSettings
 import billing.AdLoaderHolder
@@ -234,7 +234,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         }
     }
 
-    fun applyIconTheme(view: View, activity: w_2, attrRes: Int, defaultRes: Int) {
+    fun applyIconTheme(view: View, activity: FragmentActivity, attrRes: Int, defaultRes: Int) {
         AppUtils.setThemedImage(this, view, activity, attrRes, defaultRes, false)
     }
 

@@ -1,7 +1,7 @@
 package lanrilor.soundspeaker.louder.setting
 
 import app.analytics.AnalyticsTracker
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.billing.BillingManager
 import app.setting.callbacks.FaqActionListener
 import app.setting.callbacks.FaqBatteryAction

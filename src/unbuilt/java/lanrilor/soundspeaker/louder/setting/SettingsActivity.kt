@@ -22,7 +22,7 @@ import app.tool360.common.core.activity.PolicyActivity
 import app.config.AppConfig
 import app.config.AppSettings
 import appinfo.AppInfo
-import base.BaseActivity
+import ui.base.BaseActivity
 import callbacks.BoolCallback
 import com.bumptech.glide.c_2
 import androidx.core.content.ContextCompat

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
-import base.BaseActivity
+import ui.base.BaseActivity
 import bindings.TermsOfUseBinding
 import app.setting.callbacks.DispatchInvoker
 import callbacks.TermsWebChromeClient

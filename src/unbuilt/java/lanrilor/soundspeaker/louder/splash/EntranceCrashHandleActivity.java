@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 import app.util2.AppUtils;
 

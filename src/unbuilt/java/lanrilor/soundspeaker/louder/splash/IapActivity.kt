@@ -22,7 +22,7 @@ import java.util.Arrays
 import adtask.AdLoadedRunnable
 import ads.AdListener
 import analytics.EventReporter
-import base.BaseActivity
+import ui.base.BaseActivity
 import billing.BillingManager
 import billing.PurchaseFlowCallback
 import client.BillingFlow

@@ -4,7 +4,7 @@ import app.theme.AdCallback
 
 import app.analytics.AnalyticsTracker
 
-import app.base.BaseActivity
+import ui.base.BaseActivity
 
 import app.setting.callbacks.DispatchHandler as ViewUpdateListener
 

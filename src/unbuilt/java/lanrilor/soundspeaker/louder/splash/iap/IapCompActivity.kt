@@ -1,6 +1,6 @@
 package lanrilor.soundspeaker.louder.splash.iap
 
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.billing.BillingManager
 import app.iap.IapCompActions
 import common.CommonUtils

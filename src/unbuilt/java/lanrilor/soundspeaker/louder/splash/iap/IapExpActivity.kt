@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.billing.BillingManager
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdState
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.billing4.BillingHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.c_2

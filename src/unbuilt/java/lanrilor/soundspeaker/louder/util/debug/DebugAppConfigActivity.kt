@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import com.bumptech.glide.c_2
 import ads.AdManager
-import n7.BaseActivity
+import ui.base.BaseActivity
 import org.json.JSONException
 import org.json.JSONObject
 import lanrilor.soundspeaker.louder.R

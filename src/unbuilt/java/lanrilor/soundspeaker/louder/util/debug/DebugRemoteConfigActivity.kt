@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.bumptech.glide.c_2
 import ads.AdManager
 import app.permissions.PreferenceStore
-import n7.BaseActivity
+import ui.base.BaseActivity
 import org.json.JSONException
 import org.json.JSONObject
 import lanrilor.soundspeaker.louder.R
