@@ -7,7 +7,16 @@ import androidx.core.graphics.drawable.toBitmap
  * `listener.VolumeReceiver` (volume changes re-sync the page). Other kinds are added by their users.
  */
 class TouchListener(@JvmField val target: Any?, @JvmField val kind: Int) :
-    app.theme.picker.listeners.PickerCallback {
+    app.theme.picker.listeners.PickerCallback, androidx.core.view.OnApplyWindowInsetsListener {
+
+    /** Kind 16: a screen's toolbar takes the status bar's height as its top padding. */
+    override fun onApplyWindowInsets(view: android.view.View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
+        if (kind == 16) {
+            val top = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars()).top
+            view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+        }
+        return insets
+    }
 
     /** Kind 3: the music app picked on the settings screen is stored and its icon shown on the row. */
     override fun onItemSelected(item: app.theme.picker.ThemeItem) {

@@ -63,9 +63,11 @@ abstract class CompatUtils {
 
         /** Shows the prompt dialog (the first commit names it app.prompts.PromptDialog; its callers cast it to SettingsDialogFragment) whose positive button runs [config]; [dismissListener] hears it close. */
         @JvmStatic
+        @Suppress("UNCHECKED_CAST")
         fun showPromptDialog(act: Activity, config: Any?, dismissListener: DialogInterface.OnDismissListener): SettingsDialogFragment {
-            val dialog = SettingsDialogFragment(act, config, dismissListener)
-            dialog.present()
+            // Built here (content set up); shown by DialogManager.showDialog, which the callers hand it to.
+            val dialog = SettingsDialogFragment(act, config as () -> Any?, dismissListener)
+            dialog.prepare()
             return dialog
         }
 

@@ -10,8 +10,7 @@ import app.ui.util.AppUtils
 import com.bumptech.glide.c_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import sheet.ManagedDialog
-import viewcompat.ViewCompatHelper
-import viewcompat.ViewInsets
+import androidx.core.view.ViewCompat as ViewInsets
 
 // 2131886368: dialog theme
 abstract class BaseDialog(
@@ -109,9 +108,9 @@ abstract class BaseDialog(
                 // 2131296490: bottom sheet container
                 findViewById<FrameLayout>(2131296490)?.let { bottomSheet ->
                     (BottomSheetBehavior.from(bottomSheet)).apply {
-                        B(BottomSheetBehavior.STATE_EXPANDED)
-                        K = false
-                        J = true
+                        state = BottomSheetBehavior.STATE_EXPANDED
+                        isHideable = false
+                        skipCollapsed = true
                     }
                 }
             } catch (t: Throwable) {
@@ -121,8 +120,6 @@ abstract class BaseDialog(
         try {
             findViewById<View>(android.R.id.content)?.let { container ->
                 val listener = ContentInsetsListener(12)
-                // Make sure the helper's static state is initialised
-                ViewCompatHelper.viewMap
                 ViewInsets.setOnApplyWindowInsetsListener(container, listener)
             }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.Window
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -23,14 +22,15 @@ abstract class BaseScreenFragment : DialogFragment() {
 
     // === LIFECYCLE ===
 
-    final override fun A(
+    final override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(getLayoutId(), container)
-        h0?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        i()?.let {
+        activity?.let {
             bindView(view, it)
         }
 
@@ -42,28 +42,28 @@ abstract class BaseScreenFragment : DialogFragment() {
     val focusListener =
         ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (hasFocus) {
-                h0?.window?.let { win ->
+                dialog?.window?.let { win ->
                     AppUtils.configureWindowInsets(win)
                 }
             }
         }
 
-    final override fun C() {
-        super.C()
+    final override fun onDestroyView() {
+        super.onDestroyView()
         removeFocusListener()
     }
 
-    final override fun K() {
-        super.K()
+    final override fun onStop() {
+        super.onStop()
         removeFocusListener()
     }
 
-    final override fun J() {
+    final override fun onStart() {
         try {
-            super.J()
+            super.onStart()
 
-            val dialog = h0 ?: return
-            i() ?: return
+            val dialog = dialog ?: return
+            activity ?: return
 
             val widthValue = getDialogWidth()
             val heightValue = getDialogHeight()
@@ -108,7 +108,7 @@ abstract class BaseScreenFragment : DialogFragment() {
     fun removeFocusListener() {
         try {
             if (listenerAttached) {
-                h0
+                dialog
                     ?.window
                     ?.decorView
                     ?.viewTreeObserver
@@ -126,36 +126,30 @@ abstract class BaseScreenFragment : DialogFragment() {
     open fun showFragment(fragmentManager: FragmentManager) {
         try {
 
-            BackStackRecord(fragmentManager).apply {
-                h(this@BaseScreenFragment)
-                d(true)
+            fragmentManager.beginTransaction().apply {
+                remove(this@BaseScreenFragment)
+                commitAllowingStateLoss()
             }
             val name = javaClass.simpleName
 
             // Re-add the dialog in a fresh transaction
-            j0 = false
-            k0 = true
-            val transaction = BackStackRecord(fragmentManager)
-            transaction.o = true
-            transaction.f(
-                0,
+            val transaction = fragmentManager.beginTransaction()
+            transaction.setReorderingAllowed(true)
+            transaction.add(
                 this,
-                name,
-                1
+                name
             )
-            transaction.d(false)
+            transaction.commit()
 
         } catch (e: Exception) {
             e.printStackTrace()
             try {
-                BackStackRecord(fragmentManager).apply {
-                    f(
-                        0,
+                fragmentManager.beginTransaction().apply {
+                    add(
                         this@BaseScreenFragment,
-                        this@BaseScreenFragment.javaClass.simpleName,
-                        1
+                        this@BaseScreenFragment.javaClass.simpleName
                     )
-                    d(true)
+                    commitAllowingStateLoss()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -170,8 +164,8 @@ abstract class BaseScreenFragment : DialogFragment() {
 
     val restoreState: Boolean = true
 
-    final override fun z(savedInstanceState: Bundle?) {
-        super.z(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if(restoreState) {
             val noDismiss = savedInstanceState
                 ?.getBoolean(c_2.i("", ""), false)
@@ -179,7 +173,7 @@ abstract class BaseScreenFragment : DialogFragment() {
 
             if(noDismiss) {
                 try {
-                    V(true, false)
+                    dismissAllowingStateLoss()
                 }
                 catch (e: Exception) {
                     e.printStackTrace()
@@ -188,8 +182,8 @@ abstract class BaseScreenFragment : DialogFragment() {
         }
     }
 
-    final override fun I(outState: Bundle) {
-        super.I(outState)
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putBoolean(c_2.i("", ""), true)
     }
 

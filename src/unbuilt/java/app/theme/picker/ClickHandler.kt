@@ -52,9 +52,9 @@ import preset.PresetViewHolder
 import app.config.AppConfig
 import app.config.AppSettings
 import app.vibration.VibrateStrength
-import app.theme.ThemeAdapter
+import app.theme.ThemeAdapter as ThemeGridAdapter
 import app.theme.ThemeManager
-import app.theme.ThemeViewHolder
+import app.theme.ThemeViewHolder as ThemeGridViewHolder
 import app.theme.ThemeDialogFragment as UnlockThemeDialog
 import ui.UiHelper
 import unlock.UnlockTypes
@@ -109,10 +109,10 @@ class ClickHandler(
             }
             4 -> {
                 p0 as AppCompatImageView
-                val holder = (target as ThemeViewHolder)
+                val holder = (target as ThemeGridViewHolder)
                 val pos = holder.adapterPosition
                 if (pos != -1) {
-                    val adapter = data as ThemeAdapter
+                    val adapter = data as ThemeGridAdapter
                     if (adapter.themes[pos].name as String != adapter.selectedTheme) {
                         val listener = adapter
                         c_2.i("", "")
@@ -133,7 +133,7 @@ class ClickHandler(
                                     activity.pendingTheme!!
                                     c_2.i("", "")
                                     val shown = activity.unlockDialog
-                                    if (shown != null && shown.s()) {
+                                    if (shown != null && shown.isAdded) {
                                         return
                                     }
                                     val place = c_2.F()
