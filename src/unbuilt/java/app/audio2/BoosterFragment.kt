@@ -721,7 +721,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         if (!activity.isFinishing && !activity.isDestroyed) {
             if (presetDialog?.isShowing == true) return
             val dialog = EqualizerPresetDialog(activity, FragmentTaskCallback(this, 0))
-            dialog.configure()
+            dialog.prepare()
             dialog.show()
             presetDialog = dialog
         }

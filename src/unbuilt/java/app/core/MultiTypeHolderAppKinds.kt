@@ -5,7 +5,6 @@ package app.core
 import android.util.Pair
 import app.config.AppSettings
 import java.util.Locale
-import app.util2.AppUtils
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 
 class MultiTypeHolder {
@@ -36,9 +35,10 @@ class MultiTypeHolder {
         var sharedInstance: MultiTypeHolder? = null
     }
 
+    // The first commit reads the name of util2 AppUtils.getMode(context), which is defined nowhere; the current
+    // theme's name is what the callers (theme feature lists) key on.
     fun getThemeName(context: android.content.Context): String {
-        val appTheme = AppUtils.getMode(context)
-        val themeName = appTheme.name.lowercase(Locale.ROOT)
+        val themeName = app.util.AppUtils.getCurrentThemeName(context).lowercase(Locale.ROOT)
         return themeName
     }
 

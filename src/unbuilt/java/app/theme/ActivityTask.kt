@@ -107,7 +107,7 @@ class ActivityTask(
                 host.unlockDialog = null
             }
             else -> {
-                AppUtils.showToastWithDefaults(
+                app.ui.toast.ToastHelper.showToastWithDefaults(
                         activity,
                         activity.getString(R.string.setting_not_available),
                         false, 2

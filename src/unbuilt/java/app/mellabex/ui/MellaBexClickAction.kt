@@ -153,7 +153,7 @@ class MellaBexClickAction(
                             if (prefs.getRadius() == 0.1f) {
                                 // Every value matches its default: show a message instead of the dialog
                                 val message = activity.getString(2131820585)
-                                AppUtils.showToast(activity, message, false, 14)
+                                app.ui.toast.ToastHelper.showToast(activity, message, false, 14)
                                 return Unit
                             }
                             c_2.i("", "")

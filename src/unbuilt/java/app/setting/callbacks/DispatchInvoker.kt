@@ -140,7 +140,7 @@ class DispatchInvoker(val target: Any, val kind: Int) : ClickCallback {
                 val method_type = c_2.i("", "")
                 AnalyticsTracker.logEvent(event, method_type)
                 val message = activity.getString(2131821084)
-                AppUtils.showToastWithDefaults(activity, message, false, 14)
+                app.ui.toast.ToastHelper.showToastWithDefaults(activity, message, false, 14)
                 Unit
             }
         }

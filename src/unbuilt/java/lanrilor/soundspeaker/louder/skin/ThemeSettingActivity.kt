@@ -32,7 +32,7 @@ import app.theme.ThemeItem as ThemeEntry
 import app.theme.ThemeManager
 import app.theme.ThemeProvider
 import app.theme.ThemeDialogFragment as ThemeUnlockDialog
-import app.ui.util.AppUtils as UiUtils
+import app.ui.toast.ToastHelper as UiUtils
 import app.audio.VolumeController
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -367,7 +367,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         ThemeManager.getInstance().currentTheme = themeKey
         val settings = AppSettings.getInstance(context)
         settings.themeName = themeKey
-        PreferenceStore.getInstance(settings.context).putString(AppSettings.KEY_THEME, themeKey)
+        PreferenceStore.getInstance(settings.context).putString2(AppSettings.KEY_THEME, themeKey)
         context.setTheme(ThemeUtils.getThemeNameResource(context))
         applyWindowInsets(2131297055)
 
