@@ -75,8 +75,8 @@ class SeekBarBubble(
         progressText = view.findViewById(2131296996)
     }
 
-    override fun getThemeValue(context: Context, value: Int): Int {
-        return AppUtils.resolveThemeResourceId(this, context, value)
+    override fun getThemeValue(context: Context?, value: Int): Int {
+        return AppUtils.resolveThemeResourceId(this, context!!, value)
     }
 
     override fun getThemeOffset(context: Context, offset: Int, defaultValue: Int): Int {

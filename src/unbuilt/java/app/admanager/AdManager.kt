@@ -102,6 +102,14 @@ abstract class AdManager {
 
     fun getState(): State = state
 
+    /** What shows the panel's ad (posted as app.runtime.dispatch.DispatchRunnable kind 2): the panel itself. */
+    fun getController(): AdManager = this
+
+    /** Shows the loaded ad on [activity]; [listener] is the caller's touch/close listener. Without an ad nothing shows. */
+    fun show(activity: Activity, listener: Any?) {
+        if (getState().loaded && appData.isValidActivity(activity)) showInitialAd()
+    }
+
     /** Changes of the request state, for the screen to observe. */
     fun storeEvent(): LiveData<ProgressState?> = events
 

@@ -18,7 +18,7 @@ class MessageDialog(val activity: Activity, val message: String, val mode: Int) 
         else -> 2131492977
     }
 
-    private fun onPrepare() {}
+    override fun onPrepare() {}
     private fun onRelease() {}
 
     override fun setListeners() {

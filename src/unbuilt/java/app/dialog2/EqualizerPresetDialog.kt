@@ -29,7 +29,7 @@ import lanrilor.soundspeaker.louder.booster.equalizer.EqEditActivity
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class EqualizerPresetDialog(
-    val activity: Activity,
+    activity: Activity,
     val settings: FragmentTaskCallback
 ) : BaseDialog(activity) {
 

@@ -26,8 +26,8 @@ class ThemeDialog(
     override fun getLayoutId() = R.layout.dialog_update_theme
     override fun getThemeTitle(context: Context) = AppUtils.getCurrentThemeName(context)
     override fun getThemeColor(context: Context) = AppUtils.getThemeNameResource(context)
-    override fun getThemeValue(context: Context, value: Int) =
-        AppUtils.resolveThemeResourceId(this, context, value)
+    override fun getThemeValue(context: Context?, value: Int) =
+        AppUtils.resolveThemeResourceId(this, context!!, value)
 
     override fun getThemeCost1() = AppUtils.getDefaultThemeKey()
     override fun getThemeCost2() = AppUtils.getCostTheme1Key()
@@ -48,7 +48,7 @@ class ThemeDialog(
         val newCount = calendarHelper.getCalendarCache(activity).count + 1
         val cache = calendarHelper.getCalendarCache(activity)
         cache.count = newCount
-        val prefs = PreferenceStore.MANAGER.getInstance(cache.context)
+        val prefs = PreferenceStore.MANAGER.getDefaultPreferences(cache.context)
         prefs.putInt2(cache.count, AppSettings.COUNT_KEY)
     }
 

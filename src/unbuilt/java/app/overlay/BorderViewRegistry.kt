@@ -8,6 +8,8 @@ import android.os.Looper
 import android.os.Message
 import app.setting.callbacks.DispatchHandler
 import app.window.HostViewHolder
+import app.window.ScreenConfigListener
+import app.ads.MultiTaskRunner
 import config.ThemeSettings
 import lanrilor.soundspeaker.louder.mellabex.view.BorderLightView
 import java.lang.ref.WeakReference
@@ -35,6 +37,13 @@ class BorderViewRegistry private constructor(val application: Application) {
     var activityRef: WeakReference<*>? = null
 
     val handler = DispatchHandler(this, Looper.getMainLooper(), 8)
+
+    init {
+        // Moves the application-wide window when the screen size changes
+        val listener = ScreenConfigListener()
+        listener.config = MultiTaskRunner(key, application, this)
+        application.registerComponentCallbacks(listener)
+    }
 
     fun currentStyle(): String = ThemeSettings.getInstance(application).borderType
 

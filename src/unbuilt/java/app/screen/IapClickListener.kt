@@ -18,7 +18,7 @@ class IapClickListener(
         when (this.kind) {
             0 -> {
                 val string = context.getString(2131821001)
-                TextHelper.showToastWithDefaults(context, string, false, 8)
+                TextHelper.showCustomToast(context, string, false, 8)
             }
 
             1 -> {

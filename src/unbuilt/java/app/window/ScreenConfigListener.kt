@@ -31,9 +31,9 @@ class ScreenConfigListener : ComponentCallbacks {
             c_2.i("", "")
             c_2.i("", "")
             c_2.i("", "")
-            val viewKey = config.first as String
-            val borderViewRegistry = config.third as BorderViewRegistry
-            val context = config.second as Context
+            val viewKey = config.activity as String
+            val borderViewRegistry = config.panel as BorderViewRegistry
+            val context = config.host as Context
             if (viewKey == borderViewRegistry.activeKey || !ThemeSettings.mutex.getInstance(context).isActive) {
                 if (viewKey != borderViewRegistry.activeKey || ThemeSettings.mutex.getInstance(context).isActive) {
                     val newPoint = borderViewRegistry.calculatePosition(context, viewKey)

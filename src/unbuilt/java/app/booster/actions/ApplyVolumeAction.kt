@@ -7,9 +7,9 @@ class ApplyVolumeAction(
     private val volumeLevel: Int,
     private val offset: Float,
     private val width: Float
-) : () -> Unit {
+) : functions.ClickCallback {
 
-    override fun invoke() {
+    override fun invoke(): Any {
 
         booster.audioHelper.setLevel(volumeLevel)
 
@@ -22,5 +22,6 @@ class ApplyVolumeAction(
         booster.setVolumeLevel(volumeLevel, offset, width)
 
 
+        return Unit
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.provider.Settings
 import android.widget.RemoteViews
 import android.app.NotificationChannel
-import android.media.AudioAttributes
 import androidx.core.app.NotificationCompat
 import app.actions.ActionNames
 import app.config.AppSettings
@@ -43,7 +42,7 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
         c_2.i("", "")
     }
 
-    fun getThemeName(context: Context): String {
+    override fun getThemeName(context: Context): String {
         return AppUtils.getCurrentThemeName(context)
     }
 
@@ -209,13 +208,11 @@ class ThemeNotificationProvider(@JvmField val service: BoosterService) : ThemePr
         notification.setAutoCancel(false)
         notification.setOngoing(true)
         notification.setOnlyAlertOnce(true)
+        // also stream -1 and the notification audio attributes
         notification.setSound(null)
-        notification.mNotification.audioStreamType = -1
-        notification.mNotification.audioAttributes = AudioAttributes.Builder()
-            .setContentType(4).setUsage(5).build()
         notification.setVibrate(null)
+        // also clears FLAG_SHOW_LIGHTS
         notification.setLights(Color.TRANSPARENT, 0, 0)
-        notification.mNotification.flags = notification.mNotification.flags and Notification.FLAG_SHOW_LIGHTS.inv()
         notification.setContentIntent(submittedNotificationPendingIntent)
         try {
             notification.setSmallIcon(R.drawable.ic_volume_idle)

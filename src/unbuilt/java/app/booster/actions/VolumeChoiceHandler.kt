@@ -15,8 +15,8 @@ class VolumeChoiceHandler(
     val onConfirm: () -> Any?,
     val onCancel: () -> Any?,
     val mode: Int
-) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+) : functions.Callback {
+    override fun invoke(p1: Any?): Any {
         val booleanValue = p1 as Boolean
         when (mode) {
             0 -> {
@@ -44,5 +44,6 @@ class VolumeChoiceHandler(
                 }
             }
         }
+        return Unit
     }
 }

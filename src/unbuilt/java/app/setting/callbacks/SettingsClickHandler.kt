@@ -102,7 +102,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 host.startActivity(intent)
                 val settings = AppSettings.defaultEncoder.get(host)
                 settings.faqVisited = true
-                PreferenceStore.MANAGER.get(settings.context).putBoolean(AppSettings.faqVisitedKey, true)
+                PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.faqVisitedKey, true)
             }
             17 -> {
                 val view = o as View
@@ -168,9 +168,9 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 strengthText.text = strength.label(host)
                 val settings = AppSettings.defaultEncoder.get(host)
                 settings.vibrateStrength = strength
-                val store = PreferenceStore.MANAGER.get(settings.context)
+                val store = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
                 val key = AppSettings.vibrateStrengthKey
-                store.putInt(strength.ordinal, key)
+                store.putInt2(strength.ordinal, key)
                 val strengthName = strength.name
                 val category = com.bumptech.glide.c_2.D()
                 val label = StringBuilder().append(com.bumptech.glide.c_2.i("", "")).append(strengthName).toString()
@@ -196,7 +196,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val flag = SettingsActivity.DEFAULT_FLAG
                 val apps = MediaAppHelper.queryMediaApps(host, null)
                 if (apps.isEmpty()) {
-                    AppUtils.showToastWithDefaults(host, host.getString(2131820972), false, 12)
+                    AppUtils.showCustomToast(host, host.getString(2131820972), false, 12)
                 } else {
                     val dismissed = DialogManager.dismissed
                     DialogManager.enqueue(host, 5, ClickHandler(2, host, apps))
@@ -272,7 +272,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val checkForSave = host.checkImage
                 val selected = checkForSave.isSelected
                 settings.checkEnabled = selected
-                PreferenceStore.MANAGER.get(settings.context).putBoolean(AppSettings.checkEnabledKey, selected)
+                PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.checkEnabledKey, selected)
                 val checkForLog = host.checkImage
                 if (checkForLog.isSelected) {
                     val category = com.bumptech.glide.c_2.D()

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentActivity as w_2
 import app.mellabex.ui.BandViewHolder
 import app.mellabex.ui.ColorListAdapter
 import app.mellabex.ui.ColorViewHolder
@@ -61,7 +61,7 @@ import unlock.UnlockTypes
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
 import lanrilor.soundspeaker.louder.setting.SettingsActivity
 import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
-import widget.ImageTint
+import androidx.core.widget.ImageViewCompat
 
 // Click callbacks shared by several dialogs and adapters, selected by kind.
 class ClickHandler(
@@ -159,7 +159,7 @@ class ClickHandler(
                 p0 as Drawable
                 val iv = target as AppCompatImageView
                 iv.setImageDrawable(p0)
-                ImageTint.setTintList(iv, data as ColorStateList?)
+                ImageViewCompat.setImageTintList(iv, data as ColorStateList?)
             }
             6 -> {
                 p0 as AppCompatTextView
@@ -220,7 +220,7 @@ class ClickHandler(
                     val state = AppSettings.getInstance(f.activity)
                     val show = !it.isChecked
                     state.showDialog = show
-                    PreferenceStore.forContext(state.context).putBoolean(AppSettings.KEY_SHOW_DIALOG, show)
+                    PreferenceStore.MANAGER.getDefaultPreferences(state.context).putBoolean2(AppSettings.KEY_SHOW_DIALOG, show)
                     if (it.isChecked) {
                         val n1 = c_2.i("", "")
                         val x1 = c_2.i("", "")

@@ -488,11 +488,11 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         return AppUtils.getThemeNameResource(context)
     }
 
-    fun getThemeValue(context: Context, resourceId: Int): Int {
-        return AppUtils.getThemeValue(this, context, resourceId)
+    override fun getThemeValue(context: Context?, resourceId: Int): Int {
+        return AppUtils.getThemeValue(this, context ?: return 0, resourceId)
     }
 
-    fun getThemeName(context: Context): String {
+    override fun getThemeName(context: Context): String {
         return AppUtils.getCurrentThemeName(context)
     }
 
@@ -626,11 +626,11 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
         }
     }
 
-    fun applyIconTheme(view: View, activity: FragmentActivity, resourceId: Int, resourceId2: Int) {
+    fun applyIconTheme(view: ImageView, activity: FragmentActivity, resourceId: Int, resourceId2: Int) {
         AppUtils.setThemedImage(this, view, activity, resourceId, resourceId2, false)
     }
 
-    fun getThemeAttr(context: Context, resourceId: Int, resourceId2: Int): Int {
+    override fun getThemeAttr(context: Context, resourceId: Int, resourceId2: Int): Int {
         return AppUtils.resolveThemeResource(this, context, resourceId, resourceId2)
     }
 

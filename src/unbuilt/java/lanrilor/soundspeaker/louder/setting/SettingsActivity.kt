@@ -508,7 +508,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             if (::statusText.isInitialized) {
                 statusText.text = getString(R.string.start_service)
             }
-            UiAppUtils.showToastWithDefaults(this, getString(R.string.media_projection_stopped), false, 2)
+            UiAppUtils.showCustomToast(this, getString(R.string.media_projection_stopped), false, 2)
             AnalyticsTracker.instance.logEvent(
                 c_2.D(),
                 c_2.i("", ""),
