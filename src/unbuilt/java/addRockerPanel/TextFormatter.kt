@@ -10,4 +10,12 @@ object TextFormatter {
     @JvmStatic
     fun build(first: String, second: String, builder: StringBuilder): String =
         builder.append(first).append(second).toString()
+
+    /** The same as [build] (the settings screen's log label). */
+    @JvmStatic
+    fun format(first: String, second: String, builder: StringBuilder): String = build(first, second, builder)
+
+    /** [first], [separator] and [second] in one string. */
+    @JvmStatic
+    fun join(first: String, separator: String, second: String): String = first + separator + second
 }

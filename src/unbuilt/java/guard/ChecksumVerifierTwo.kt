@@ -3,12 +3,12 @@ package guard
 import android.app.Activity
 import android.content.pm.PackageManager
 import app.integrity.IntegrityChecker
-import kotlin.random.Random
+import security.CheckRandom
 
 /** Signature check of a screen: the signing certificate as text; a mismatch ends the process. */
 object ChecksumVerifierTwo {
     @JvmField
-    val random: Random = Random(System.currentTimeMillis())
+    val random: CheckRandom = CheckRandom(System.currentTimeMillis())
 
     @JvmStatic
     @Suppress("DEPRECATION")

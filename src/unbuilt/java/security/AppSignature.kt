@@ -3,12 +3,12 @@ package security
 import android.app.Activity
 import android.content.pm.PackageManager
 import app.integrity.IntegrityChecker
-import kotlin.random.Random
+
 
 /** Signature check of a screen: the signing certificate as text; a mismatch ends the process. */
 object AppSignature {
     @JvmField
-    val random: Random = Random(System.currentTimeMillis())
+    val random: CheckRandom = CheckRandom(System.currentTimeMillis())
 
     @JvmStatic
     @Suppress("DEPRECATION")

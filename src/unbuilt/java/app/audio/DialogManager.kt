@@ -54,6 +54,10 @@ object DialogManager {
         }
     }
 
+    /** [dismiss] for the dialog of queue [key] (the settings screen closes its queue this way). */
+    @JvmStatic
+    fun dismiss(key: Int, activity: Activity?, delay: Boolean) = dismiss(activity, delay)
+
     @JvmStatic
     fun showDialog(activity: Activity, dialog: ManagedDialog) {
         activityRef = WeakReference(activity)

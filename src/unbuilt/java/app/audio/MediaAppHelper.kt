@@ -102,6 +102,9 @@ object MediaAppHelper {
     }
 
 
+    /** The same query as [queryMediaApps] (music apps that can be launched). */
+    fun queryLaunchableApps(c: Context, providerAuth: String?): ArrayList<ResolveInfo> = queryMediaApps(c, providerAuth)
+
     fun queryMediaApps(
         c: Context
             , providerAuth: String?

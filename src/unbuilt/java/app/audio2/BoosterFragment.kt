@@ -307,7 +307,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         newBadge = badge
         val settings = AppSettings.getInstance(activity)
         if (settings.newPresetsSeen == null) {
-            settings.newPresetsSeen = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
+            settings.newPresetsSeen = PreferenceStore.getInstance(settings.context)
                 .getBoolean(AppSettings.KEY_NEW_PRESETS_SEEN, false)
         }
         val seen = settings.newPresetsSeen!!
@@ -735,7 +735,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         if (!boosterState.enabled) {
             val settings = AppSettings.getInstance(activity)
             if (settings.guideShown == null) {
-                settings.guideShown = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
+                settings.guideShown = PreferenceStore.getInstance(settings.context)
                     .getBoolean(AppSettings.KEY_GUIDE_SHOWN, false)
             }
             val shown = settings.guideShown!!

@@ -55,7 +55,7 @@ class FragmentActionCallback(
                         fr.presetsPanel?.visibility = View.GONE
                         val settings = AppSettings.getInstance(activity)
                         settings.startClicked = true
-                        PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_START_CLICKED, true)
+                        PreferenceStore.getInstance(settings.context).putBoolean(AppSettings.KEY_START_CLICKED, true)
                         if (PopupManager.getInstance(activity).isReady(activity)) {
                             PopupManager.getInstance(activity).show(hostActivity)
                             hostActivity.lifecycleScope.launch(block = PendingBoostTask(hostActivity, fr))
@@ -83,7 +83,7 @@ class FragmentActionCallback(
                             val settings = AppSettings.getInstance(activity)
                             settings.hintPending = false
                             val context = settings.context
-                            PreferenceStore.MANAGER.getDefaultPreferences(context).putBoolean2(AppSettings.KEY_HINT_PENDING, false)
+                            PreferenceStore.getInstance(context).putBoolean(AppSettings.KEY_HINT_PENDING, false)
                             AudioHelper.getInstance().onRequest(context, FlagKeys, FlagKeys.isOn(context))
                             fr.setPresetsVisible(false)
                         }

@@ -32,7 +32,7 @@ class FragmentActionHandler(
                 val settings = AppSettings.getInstance(ctx)
                 settings.enabledCache = nextState
                 val appContext = settings.context
-                PreferenceStore.MANAGER.getDefaultPreferences(appContext).putBoolean2(AppSettings.KEY_ENABLED, nextState)
+                PreferenceStore.getInstance(appContext).putBoolean(AppSettings.KEY_ENABLED, nextState)
                 
                 val session = AudioHelper.getInstance()
                 session.onRequest(appContext, FlagKeys, FlagKeys.defaultValue(appContext))
@@ -42,14 +42,14 @@ class FragmentActionHandler(
                 if (!wasEnabled) {
                     val countSettings = AppSettings.getInstance(ctx)
                     if (countSettings.enableCountCache == null) {
-                        countSettings.enableCountCache = PreferenceStore.MANAGER.getDefaultPreferences(countSettings.context)
+                        countSettings.enableCountCache = PreferenceStore.getInstance(countSettings.context)
                             .getInt(0, AppSettings.KEY_ENABLE_COUNT)
                     }
                     val computedStartup = countSettings.enableCountCache!! + 1
                     val updatedSettings = AppSettings.getInstance(ctx)
                     updatedSettings.enableCountCache = computedStartup
-                    PreferenceStore.MANAGER.getDefaultPreferences(updatedSettings.context)
-                        .putInt2(computedStartup, AppSettings.KEY_ENABLE_COUNT)
+                    PreferenceStore.getInstance(updatedSettings.context)
+                        .putInt(computedStartup, AppSettings.KEY_ENABLE_COUNT)
                     if (computedStartup == 1) {
                         Toast.makeText(ctx, fragment.getString(R.string.layout_loaded_msg), Toast.LENGTH_SHORT).show()
                     }
@@ -98,7 +98,7 @@ class FragmentActionHandler(
                         val counter = Ref.IntRef()
                         val settings = AppSettings.getInstance(act)
                         if (settings.presetIndexCache == null) {
-                            settings.presetIndexCache = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
+                            settings.presetIndexCache = PreferenceStore.getInstance(settings.context)
                                 .getInt(1, AppSettings.KEY_PRESET_INDEX)
                         }
                         counter.element = settings.presetIndexCache!!

@@ -384,18 +384,18 @@ class PresetList {
                 val appSettings = AppSettings.getCalendarCache(context)
                 appSettings.cachedLabel = jsonStr
                 val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-                defaultPrefs.putString2(AppSettings.presetsKey, jsonStr)
+                defaultPrefs.putString(AppSettings.presetsKey, jsonStr)
             }
             val tagStr = savedLevels?.joinToString(com.bumptech.glide.c_2.i("", "")) ?: ""
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedTag = tagStr
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putString2(AppSettings.savedLevelsKey, tagStr)
+            defaultPrefs.putString(AppSettings.savedLevelsKey, tagStr)
             val appSettings2 = AppSettings.getCalendarCache(context)
             val index = selectedIndex
             appSettings2.cachedVersion = index
             val defaultPrefs2 = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings2.context)
-            defaultPrefs2.putInt2(index, AppSettings.selectedIndexKey)
+            defaultPrefs2.putInt(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -406,7 +406,7 @@ class PresetList {
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedBoostEnabled = boostEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putBoolean2(AppSettings.boostEnabledKey, boostEnabled)
+            defaultPrefs.putBoolean(AppSettings.boostEnabledKey, boostEnabled)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -418,7 +418,7 @@ class PresetList {
             val index = selectedIndex
             appSettings.cachedVersion = index
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putInt2(index, AppSettings.selectedIndexKey)
+            defaultPrefs.putInt(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -429,7 +429,7 @@ class PresetList {
             val appSettings = AppSettings.getCalendarCache(context)
             appSettings.cachedLegacyEnabled = loudnessEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
-            defaultPrefs.putBoolean2(AppSettings.loudnessEnabledKey, loudnessEnabled)
+            defaultPrefs.putBoolean(AppSettings.loudnessEnabledKey, loudnessEnabled)
             AudioHelper.getInstance().onRequest(appSettings.context, FlagKeys, FlagKeys.readValue.invoke(appSettings.context))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,4 +7,8 @@ object ListUtils {
 
     @JvmStatic
     fun <T> toMutableCopy(items: Collection<T>): ArrayList<T> = ArrayList(items)
+
+    /** The last element (the settings screen's top activity). */
+    @JvmStatic
+    fun <T> last(items: List<T>): T = items.last()
 }

@@ -87,14 +87,14 @@ class AppSettings(
         private val legacyKey = c_2.i("", "")
         private val indexKey = c_2.i("", "")
         private val extraOptionKey = c_2.i("", "")
-        private val versionKey = c_2.i("", "")
+        val versionKey = c_2.i("", "")
         private val toggleIndexKey = c_2.i("", "")
         private val durationKey = c_2.i("", "")
         private val limitKey = c_2.i("", "")
         private val userValueKey = c_2.i("", "")
         private val countKey = c_2.i("", "")
         private val rowKey = c_2.i("", "")
-        private val timestampKey = c_2.i("", "")
+        val timestampKey = c_2.i("", "")
         private val pageKey = c_2.i("", "")
         private val featureKey = c_2.i("", "")
         private val alternateKey = c_2.i("", "")
@@ -178,7 +178,7 @@ class AppSettings(
     private var cachedUserValue: Int? = null
     private var cachedCount: Int? = null
     private var cachedRowCount: Int? = null
-    private var cachedTimestamp: Long? = null
+    var cachedTimestamp: Long? = null
     private var cachedPageCount: Int? = null
     private var cachedFeatureEnabled: Boolean? = null
     private var cachedAlternateEnabled: Boolean? = null
@@ -354,6 +354,15 @@ class AppSettings(
         }
 
     fun readCount(): Int = count
+
+    /** The same counter as the theme dialog names it. */
+    fun getCountN(): Int = count
+
+    var cachedCountN: Int
+        get() = count
+        set(value) {
+            count = value
+        }
 
     fun getSessionCount(): Int = count
 

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsTracker
-import ui.base.BaseDialog
+import app.base.BaseDialog
 import app.permissions.PreferenceStore
 import app.theme.AdContextHolder
 import app.theme.ThemeProvider
 import app.util.AppUtils
 import app.util.setDebouncedClickListener
-import app.config.AppSettings
+import app.util2.CalendarHelper
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
@@ -44,12 +44,12 @@ class ThemeDialog(
         } else {
             AnalyticsTracker.logEvent(c_2.z(), c_2.i("", ""))
         }
-        val calendarHelper = AppSettings
-        val newCount = calendarHelper.getCalendarCache(activity).count + 1
+        val calendarHelper = CalendarHelper
+        val newCount = calendarHelper.getCalendarCache(activity).getCountN() + 1
         val cache = calendarHelper.getCalendarCache(activity)
-        cache.count = newCount
-        val prefs = PreferenceStore.MANAGER.getDefaultPreferences(cache.context)
-        prefs.putInt2(cache.count, AppSettings.COUNT_KEY)
+        cache.cachedCountN = newCount
+        val prefs = PreferenceStore.MANAGER.getInstance(cache.context)
+        prefs.putInt2(cache.cachedCountN, CalendarHelper.countKey)
     }
 
     override fun setupViews() {

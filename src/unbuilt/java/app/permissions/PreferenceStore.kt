@@ -50,6 +50,13 @@ class PreferenceStore {
             .apply()
     }
 
+    /** The same writes under the names the settings screen uses. */
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+
+    fun putInt(value: Int, key: String) = putInt2(value, key)
+
+    fun putString(key: String, value: String) = putString2(key, value)
+
     fun putString2(key: String, value: String) {
         preferences.edit()
             .putString(key, value)
@@ -66,5 +73,8 @@ class PreferenceStore {
         /** The app's default preference store (the same as MANAGER.getDefaultPreferences). */
         @JvmStatic
         fun getInstance(context: android.content.Context): PreferenceStore = MANAGER.getDefaultPreferences(context)
+
+        @JvmStatic
+        fun get(context: android.content.Context): PreferenceStore = getInstance(context)
     }
 }

@@ -11,6 +11,11 @@ class PreferenceStoreProvider {
         return getNamedPreferences(context, com.bumptech.glide.c_2.i("", ""))
     }
 
+    /** The default store under the names its callers use. */
+    fun get(context: Context): PreferenceStore = getDefaultPreferences(context)
+
+    fun getInstance(context: Context): PreferenceStore = getDefaultPreferences(context)
+
     fun getNamedPreferences(context: Context, name: String): PreferenceStore {
         val instances = PreferenceStore.instances
         return instances[name] ?: synchronized(this) {

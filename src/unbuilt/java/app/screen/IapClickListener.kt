@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import state.LaunchState
-import app.ui.util.AppUtils as TextHelper
+import util.TextHelper
 import lanrilor.soundspeaker.louder.splash.iap.IapCompActivity
 import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity
 
@@ -18,7 +18,7 @@ class IapClickListener(
         when (this.kind) {
             0 -> {
                 val string = context.getString(2131821001)
-                TextHelper.showCustomToast(context, string, false, 8)
+                TextHelper.showText(context, string, false, 8)
             }
 
             1 -> {

@@ -40,6 +40,9 @@ interface ThemeProvider {
     fun resolveThemeResource(context: Context, attr: Int, defaultRes: Int): Int =
         AppUtils.resolveThemeResource(this, context, attr, defaultRes)
     fun resolveThemeResourceId(context: Context, attr: Int): Int = AppUtils.resolveThemeResourceId(this, context, attr)
+    fun resolveTheme(context: Context, attr: Int, defaultRes: Int): Int =
+        AppUtils.resolveThemeResource(this, context, attr, defaultRes)
+    fun getLabel(context: Context): String = AppUtils.getCurrentThemeName(context)
     fun resolveThemeAttr(context: Context, attr: Int): Int = AppUtils.resolveThemeResourceId(this, context, attr)
     fun resolveThemeAttr(context: Context, attr: Int, defaultRes: Int): Int =
         AppUtils.resolveThemeResource(this, context, attr, defaultRes)

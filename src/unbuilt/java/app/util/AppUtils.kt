@@ -80,6 +80,12 @@ object AppUtils {
     @JvmStatic
     fun resolveThemeResourceId(provider: Any?, context: Context, attr: Int): Int = resolveThemeResource(provider, context, attr, 0)
 
+    /** The same for views that may have no context yet (0 then). */
+    @JvmStatic
+    @JvmName("resolveThemeResourceIdOrZero")
+    fun resolveThemeResourceId(provider: Any?, context: Context?, attr: Int): Int =
+        if (context == null) 0 else resolveThemeResourceId(provider, context, attr)
+
     /** The raw value (a colour, a dimension, ...) of an attribute of the current theme. */
     @JvmStatic
     fun resolveThemeAttribute(provider: Any?, context: Context, attr: Int): Int = resolve(context, attr)?.data ?: 0
@@ -128,6 +134,13 @@ object AppUtils {
     @JvmStatic
     fun setThemedImage(provider: Any?, view: ImageView, context: Context, attr: Int, drawableRes: Int, background: Boolean) =
         applyThemedImage(provider, view, context, attr, drawableRes, background)
+
+    /** The same for any view: an image view gets the image, other views the background. */
+    @JvmStatic
+    fun setThemedImage(provider: Any?, view: android.view.View, context: Context, attr: Int, drawableRes: Int, background: Boolean) {
+        if (view is ImageView) applyThemedImage(provider, view, context, attr, drawableRes, background)
+        else view.setBackgroundResource(resolveThemeResource(provider, context, attr, drawableRes))
+    }
 
     @JvmStatic
     fun loadThemedDrawable(provider: Any?, view: View, context: Context, attr: Int, drawableRes: Int) {

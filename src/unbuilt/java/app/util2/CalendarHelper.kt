@@ -221,6 +221,13 @@ class CalendarHelper : D4.d_2,
 
         var fallbackInstance: CalendarHelper? = null
 
+        /** The settings singleton, as the theme dialog reaches it through the companion. */
+        fun getCalendarCache(context: Context): AppSettings = AppSettings.getInstance(context)
+
+        /** Preference key of the theme-dialog counter ([AppSettings.count]). */
+        val countKey: String
+            get() = AppSettings.COUNT_KEY
+
         fun getFallbackInstance(): CalendarHelper {
             return fallbackInstance ?: CalendarHelper().also { fallbackInstance = it }
         }

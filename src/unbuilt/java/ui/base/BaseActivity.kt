@@ -18,7 +18,21 @@ abstract class BaseActivity : CompatActivity() {
 
     var resumed = false
 
+    /** The screen is resumed (the main screen's name for [resumed]). */
+    val isInForeground: Boolean
+        get() = resumed
+
     var enabled = true
+
+    /** The screen is resumed (the paywall's name for [resumed]). */
+    val isActivityResumed: Boolean
+        get() = resumed
+
+    /** Ad slots may show their ad on this screen. */
+    var allowAds = true
+
+    /** Clears the screen's "an ad is on screen" mark (the app-open loading screen overrides it). */
+    open fun clearAdFlag() {}
 
     public final override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.getThemeContext(newBase))

@@ -10,17 +10,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ads.RegistrySingleton
 import app.analytics.AnalyticsTracker
-import app.analytics.EntryPoint
+import app.analytics.LogEvent
 import app.audio.DialogManager
 import app.audio.VolumeChangeListener
 import app.billing.UpgradeHolder
 import app.billing4.BillingHelper
-import app.common.InstanceProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.config.AppSettings
 import app.consent.ConsentDismissListener
 import app.consent.ConsentListener
 import app.core3.CallbackAdapter
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.dialog.SettingsDialog
 import app.dialog2.ConsentFragment
 import app.dialog2.InfoDialog
@@ -210,8 +210,8 @@ class BoosterActionHandler(
                             (h.delegate as ConsentListener?)?.onFinished()
                         }
                     }.onFailure { error ->
-                        InstanceProvider.getInstance()
-                        InstanceProvider.reportError(error)
+                        FirebaseCrashlytics.getInstance()
+                        FirebaseCrashlytics.getInstance().recordException(error)
                         val listener = h.delegate as ConsentListener?
                         if (listener != null) {
                             error.message
@@ -296,7 +296,7 @@ class BoosterActionHandler(
                 val view = p1 as AppCompatImageView
                 BoosterActivity.DEFAULT_INDEX
                 AnalyticsTracker.logEvent(c_2.w(), c_2.i("", ""))
-                BillingHelper.launchIapActivity(activity, EntryPoint.BOOSTER)
+                BillingHelper.launchIapActivity(activity, LogEvent.BOOSTER)
                 Unit
             }
             13 -> {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatToggleButton
 import androidx.lifecycle.Lifecycle
 import app.audio.DialogManager
 import app.config.AppSettings
-import app.notice.NoticeFactory
+import app.executors.CompatUtils
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
 import com.bumptech.glide.c_2
@@ -38,11 +38,11 @@ class ToggleHandler(val target: KeyEvent.Callback, val flag: Boolean, val mode: 
                             if (!flag) {
                                 val s = AppSettings.defaultEncoder
                                 val cacheInfo = s.getCalendarCache(booster)
-                                val currentVersion = cacheInfo.versionV
+                                val currentVersion = cacheInfo.savedVersion
                                 val getCache = s.getCalendarCache(booster)
                                 val newVersion = if (currentVersion >= 240) currentVersion + 240 else currentVersion * 2
-                                getCache.cachedVersionV = newVersion
-                                val provider = PreferenceStore.provider
+                                getCache.cachedVersion = newVersion
+                                val provider = PreferenceStore.MANAGER
                                 provider.getDefaultPreferences(getCache.context)
                                     .putInt2(newVersion, AppSettings.versionKey)
 
@@ -59,7 +59,7 @@ class ToggleHandler(val target: KeyEvent.Callback, val flag: Boolean, val mode: 
                                 c_2.i("", "")
                                 date.toString()
                                 val getV = s.getCalendarCache(booster)
-                                getV.cachedTimeW = currentTime
+                                getV.cachedTimestamp = currentTime
                                 provider.getDefaultPreferences(getV.context).putLong2(
                                     currentTime,
                                     AppSettings.timestampKey
@@ -77,7 +77,7 @@ class ToggleHandler(val target: KeyEvent.Callback, val flag: Boolean, val mode: 
                 if (check) {
                     DialogManager.showDialog(
                         booster,
-                        NoticeFactory.create(booster, flag, ActivityTask(booster, 6), booster.adConfig)
+                        CompatUtils.showOptionDialog(booster, flag, ActivityTask(booster, 6), booster.adConfig)
                     )
                 }
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import addRockerPanel.TextFormatter
 import app.ads.MultiTaskRunner
 import app.ads.RegistrySingleton
 import app.analytics.AnalyticsTracker
@@ -16,6 +17,7 @@ import app.billing3.DialogAction
 import app.config.AppSettings
 import app.core.MultiTypeHolder
 import app.dialog.PlaybackSpeedDialog
+import app.dialog2.ConsentFragment
 import app.executors.CompatUtils
 import app.features.FeatureAdManager
 import app.functions.Callback
@@ -24,11 +26,14 @@ import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
 import keys.ActionNames
 import app.theme.picker.ClickHandler
+import app.theme.picker.InfoDialog
+import app.theme.picker.SettingsDialogFragment
 import app.tool360.common.core.activity.PolicyActivity
 import app.ui.util.AppUtils
+import app.url.UrlBuilder
 import app.util2.CalendarHelper
-import app.util4.AppUtils as DialogFactory
-import app.vibration.VibrateStrength
+import app.util4.DialogFactory
+import app.vibrate.VibrateStrength
 import theme.PolicyConfig
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.setting.FaqActivity
@@ -56,6 +61,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
+                    val dialogId = InfoDialog.DEFAULT_ID
                     DialogManager.showDialog(host, DialogFactory.createAndShowDialog(host, SettingsSupplier(host, 1), DialogManager.sentinel))
                 }
             }
@@ -73,6 +79,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
+                    val dialogId = SettingsDialogFragment.DEFAULT_ID
                     DialogManager.showDialog(host, CompatUtils.showDialog(host, SettingsSupplier(host, 0), DialogManager.sentinel))
                 }
             }
@@ -102,7 +109,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 host.startActivity(intent)
                 val settings = AppSettings.defaultEncoder.get(host)
                 settings.faqVisited = true
-                PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.faqVisitedKey, true)
+                PreferenceStore.MANAGER.get(settings.context).putBoolean(AppSettings.faqVisitedKey, true)
             }
             17 -> {
                 val view = o as View
@@ -117,7 +124,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val view = o as View
                 val flag = SettingsActivity.DEFAULT_FLAG
                 val title = host.getString(2131821010)
-                val color = androidx.core.content.ContextCompat.getColor(host, 2131034178)
+                val color = F.h_2.getColor(host, 2131034178)
                 val policyEmail = ActionNames.POLICY_EMAIL
                 PolicyConfig.PRIVACY_POLICY_URL = com.bumptech.glide.c_2.i("", "")
                 val intent = Intent(host, PolicyActivity::class.java)
@@ -127,7 +134,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val language = locale?.language ?: ""
                 val langQuery = if (locale != null && !TextUtils.isEmpty(language)) {
                     val country = locale.country
-                    "?lang=" + if (!TextUtils.isEmpty(country)) language + "_" + country else language
+                    UrlBuilder.concat("?lang=", if (!TextUtils.isEmpty(country)) TextFormatter.join(language, "_", country) else language)
                 } else {
                     ""
                 }
@@ -168,18 +175,19 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 strengthText.text = strength.label(host)
                 val settings = AppSettings.defaultEncoder.get(host)
                 settings.vibrateStrength = strength
-                val store = PreferenceStore.MANAGER.getDefaultPreferences(settings.context)
+                val store = PreferenceStore.MANAGER.get(settings.context)
                 val key = AppSettings.vibrateStrengthKey
-                store.putInt2(strength.ordinal, key)
+                store.putInt(strength.ordinal, key)
                 val strengthName = strength.name
                 val category = com.bumptech.glide.c_2.D()
-                val label = StringBuilder().append(com.bumptech.glide.c_2.i("", "")).append(strengthName).toString()
+                val label = TextFormatter.format("", "", StringBuilder().append(com.bumptech.glide.c_2.i("", "")).append(strengthName))
                 AnalyticsTracker.instance.logEvent(category, label)
             }
             11 -> {
                 val enabled = o as Boolean
                 val flag = SettingsActivity.DEFAULT_FLAG
                 if (enabled) {
+                    val dialogId = ConsentFragment.DEFAULT_ID
                     DialogManager.showDialog(host, com.bumptech.glide.d_2.q(host, SettingsClickHandler(host, 13), DialogManager.sentinel))
                 }
             }
@@ -194,9 +202,9 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
             1 -> {
                 val view = o as View
                 val flag = SettingsActivity.DEFAULT_FLAG
-                val apps = MediaAppHelper.queryMediaApps(host, null)
+                val apps = MediaAppHelper.queryLaunchableApps(host, null)
                 if (apps.isEmpty()) {
-                    AppUtils.showCustomToast(host, host.getString(2131820972), false, 12)
+                    AppUtils.showToastWithDefaults(host, host.getString(2131820972), false, 12)
                 } else {
                     val dismissed = DialogManager.dismissed
                     DialogManager.enqueue(host, 5, ClickHandler(2, host, apps))
@@ -272,7 +280,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                 val checkForSave = host.checkImage
                 val selected = checkForSave.isSelected
                 settings.checkEnabled = selected
-                PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.checkEnabledKey, selected)
+                PreferenceStore.MANAGER.get(settings.context).putBoolean(AppSettings.checkEnabledKey, selected)
                 val checkForLog = host.checkImage
                 if (checkForLog.isSelected) {
                     val category = com.bumptech.glide.c_2.D()

@@ -45,6 +45,8 @@ class InfoDialog(
     }
 
     companion object {
+        const val DEFAULT_ID = 0
+
         const val MODE_NONE = 0
     }
 }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.theme.picker.listeners.PickerCallback
-import app.theme.picker.listeners.PickerSheet
+import app.theme.picker.ThemePickerDialog as PickerSheet
 import app.audio.DismissListener
 import functions.ClickCallback
 import kotlin.types.SynchronizedLazy
@@ -29,13 +29,22 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import lanrilor.soundspeaker.louder.R
 import strings.StringUtils
-import strings.StringUtils2
+import text.StringUtils2
 
 import java.util.Locale
 
 abstract class AppUtils {
     companion object {
         var lastToast: Toast? = null
+
+        /** The indices from [start] up to, not including, [end]. */
+        @JvmStatic
+        fun rangeUntil(start: Int, end: Int): IntRange = start until end
+
+        /** The app's toast with the default look (as most callers name it). */
+        @JvmStatic
+        fun showToastWithDefaults(context: Context, message: String, isDarkTheme: Boolean, duration: Int) =
+            showCustomToast(context, message, isDarkTheme, duration)
 
         fun showCustomToast(
             context: Context, message: String, isDarkTheme: Boolean = true, duration: Int = 1, showLogo: Boolean = false
@@ -143,7 +152,7 @@ abstract class AppUtils {
                         val size = lm.size()
                         if (size > 0) {
                             val locale = lm.get(0)
-                            countryCode = locale.country
+                            countryCode = locale?.country ?: ""
                             if (TextUtils.isEmpty(countryCode)) {
                                 countryCode = ""
                             }

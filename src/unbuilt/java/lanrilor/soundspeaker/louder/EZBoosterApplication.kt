@@ -27,7 +27,7 @@ import app.lifecycle2.ActivityLifecycleTracker
 import app.remote.ConfigStore
 import app.startup.StartupTasks
 import app.ui.util.AppUtils
-import app.admanager.AdManager
+import ads.AdManager
 
 import kotlin.types.SynchronizedLazy
 

@@ -24,27 +24,30 @@ import app.config.AppSettings
 import appinfo.AppInfo
 import ui.base.BaseActivity
 import callbacks.BoolCallback
+import app.collections.ListUtils
 import com.bumptech.glide.c_2
-import androidx.core.content.ContextCompat
+import compat.ResourceColors
 import config.AdStateObserver
-import app.ads.RegistrySingleton as RemoteConfigCenter
+import config.RemoteConfigCenter
 import app.billing.BillingManager
-import app.billing.UpgradeHolder as UpgradeConfig
+import core.UpgradeConfig
 import guard.ChecksumVerifierTwo
+import image.ImageOptions
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.DiskCacheStrategy
 import integrity.ChecksumVerifier
 import java.util.Arrays
 import java.util.Properties
-import app.util2.AppUtils as LanguageUtils
+import language.LanguageUtils
 import app.audio.DialogManager
 import app.audio.MediaAppHelper
 import app.permissions.PermissionUtils
-import app.core.MultiTypeHolder as UpgradeSettings
+import remote.UpgradeSettings
 import app.logging.ActivityStack
+import text.CharsetHolder
+import text.StringUtils2
 import app.theme.ThemeProvider
+import ui.UiAppUtils
 import app.util.AppUtils
-import app.ui.util.AppUtils as UiAppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
@@ -194,7 +197,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             e.printStackTrace()
         }
         versionView.text = getString(R.string.version, version)
-        window.navigationBarColor = ContextCompat.getColor(
+        window.navigationBarColor = ResourceColors.getColor(
             this,
             AppUtils.resolveThemeResource(
                 this,
@@ -287,7 +290,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                 }
             }
         }
-        DialogManager.dismiss(this, false)
+        DialogManager.dismiss(2, this, false)
         super.onDestroy()
     }
 
@@ -318,8 +321,8 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         AppSettings.defaultEncoder.let {
             val uri = it.getCalendarCache(this).text
             if (uri.isNotEmpty()) {
-                val cacheOption = DiskCacheStrategy.AUTOMATIC
-                if (MediaAppHelper.queryMediaApps(this, uri).isNotEmpty()) {
+                val cacheOption = ImageOptions.defaultStrategy
+                if (MediaAppHelper.queryLaunchableApps(this, uri).isNotEmpty()) {
                     val requestManager = Glide.with(this)
                     val path = MediaAppHelper.ensureStorageFile(this)
                     requestManager.`as`(Drawable::class.java).load(path).centerInside()
@@ -347,10 +350,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
                     this
                 )
             val config = RemoteConfigCenter.getInstance()
-            config.checkInitialized()
+            config.ensureLoaded()
             val shouldLoadAd =
-                ((config.owner as UpgradeConfig).holder as UpgradeSettings)
-                    .checkConfigMatch().second
+                ((config.upgradeConfig as UpgradeConfig).settings as UpgradeSettings)
+                    .getUpgradeOpenSetting().second
             if (shouldLoadAd as Boolean) {
                 it.storeEvent().observe(this, AdStateObserver(it, lifecycleScope, this, 0))
             }
@@ -398,11 +401,14 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         handler.postDelayed(SettingsRunnable(this, 1), 500L)
         val activities = ActivityStack.getInstance().activities
         if (activities.size > 2 && activities[0] is BoosterActivity && activities[1] is SettingsActivity) {
-            val last = activities.last() as Activity
+            val last = ListUtils.last(
+                activities
+            ) as Activity
             if (last is OpenAdLoadingActivity) {
                 return
             }
-            if (last !is PolicyActivity && !last.componentName.className.startsWith(
+            if (last !is PolicyActivity && !StringUtils2.isSamePackagePrefix(
+                    last.componentName.className,
                     packageName,
                     false,
                 )
@@ -424,10 +430,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         // Integrity checks: a mismatch ends in fail()
         try {
             val part = ChecksumVerifier.loadReference(this).substring(2217, 2248)
-            val bytes = part.toByteArray(Charsets.UTF_8)
-            val expected = "".toByteArray(Charsets.UTF_8)
+            val bytes = part.toByteArray(CharsetHolder.defaultCharset)
+            val expected = "".toByteArray(CharsetHolder.defaultCharset)
             if (System.currentTimeMillis() % 2 == 0L) {
-                val limit = ChecksumVerifier.random.nextInt(0, bytes.size / 2)
+                val limit = ChecksumVerifier.random.nextInRange(0, bytes.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -453,10 +459,10 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
         }
         try {
             val part = ChecksumVerifierTwo.loadReference(this).substring(2656, 2687)
-            val bytes = part.toByteArray(Charsets.UTF_8)
-            val expected = "".toByteArray(Charsets.UTF_8)
+            val bytes = part.toByteArray(CharsetHolder.defaultCharset)
+            val expected = "".toByteArray(CharsetHolder.defaultCharset)
             if (System.currentTimeMillis() % 2 == 0L) {
-                val limit = ChecksumVerifierTwo.random.nextInt(0, bytes.size / 2)
+                val limit = ChecksumVerifierTwo.random.nextInRange(0, bytes.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -508,7 +514,7 @@ class SettingsActivity : BaseActivity(), ThemeProvider {
             if (::statusText.isInitialized) {
                 statusText.text = getString(R.string.start_service)
             }
-            UiAppUtils.showCustomToast(this, getString(R.string.media_projection_stopped), false, 2)
+            UiAppUtils.showToastWithDefaults(this, getString(R.string.media_projection_stopped), false, 2)
             AnalyticsTracker.instance.logEvent(
                 c_2.D(),
                 c_2.i("", ""),

@@ -1,6 +1,6 @@
 package lanrilor.soundspeaker.louder.splash.lan
 
-import androidx.core.content.ContextCompat as h_2
+import F.h_2
 import app.analytics.AnalyticsTracker
 import app.analytics.LogEvent
 import android.content.Context
@@ -31,9 +31,9 @@ import java.util.Arrays
 import keys.ActionNames
 import app.language.ui.LanAdapter
 import app.language.ui.LanClickAction
-import app.util2.AppUtils as LanguageUtils
+import locale.LanguageUtils
 import manager.AdManager
-import app.language.AppLanguage as LanItem
+import model.LanItem
 import ads2.NativeCardAdProvider
 import app.permissions.PreferenceStore
 import security.AppSignature
@@ -261,7 +261,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                             this.setAnimation(c_2.i("", ""))
                             setBackgroundResource(R.color.textTheme)
                         }
-                        playAnimation()
+                        c()
                         visibility = View.VISIBLE
                     }
                 } else {
@@ -282,7 +282,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                                 )
                             )
                         }
-                        playAnimation()
+                        c()
                         visibility = View.VISIBLE
                     }
                 }
@@ -295,8 +295,8 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
     }
 
     fun hideLoadingAnimation() {
-        if (loadingAnimation?.visibility == View.VISIBLE || loadingAnimation?.isAnimating == true) {
-            loadingAnimation?.cancelAnimation()
+        if (loadingAnimation?.visibility == View.VISIBLE || loadingAnimation?.h?.h() == true) {
+            loadingAnimation?.a()
             loadingAnimation?.visibility = View.GONE
         }
     }
@@ -423,7 +423,7 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                 AnalyticsTracker.logEvent(c_2.D(), c_2.i("", ""))
                 // Clear the stored language selection
                 try {
-                    LanguageUtils.language = null
+                    LanguageUtils.cachedLanguage = null
                     val editor = PreferenceStore.getInstance(this).preferences.edit()
                     editor.putString(c_2.i("", ""), "")
                     editor.commit()

@@ -1,0 +1,8 @@
+package remote
+
+import app.core.MultiTypeHolder
+
+/** The upgrade config: whether the in-app upgrade is open (first) and the settings ad may load (second). */
+class UpgradeSettings(val holder: MultiTypeHolder) {
+    fun getUpgradeOpenSetting(): Pair<Boolean, Boolean> = holder.checkConfigMatch()
+}

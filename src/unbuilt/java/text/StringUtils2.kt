@@ -1,0 +1,13 @@
+package text
+
+/** String helpers. */
+object StringUtils2 {
+    /** Whether [className] starts with [packageName] (a class of that package or below). */
+    @JvmStatic
+    fun isSamePackagePrefix(className: String, packageName: String, ignoreCase: Boolean): Boolean =
+        className.startsWith(packageName, ignoreCase)
+
+    /** [text] with each [oldValue] replaced by [newValue]. */
+    @JvmStatic
+    fun replaceText(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
+}
