@@ -19,6 +19,10 @@ object FeedbackMailer {
     fun send(context: Activity, content: String, attachments: List<Uri?>?, attachedFile: File?, feedbackEmail: String, feedbackTitle: String, extraKeys: List<String>) =
         sendFeedback(context, content, attachments?.let { ArrayList(it) }, attachedFile, feedbackEmail, feedbackTitle, ArrayList(extraKeys))
 
+    /** [sendFeedback] with the tags as any list (the feedback screen maps its tag indices to a list). */
+    fun sendFeedback(context: Activity, content: String, attachments: ArrayList<Uri?>?, attachedFile: File?, feedbackEmail: String, feedbackTitle: String, extraKeys: List<String>) =
+        sendFeedback(context, content, attachments, attachedFile, feedbackEmail, feedbackTitle, ArrayList(extraKeys))
+
     fun sendFeedback(context: Activity,content:String,attachments:ArrayList<Uri?>?,attachedFile:File?,feedbackEmail: String, feedbackTitle: String, extraKeys: ArrayList<String>) {
         val body = StringBuilder()
 

@@ -34,10 +34,6 @@ object VolumeController {
     @JvmField
     var streamVolume: StreamVolume? = null
 
-    /** ROM name/version, detected once. */
-    @JvmField
-    var cachedRomInfo: RomProps? = null
-
     @JvmStatic
     fun isActionAllowed(context: Context, action: String): Boolean {
         val permissionLevel = AppSettings.settingsHolder.getCalendarCache(context).getIntValue()
@@ -50,13 +46,13 @@ object VolumeController {
         if (action == c_2.i("", "") || action == c_2.i("", "")
             || action == c_2.i("", "") || action == c_2.i("", "")
         ) {
-            val restrictedName = RomInfo.romKeyListB[0]
-            val fallbackName = RomInfo.romKeyDd
-            var property = cachedRomInfo
+            val restrictedName = RomInfo.secondBrands[0]
+            val fallbackName = RomInfo.fallbackName
+            var property = RomInfo.cachedRomInfo
             if (property == null) {
                 // Detect the ROM once and cache the result
                 val props = RomProps(1)
-                cachedRomInfo = props
+                RomInfo.cachedRomInfo = props
                 val brand = try {
                     val value = Build.BRAND
                     if (!TextUtils.isEmpty(value)) value.lowercase(Locale.getDefault()) else fallbackName
@@ -72,60 +68,60 @@ object VolumeController {
                 } catch (e: Throwable) {
                 }
                 when {
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListA) -> {
-                        props.name = RomInfo.romKeyListA[0]
-                        val version = RomInfo.readSystemProperty(RomInfo.romKeyU)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.firstBrands) -> {
+                        props.name = RomInfo.firstBrands[0]
+                        val version = RomInfo.getSystemProperty(RomInfo.firstVersionKey)
                         val parts = version.split(Regex(c_2.i("", ""))).dropLastWhile { it.isEmpty() }
                         props.version = if (parts.size > 1) parts[1] else version
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListB) -> {
-                        props.name = RomInfo.romKeyListB[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyV)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.secondBrands) -> {
+                        props.name = RomInfo.secondBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.secondVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListC) -> {
-                        props.name = RomInfo.romKeyListC[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyW)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.thirdBrands) -> {
+                        props.name = RomInfo.thirdBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.thirdVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListD) -> {
-                        props.name = RomInfo.romKeyListD[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyX)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.fourthBrands) -> {
+                        props.name = RomInfo.fourthBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.fourthVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListE) -> {
-                        props.name = RomInfo.romKeyListE[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyY)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.fifthBrands) -> {
+                        props.name = RomInfo.fifthBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.fifthVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListF) -> {
-                        props.name = RomInfo.romKeyListF[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyZ)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.sixthBrands) -> {
+                        props.name = RomInfo.sixthBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.sixthVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListG) -> {
-                        props.name = RomInfo.romKeyListG[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyAa)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.seventhBrands) -> {
+                        props.name = RomInfo.seventhBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.seventhVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListH) -> {
-                        props.name = RomInfo.romKeyListH[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyBb)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.eighthBrands) -> {
+                        props.name = RomInfo.eighthBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.eighthVersionKey)
                     }
-                    RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListI) -> {
-                        props.name = RomInfo.romKeyListI[0]
-                        props.version = RomInfo.readSystemProperty(RomInfo.romKeyCc)
+                    RomInfo.matchesBrand(brand, manufacturer, RomInfo.ninthBrands) -> {
+                        props.name = RomInfo.ninthBrands[0]
+                        props.version = RomInfo.getSystemProperty(RomInfo.ninthVersionKey)
                     }
                     else -> {
                         props.name = when {
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListJ) -> RomInfo.romKeyListJ[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListK) -> RomInfo.romKeyListK[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListL) -> RomInfo.romKeyListL[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListM) -> RomInfo.romKeyListM[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListN) -> RomInfo.romKeyListN[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListO) -> RomInfo.romKeyListO[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListP) -> RomInfo.romKeyListP[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListQ) -> RomInfo.romKeyListQ[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListR) -> RomInfo.romKeyListR[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListS) -> RomInfo.romKeyListS[0]
-                            RomInfo.containsAny(brand, manufacturer, *RomInfo.romKeyListT) -> RomInfo.romKeyListT[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.tenthBrands) -> RomInfo.tenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.eleventhBrands) -> RomInfo.eleventhBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.twelfthBrands) -> RomInfo.twelfthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.thirteenthBrands) -> RomInfo.thirteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.fourteenthBrands) -> RomInfo.fourteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.fifteenthBrands) -> RomInfo.fifteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.sixteenthBrands) -> RomInfo.sixteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.seventeenthBrands) -> RomInfo.seventeenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.eighteenthBrands) -> RomInfo.eighteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.nineteenthBrands) -> RomInfo.nineteenthBrands[0]
+                            RomInfo.matchesBrand(brand, manufacturer, RomInfo.twentiethBrands) -> RomInfo.twentiethBrands[0]
                             else -> manufacturer
                         }
-                        props.version = RomInfo.readSystemProperty("")
+                        props.version = RomInfo.getSystemProperty("")
                     }
                 }
                 property = props
@@ -146,14 +142,14 @@ object VolumeController {
         val settingsHolder = AppSettings.settingsHolder
         val previous = settingsHolder.getCalendarCache(context).primaryScale
         if (previous != level) {
-            PreferenceStore.MANAGER.getDefaultPreferences(context).let { it.putInt2(it.getInt(0, RateDialogManager.boostKey) + 1, RateDialogManager.boostKey) }
+            PreferenceStore.provider.get(context).increase(1, RateDialogManager.boostKey)
         }
         if (previous == 0f && level > 0f) RateDialogManager.recordEvent(c_2.i("", ""))
         settingsHolder.getCalendarCache(context).primaryScale = level
         if (level > 0f) {
             val settings = settingsHolder.getCalendarCache(context)
             settings.boostEnabled = true
-            PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putBoolean2(AppSettings.KEY_BOOST_ENABLED, true)
+            PreferenceStore.provider.get(settings.context).putBoolean(AppSettings.KEY_BOOST_ENABLED, true)
         }
         sendVolumeBroadcast(context)
         try {

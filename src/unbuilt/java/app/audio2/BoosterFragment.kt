@@ -42,8 +42,7 @@ import lanrilor.soundspeaker.louder.view.BoosterThumb
 import lanrilor.soundspeaker.louder.view.ObservableScrollView
 
 class BoosterFragment : BaseFragment(), ThemeProvider {
-    /** Band values shown and applied (the selected preset's or the custom curve). */
-    var presets: ArrayList<Number>? = null
+    var currentValues: ArrayList<Number>? = null
     @JvmField var scrollView: ObservableScrollView? = null
     var shadowView: View? = null
     var presetsTitle: AppCompatTextView? = null
@@ -90,6 +89,18 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     var inactiveColorRes: Int = 2131034387
     @JvmField val refreshTask = FragmentTaskCallback(this, 4)
 
+    /** Band values shown and applied (the selected preset's or the custom curve). */
+    var presets: ArrayList<Number>?
+        get() = currentValues
+        set(value) { currentValues = value }
+
+    fun findView(id: Int): View = findChildView(id)
+
+    /** Whether the page is resumed (read by the guide). */
+    @JvmField var resumed: Boolean = false
+
+    fun i(): FragmentActivity? = activity
+
     /** The "new presets" badge on the preset selector. */
     val presetsPanel: View? get() = newBadge
     val switchView: AppCompatImageView? get() = toggleButton
@@ -107,6 +118,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     }
 
     override fun onPause() {
+        resumed = false
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
         super.onPause()
@@ -119,6 +131,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
 
     override fun onResume() {
         super.onResume()
+        resumed = true
         com.bumptech.glide.c_2.i("", "")
         com.bumptech.glide.c_2.i("", "")
         val hostActivity = activity ?: return
@@ -158,7 +171,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
                 items = ArrayList(allPresets[index].values)
             }
-            presets = items
+            currentValues = items
 
             val recycler = presetList
             if (recycler != null) {
@@ -258,7 +271,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         boosterState = PresetList.getInstance()
         boosterState.initialize(context)
         val wrapper = context as ContextWrapper
-        presets = boosterState.readItems(wrapper)
+        currentValues = boosterState.readItems(wrapper)
         audioController = PackageUtils.getInstance()
         audioController.B(wrapper)
         val helper = app.common.AppUtils.getDefaultInstance()
@@ -285,7 +298,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
 
         val hostActivity = activity
         if (hostActivity != null) {
-            val values = presets
+            val values = currentValues
             val presetIds = audioController.r()
             volumeAdapter = VolumeAdapter(hostActivity, values, presetIds,
                 EqualizerGroup(this, context as FragmentActivity, 0))
@@ -294,16 +307,16 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
     }
 
     override fun onViewCreated(activity: FragmentActivity) {
-        leftSpectrum = findChildView(2131296749) as BoosterSpectrum
-        rightSpectrum = findChildView(2131296748) as BoosterSpectrum
-        headerBar = findChildView(2131297027)
-        presetSelector = findChildView(2131296380)
-        presetIcon = findChildView(2131296661) as AppCompatImageView
-        presetName = findChildView(2131297182) as AppCompatTextView
-        presetArrow = findChildView(2131296657) as AppCompatImageView
-        savePresetButton = findChildView(2131296659) as AppCompatImageView
+        leftSpectrum = findView(2131296749) as BoosterSpectrum
+        rightSpectrum = findView(2131296748) as BoosterSpectrum
+        headerBar = findView(2131297027)
+        presetSelector = findView(2131296380)
+        presetIcon = findView(2131296661) as AppCompatImageView
+        presetName = findView(2131297182) as AppCompatTextView
+        presetArrow = findView(2131296657) as AppCompatImageView
+        savePresetButton = findView(2131296659) as AppCompatImageView
 
-        val badge = findChildView(2131297324)
+        val badge = findView(2131297324)
         newBadge = badge
         val settings = AppSettings.getInstance(activity)
         if (settings.newPresetsSeen == null) {
@@ -314,25 +327,25 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         val hasNew = !seen && PresetList.getInstance().getPresets(activity).any { it.isNew }
         badge.visibility = if (hasNew) View.VISIBLE else View.GONE
 
-        toggleButton = findChildView(2131297082) as AppCompatImageView
-        spacer = findChildView(2131296527) as Space
-        presetList = findChildView(2131296926) as RecyclerView
-        leftThumb = findChildView(2131296612) as BoosterThumb
-        leftProgress = findChildView(2131296873) as BoosterProgressBar
-        leftButton = findChildView(2131296628) as AppCompatImageView
-        rightButton = findChildView(2131296630) as AppCompatImageView
-        rightThumb = findChildView(2131296613) as BoosterThumb
-        rightProgress = findChildView(2131296874) as BoosterProgressBar
-        leftTitle = findChildView(2131297132) as AppCompatTextView
-        rightTitle = findChildView(2131297289) as AppCompatTextView
-        scrollView = findChildView(2131296969) as ObservableScrollView
-        val shadow = findChildView(2131297347)
+        toggleButton = findView(2131297082) as AppCompatImageView
+        spacer = findView(2131296527) as Space
+        presetList = findView(2131296926) as RecyclerView
+        leftThumb = findView(2131296612) as BoosterThumb
+        leftProgress = findView(2131296873) as BoosterProgressBar
+        leftButton = findView(2131296628) as AppCompatImageView
+        rightButton = findView(2131296630) as AppCompatImageView
+        rightThumb = findView(2131296613) as BoosterThumb
+        rightProgress = findView(2131296874) as BoosterProgressBar
+        leftTitle = findView(2131297132) as AppCompatTextView
+        rightTitle = findView(2131297289) as AppCompatTextView
+        scrollView = findView(2131296969) as ObservableScrollView
+        val shadow = findView(2131297347)
         shadowView = shadow
         scrollView?.setShadowView(shadow)
-        presetsTitle = findChildView(2131297262) as AppCompatTextView
-        presetsIcon = findChildView(2131296709) as AppCompatImageView
-        presetsHeader = findChildView(2131296419)
-        val headerContainer = findChildView(2131296474)
+        presetsTitle = findView(2131297262) as AppCompatTextView
+        presetsIcon = findView(2131296709) as AppCompatImageView
+        presetsHeader = findView(2131296419)
+        val headerContainer = findView(2131296474)
         presetsHeaderContainer = headerContainer
         AppUtils.setDebouncedClickListener(headerContainer, FragmentActionHandler(this, 0))
         updatePresetView(activity)
@@ -345,10 +358,10 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
         presetList?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         presetList?.adapter = volumeAdapter
 
-        val previous = findChildView(2131296529) as AppCompatImageView
+        val previous = findView(2131296529) as AppCompatImageView
         previousButton = previous
         AppUtils.setDebouncedClickListener(previous, FragmentActionHandler(this, 2))
-        val next = findChildView(2131296530) as AppCompatImageView
+        val next = findView(2131296530) as AppCompatImageView
         nextButton = next
         AppUtils.setDebouncedClickListener(next, FragmentActionHandler(this, 3))
 
@@ -421,7 +434,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
             }
         }
-        val values = presets
+        val values = currentValues
         if (values != null) {
             audioController.a(values, boosterState.enabled)
         }

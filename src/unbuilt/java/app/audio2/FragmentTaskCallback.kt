@@ -1,7 +1,7 @@
 package app.audio2
 
 import androidx.lifecycle.ViewModelProvider
-import app.audio.DialogManager
+import app.audio.DialogManager as BoostEvents
 import app.booster.actions.LevelViewModel
 import app.dispatch.DispatchRunnable
 import app.media.control.DispatchRunnable as DelayedTask
@@ -47,7 +47,7 @@ class FragmentTaskCallback(
             }
             1 -> {
                 fragment.enableControls()
-                DialogManager.dismiss()
+                BoostEvents.post(3, null, false)
                 fragment.adsShown = false
                 return Unit
             }

@@ -51,7 +51,7 @@ public final class HighlightAction implements kotlin.jvm.functions.Function0<Obj
             }
             final FragmentActivity activity = this.activity;
             ObservableScrollView topScrollView;
-            if (activity.isFinishing() || activity.isDestroyed() || !fragment.isResumed() || SessionState.Companion.getInstance().active || fragment.pendingCode != 0 || (topScrollView = fragment.scrollView) == null || !topScrollView.getOnTop()) {
+            if (activity.isFinishing() || activity.isDestroyed() || !fragment.resumed || SessionState.Companion.getInstance().active || fragment.pendingCode != 0 || (topScrollView = fragment.scrollView) == null || !topScrollView.getOnTop()) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
                 fragment.enableControls();
@@ -87,7 +87,7 @@ public final class HighlightAction implements kotlin.jvm.functions.Function0<Obj
                         catch (Throwable t) {
                             t.printStackTrace();
                         }
-                        final AppSettings settings = AppSettings.getInstance(activity);
+                        final AppSettings settings = AppSettings.defaultEncoder.forContext(activity);
                         settings.cachedFlagC = Boolean.TRUE;
                         PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putBoolean2(AppSettings.bKey, true);
                         AppUtils.Companion.setOverlayRef(new WeakReference<>(overlay));
@@ -104,15 +104,15 @@ public final class HighlightAction implements kotlin.jvm.functions.Function0<Obj
         com.bumptech.glide.c_2.i("", "");
         com.bumptech.glide.c_2.i("", "");
         final Activity activity = this.activity;
-        if (!activity.isFinishing() && !activity.isDestroyed() && fragment.isResumed() && fragment.pendingCode == 0 && !AppSettings.getInstance(activity).isFlagL()) {
-            if (!AppSettings.getInstance(activity).isFlagK()) {
+        if (!activity.isFinishing() && !activity.isDestroyed() && fragment.resumed && fragment.pendingCode == 0 && !AppSettings.defaultEncoder.forContext(activity).isFlagL()) {
+            if (!AppSettings.defaultEncoder.forContext(activity).isFlagK()) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
                 fragment.refreshTask.invoke();
             } else {
                 fragment.enableControls();
                 fragment.adsShown = false;
-                DialogManager.dismiss(null, false);
+                DialogManager.dismiss(3, null, false);
             }
             return kotlin.Unit.INSTANCE;
         }
@@ -120,7 +120,7 @@ public final class HighlightAction implements kotlin.jvm.functions.Function0<Obj
         com.bumptech.glide.c_2.i("", "");
         fragment.enableControls();
         fragment.adsShown = false;
-        DialogManager.dismiss(null, false);
+        DialogManager.dismiss(3, null, false);
         return kotlin.Unit.INSTANCE;
     }
 }

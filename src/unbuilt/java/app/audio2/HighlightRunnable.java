@@ -36,7 +36,7 @@ public final class HighlightRunnable implements Runnable {
             if (toggleView != null) {
                 com.bumptech.glide.c_2.i("", "");
                 com.bumptech.glide.c_2.i("", "");
-                final FragmentActivity hostActivity = host.getActivity();
+                final FragmentActivity hostActivity = host.i();
                 if (hostActivity == null) {
                     return;
                 }
@@ -64,7 +64,7 @@ public final class HighlightRunnable implements Runnable {
                     catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    final AppSettings settings = AppSettings.getInstance(hostActivity);
+                    final AppSettings settings = AppSettings.defaultEncoder.forContext(hostActivity);
                     settings.cachedFlagK = Boolean.TRUE;
                     PreferenceStore.MANAGER.getDefaultPreferences(settings.getContext()).putBoolean2(AppSettings.nKey, true);
                     AppUtils.Companion.setSecondaryRef(new WeakReference<>(overlay));

@@ -60,6 +60,10 @@ class AppSettings(
         @JvmStatic
         fun getCalendarCache(context: Context): AppSettings = calendarHelper.getCalendarCache(context)
 
+        /** The same settings, as the app-open ad observer reads them. */
+        @JvmStatic
+        fun getConfig(context: Context): AppSettings = calendarHelper.getCalendarCache(context)
+
         /** Paywall failures (the guide popup shows from the second one on). */
         @JvmField
         val INT_Z_KEY: String = c_2.i("", "")
@@ -135,6 +139,7 @@ class AppSettings(
         @JvmField val KEY_FIRST_VERSION_CODE: String = c_2.i("", "")
         @JvmField val KEY_PROMO_SEEN: String = c_2.i("", "")
         @JvmField val LAUNCH_STATE_KEY: String = c_2.i("", "")
+        @JvmField val KEY_OPEN_AD_INTERVAL: String = c_2.i("", "")
         @JvmField val KEY_START_CLICKED: String = "eq_preset_selector_clicked"
         @JvmField val KEY_HINT_PENDING: String = "eq_default_curve_hint"
         @JvmField val bKey: String = "eq_guide_spotlight_shown"
@@ -151,6 +156,13 @@ class AppSettings(
         const val RIGHT_LEVEL_MIN = 0f
         const val RIGHT_LEVEL_MAX = 100f
         @JvmField val KEY_NOTIFY_GUIDE_PENDING: String = c_2.i("", "")
+        @JvmField val privacyFormKey: String = "privacy_form_pending"
+        @JvmField val boolKey: String = "option_badge_visible"
+        @JvmField val sKey2: String = "theme_guide_shown"
+        @JvmField val batteryPromptKey: String = "battery_prompt_enabled"
+        @JvmField val batteryPromptCountKey: String = "battery_prompt_count"
+        @JvmField val permissionRequestKey: String = "permission_requested_at"
+        @JvmField val visualizerKey: String = "visualizer_enabled"
 
         /** The equalizer preset dialog's first-use hint (mask + animation) has been shown. */
         @JvmField val KEY_HINT_SHOWN: String = "eq_preset_hint_shown"
@@ -269,6 +281,28 @@ class AppSettings(
             }
             return cachedMode!!
         }
+
+    /** The privacy (consent) form is still to be shown ([privacyFormKey]); read by the main screen's first-run chain. */
+    var privacyFormPending: Boolean? = null
+
+    /** The settings badge / theme guide were seen ([boolKey], [sKey2]). */
+    var optionBadgeVisible: Boolean? = null
+    var themeGuideShown: Boolean? = null
+
+    /** The battery-optimisation prompt may be shown, and how often it was. */
+    fun isBatteryPromptEnabled(): Boolean =
+        PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(batteryPromptKey, true)
+
+    fun getBatteryPromptCount(): Int =
+        PreferenceStore.MANAGER.getDefaultPreferences(context).getInt(0, batteryPromptCountKey)
+
+    /** Stores when the storage/media permission was asked. */
+    fun markPermissionRequested() =
+        PreferenceStore.MANAGER.getDefaultPreferences(context).putLong2(System.currentTimeMillis(), permissionRequestKey)
+
+    /** The booster page's spectrum bars follow the music. */
+    fun isVisualizerEnabled(): Boolean =
+        PreferenceStore.MANAGER.getDefaultPreferences(context).getBoolean(visualizerKey, true)
 
     /** The notification-access guide is still to be shown ([KEY_NOTIFY_GUIDE_PENDING]). */
     @JvmField var notifyGuidePending: Boolean? = null
@@ -819,6 +853,10 @@ class AppSettings(
 
     /** The header's promo was opened once. */
     fun isPromoSeen(): Boolean = prefs().getBoolean(KEY_PROMO_SEEN, false)
+
+    /** Least time (ms) between two app-open ads ([KEY_OPEN_AD_INTERVAL]; none unless set). */
+    val interval: Long
+        get() = prefs().getLong(0L, KEY_OPEN_AD_INTERVAL)
 
     /** Launch state the wake screen resets when a widget/notification command opens the app ([LAUNCH_STATE_KEY]). */
     var launchState: Int

@@ -57,6 +57,9 @@ class PreferenceStore {
 
     fun putString(key: String, value: String) = putString2(key, value)
 
+    /** Adds [delta] to the int stored under [key]. */
+    fun increase(delta: Int, key: String) = putInt2(getInt(0, key) + delta, key)
+
     fun putString2(key: String, value: String) {
         preferences.edit()
             .putString(key, value)
@@ -67,6 +70,9 @@ class PreferenceStore {
 
         @JvmField
         val MANAGER = PreferenceStoreProvider()
+
+        @JvmField
+        val provider = MANAGER
 
         val instances: MutableMap<String, PreferenceStore> = LinkedHashMap()
 

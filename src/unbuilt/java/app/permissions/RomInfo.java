@@ -132,4 +132,45 @@ public abstract  class RomInfo {
 
         return result;
     }
-  }
+  
+    // The names app.audio.VolumeController uses for the lists and keys above.
+    public static final String[] firstBrands = romKeyListA;
+    public static final String[] secondBrands = romKeyListB;
+    public static final String[] thirdBrands = romKeyListC;
+    public static final String[] fourthBrands = romKeyListD;
+    public static final String[] fifthBrands = romKeyListE;
+    public static final String[] sixthBrands = romKeyListF;
+    public static final String[] seventhBrands = romKeyListG;
+    public static final String[] eighthBrands = romKeyListH;
+    public static final String[] ninthBrands = romKeyListI;
+    public static final String[] tenthBrands = romKeyListJ;
+    public static final String[] eleventhBrands = romKeyListK;
+    public static final String[] twelfthBrands = romKeyListL;
+    public static final String[] thirteenthBrands = romKeyListM;
+    public static final String[] fourteenthBrands = romKeyListN;
+    public static final String[] fifteenthBrands = romKeyListO;
+    public static final String[] sixteenthBrands = romKeyListP;
+    public static final String[] seventeenthBrands = romKeyListQ;
+    public static final String[] eighteenthBrands = romKeyListR;
+    public static final String[] nineteenthBrands = romKeyListS;
+    public static final String[] twentiethBrands = romKeyListT;
+    public static final String firstVersionKey = romKeyU;
+    public static final String secondVersionKey = romKeyV;
+    public static final String thirdVersionKey = romKeyW;
+    public static final String fourthVersionKey = romKeyX;
+    public static final String fifthVersionKey = romKeyY;
+    public static final String sixthVersionKey = romKeyZ;
+    public static final String seventhVersionKey = romKeyAa;
+    public static final String eighthVersionKey = romKeyBb;
+    public static final String ninthVersionKey = romKeyCc;
+    public static final String fallbackName = romKeyDd;
+    public static app.device.RomProps cachedRomInfo = null;
+
+    public static String getSystemProperty(String key) {
+        return readSystemProperty(key);
+    }
+
+    public static boolean matchesBrand(String brand, String manufacturer, String[] romList) {
+        return containsAny(brand, manufacturer, romList);
+    }
+}

@@ -23,7 +23,7 @@ import app.dialog.CancelListener
 import app.dialog.ErrorReportListener
 import app.language.AppLanguage
 import app.permissions.PreferenceStore
-import app.core3.d_2
+import androidx.appcompat.app.AlertDialog
 import lanrilor.soundspeaker.louder.splash.lan.LanActivity
 import lanrilor.soundspeaker.louder.widget.WakeActivity
 import lanrilor.soundspeaker.louder.widget.WakeReceiver
@@ -41,6 +41,15 @@ abstract class AppUtils {
 
     companion object {
         var logLevel = -1
+
+        /** The new-version dialog, as StartupActivityBase names it. */
+        @JvmStatic
+        fun showErrorDialog(activity: StartupActivityBase, url: String?, title: String?, content: String?, version: Int) =
+            showErrorAlert(activity, url, title, content, version)
+
+        /** The app's mode: its language. */
+        @JvmStatic
+        fun getMode(context: Context): AppLanguage = getLanguage(context)
 
         var language: AppLanguage? = null
 
@@ -147,27 +156,6 @@ abstract class AppUtils {
             }
         }
 
-        fun updateSurroundingText(
-            editorInfo: EditorInfo,
-            charSequence: CharSequence?,
-            i: Int,
-            i2: Int
-        ) {
-            if (editorInfo.extras == null) editorInfo.extras = Bundle()
-            editorInfo.extras.putCharSequence(
-                "androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT",
-                charSequence?.let { SpannableStringBuilder(it) }
-            )
-            editorInfo.extras.putInt(
-                "androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD",
-                i
-            )
-            editorInfo.extras.putInt(
-                "androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END",
-                i2
-            )
-        }
-
         fun showErrorAlert(
             activity: StartupActivityBase,
             str: String?,
@@ -176,22 +164,19 @@ abstract class AppUtils {
             i: Int
         ): Unit {
             try {
-                val builder = E3.d_2(activity, 2131886084)
-                val params = builder.b as d_2
+                val builder = AlertDialog.Builder(activity, 2131886084)
+                val context = builder.context
                 if (TextUtils.isEmpty(str2)) {
-                    params.d = params.a.getText(2131820579)
+                    builder.setTitle(context.getText(2131820579))
                 } else {
-                    params.d = str2
+                    builder.setTitle(str2)
                 }
-                params.f = str3
+                builder.setMessage(str3)
                 val reportListener = ErrorReportListener(activity, i, str)
-                val context = params.a
-                params.g = context.getText(2131820580)
-                params.h = reportListener
+                builder.setPositiveButton(context.getText(2131820580), reportListener)
                 val cancelListener = CancelListener(activity)
-                params.i = context.getText(2131820576)
-                params.j = cancelListener
-                builder.b().apply {
+                builder.setNegativeButton(context.getText(2131820576), cancelListener)
+                builder.create().apply {
                     setCanceledOnTouchOutside(false)
                     show()
                 }
@@ -199,17 +184,6 @@ abstract class AppUtils {
                 CalendarHelper.getFallbackInstance()
                 CalendarHelper.reportThrowable(e)
             }
-        }
-
-        // Spreads the bits of a hash code
-        fun combineHashCodes(i: Int): Int {
-            return (i * -862048943).rotateLeft(15).times(461845907)
-        }
-
-        fun hashCode(obj: Any?) = combineHashCodes(obj?.hashCode() ?: 0)
-
-        fun String?.truncateKey() = this?.let {
-            it.substring(0, minOf(it.length, 40))
         }
 
         fun getThemeContext(context: Context): Context {
@@ -225,26 +199,6 @@ abstract class AppUtils {
             }
         }
 
-        fun flattenError(
-            e: Throwable
-        ): ArrayList<String?> {
-            return ArrayList(
-                listOf(
-                    e.toString(),
-                    e.javaClass.simpleName,
-                    "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)
-                )
-            )
-        }
-
-        fun formatHex(bArr: ByteArray): String {
-            return StringBuilder(bArr.size * 2).apply {
-                for (b in bArr) {
-                    append(String.format("", b))
-                }
-            }.toString()
-        }
-
         fun saveLanguage(baseActivity: LanActivity, newLanguage: AppLanguage) {
             try {
                 language = newLanguage
@@ -256,48 +210,6 @@ abstract class AppUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
-
-        fun clamp(i: Int, i2: Int, i3: Int): Int {
-            return if (i < i2) {
-                i2
-            } else if (i > i3) i3
-            else i
-        }
-
-        fun getLongArray(`object`: Serializable?): LongArray? {
-            return when (`object`) {
-                is IntArray -> `object`.map { it.toLong()  }.toLongArray()
-                is LongArray -> `object`
-                else -> null
-            }
-        }
-
-        fun onButtonClick(i: Int, view: View?): View? {
-            if (view !is ViewGroup) return null
-            return (0 until view.childCount).firstNotNullOfOrNull { view.getChildAt(it).findViewById<View>(i) }
-        }
-
-        fun getViewColor(i: Int, view: View): Int {
-            return view.context.let { context ->
-                Base.getThemeValue(view.context, i, view.javaClass.canonicalName)
-                    .let { typedValue ->
-                        typedValue.resourceId.takeIf { it != 0 }?.let {
-                            F.h_2.getColor(context, it)
-                        } ?: typedValue.data
-                    }
-            }
-        }
-
-        fun resolveColor(context: Context, i: Int, i2: Int): Int {
-
-            Base.resolveAttribute(context, i)?.let { typedValue ->
-                typedValue.resourceId.takeIf { it != 0 }?.let {
-                    return F.h_2.getColor(context, it)
-                }
-                return typedValue.data
-            }
-            return i2
         }
 
         fun getLanguage(context: Context): AppLanguage {
@@ -321,24 +233,6 @@ abstract class AppUtils {
             }
             return language ?: Locale.getDefault().let { locale ->
                 Base.fromLocale(locale)
-            }
-        }
-
-        fun getEmojiConsistencySet(): Set<*> {
-            try {
-                val result = Class.forName("android.text.EmojiConsistency")
-                    .getMethod("getEmojiConsistencySet")
-                    .invoke(null) ?: return emptySet<Any>()
-                val set = result as Set<*>
-                // Only a set made entirely of code point arrays is used
-                for (item in set) {
-                    if (item !is IntArray) {
-                        return emptySet<Any>()
-                    }
-                }
-                return set
-            } catch (th: Throwable) {
-                return emptySet<Any>()
             }
         }
 
@@ -371,10 +265,6 @@ abstract class AppUtils {
             return c_2.i(first, second)
         }
 
-        fun isDarkBackground(i: Int): Boolean {
-            return i != 0 && I.a_2.b(i) > 0.5
-        }
-
         fun shouldFixTypeface(context: Context): Boolean {
             return TextUtils.getLayoutDirectionFromLocale(
                 Base.toLocale(getLanguage(context))
@@ -387,18 +277,6 @@ abstract class AppUtils {
                 c_2.i("", ""),
                 ""
             ).isEmpty()
-        }
-
-        fun calculateNewAlpha(f: Float, i: Int, i2: Int): Int {
-            return I.a_2.c(
-                I.a_2.e(
-                    i2,
-                    Math.round(
-                        Color.alpha(i2)
-                                * f
-                    )
-                ), i
-            )
         }
 
         fun logFirebaseEvent(text: String?): Unit {
@@ -414,36 +292,6 @@ abstract class AppUtils {
             if (builder == -1) return
             logFirebaseEvent(getPersistedString(builder) + c_2.i("", ""))
         }
+
     }
-
-    abstract fun A(p0: Boolean)
-
-    abstract fun B(p0: Float)
-
-    abstract fun C(p0: Boolean)
-
-    abstract fun D(p0: X0.h_2, p1: X0.h_2)
-
-    abstract fun E(p0: X0.h_2, p1: Thread)
-
-    abstract fun G()
-
-    abstract fun b(p0: X0.i_2, p1: X0.d_2, p2: X0.d_2): Boolean
-
-    abstract fun c(p0: X0.i_2, p1: Any?, p2: Any?): Boolean
-
-    abstract fun d(p0: X0.i_2, p1: X0.h_2, p2: X0.h_2): Boolean
-
-    @Throws(SSLPeerUnverifiedException::class)
-    abstract fun g(p0: String, p1: List<*>): List<*>
-
-    abstract fun l(p0: S3.u_2, p1: Float, p2: Float)
-
-    abstract fun q()
-
-    abstract fun r(): Boolean
-
-    abstract fun v(): Boolean
-
-    abstract fun z(p0: Float)
 }

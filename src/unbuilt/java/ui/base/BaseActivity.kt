@@ -51,7 +51,7 @@ abstract class BaseActivity : CompatActivity() {
     open fun getLayoutResId(): Int = 0
 
     open fun getToolbarId(): Int =
-        listOf(getNavigationId(), getContainerId(), getContentId(), getRootViewId(), getTitleViewId(), getScrollViewId())
+        listOf(getNavigationId(), getContainerId(), getContentId(), getRootViewId(), getTitleViewId(), getScrollViewId(), getMenuId())
             .firstOrNull { it != 0 } ?: 0
 
     open fun getNavigationId(): Int = 0
@@ -60,6 +60,7 @@ abstract class BaseActivity : CompatActivity() {
     open fun getRootViewId(): Int = 0
     open fun getTitleViewId(): Int = 0
     open fun getScrollViewId(): Int = 0
+    open fun getMenuId(): Int = 0
     open fun getHeaderColor(): Int = Color.TRANSPARENT
 
 
@@ -85,11 +86,13 @@ abstract class BaseActivity : CompatActivity() {
         verifyIntegrity()
         verifyAndStart()
         initData()
+        readIntentAndLocalize()
         initialize()
         initializeScreen()
         initViews()
         setupViews()
         bindViews()
+        showCrashDialog()
         setupLoading()
         startLoading()
         setupAds()
@@ -149,6 +152,14 @@ abstract class BaseActivity : CompatActivity() {
     open fun setupLoading() {}
     open fun startLoading() {}
     open fun setupAds() {}
+    open fun readIntentAndLocalize() {}
+    open fun showCrashDialog() {}
+
+    /** Called when a permission the screen asked for was granted or refused. */
+    open fun onPermissionStateChanged() {}
+
+    /** Whether the first-launch flow still has to run before this screen. */
+    open fun needsOnboarding(): Boolean = false
 
     open fun isLightStatusBar(): Boolean = false
 

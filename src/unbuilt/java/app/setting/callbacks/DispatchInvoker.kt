@@ -1,15 +1,14 @@
 package app.setting.callbacks
 
-import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as e0_2
+import androidx.lifecycle.e0_2
 import app.analytics.AnalyticsTracker
 import app.audio2.AudioEffectManager
-import bindings.TermsOfUseBinding as ActivityTermsBinding
+import app.binding.ActivityTermsBinding
 import app.booster.actions.BoosterController
 import app.booster.actions.CounterViewModel
 import app.booster.actions.LevelViewModel
@@ -18,7 +17,8 @@ import app.callback.ClickCallback
 import app.collections.ListUtils
 import app.permissions.PreferenceStore
 import app.util2.AppUtils
-import androidx.lifecycle.ViewModelProvider as ModelStoreProvider
+import app.viewmodel.ModelStoreProvider
+import app.views.ViewFinder
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 import lanrilor.soundspeaker.louder.border.MellaBexActivity
@@ -35,15 +35,15 @@ class DispatchInvoker(val target: Any, val kind: Int) : ClickCallback {
                 val layout = view as ConstraintLayout
                 // id of the first view that could not be found
                 var missingId = 2131296626
-                val doneButton = view.findViewById<View>(2131296626) as AppCompatImageView?
+                val doneButton = ViewFinder.findChildView(2131296626, view) as AppCompatImageView?
                 if (doneButton != null) {
                     missingId = 2131296900
-                    if ((view.findViewById<View>(2131296900) as ProgressBar?) != null) {
+                    if ((ViewFinder.findChildView(2131296900, view) as ProgressBar?) != null) {
                         missingId = 2131297271
-                        val okButton = view.findViewById<View>(2131297271) as AppCompatTextView?
+                        val okButton = ViewFinder.findChildView(2131297271, view) as AppCompatTextView?
                         if (okButton != null) {
                             missingId = 2131297363
-                            val webView = view.findViewById<View>(2131297363) as WebView?
+                            val webView = ViewFinder.findChildView(2131297363, view) as WebView?
                             if (webView != null) {
                                 return ActivityTermsBinding(layout, doneButton, okButton, webView)
                             }

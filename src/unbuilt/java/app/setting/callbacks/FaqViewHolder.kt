@@ -16,6 +16,12 @@ data class FaqViewHolder(
     val binding: ViewStyle,
     val footerView: View?
 ) {
+    /** The row's title and arrow as the FAQ screen names them. */
+    val contentView: AppCompatTextView
+        get() = titleView
+    val arrowView: AppCompatImageView
+        get() = iconView
+
     override fun toString(): String =
         c_2.i("", "") + index +
             c_2.i("", "") + rootView +

@@ -10,7 +10,7 @@ import app.audio.FeedbackMailer
 import app.dialog.SettingsDialog
 import app.logging.LogFiles
 import com.bumptech.glide.c_2
-import keys.ActionNames
+import config.ActionNames
 import ui.base.BaseDialog
 import lanrilor.soundspeaker.louder.setting.FeedbackActivity
 
@@ -41,7 +41,7 @@ internal class FeedbackSendAction(
                             else -> c_2.i("", "")
                         }
                     }
-                    FeedbackMailer.sendFeedback(activity, cleanContent, uris, logFile, title, type, ArrayList(emails))
+                    FeedbackMailer.sendFeedback(activity, cleanContent, uris, logFile, title, type, emails)
                     AnalyticsTracker.logEvent(c_2.v(), c_2.i("", ""))
                     activity.extraItems.forEach { index ->
                         val emailType = when (index) {
@@ -73,7 +73,7 @@ internal class FeedbackSendAction(
             else -> {
                 val success = p1 as Boolean
                 if (success) {
-                    val dialog: BaseDialog = SettingsDialog(activity, ActionDismissListener(activity, 0))
+                    val dialog: BaseDialog = SettingsDialog(activity, FeedbackDialogCallback(activity, 0))
                     dialog.prepare()
                     DialogManager.showDialog(activity, dialog)
                 }

@@ -9,22 +9,22 @@ import app.setting.callbacks.FaqScrollListener
 import app.setting.callbacks.FaqScrollRunnable
 import app.setting.callbacks.FaqViewHolder
 import app.setting.callbacks.FaqVisibilityAction
-import androidx.core.graphics.ColorUtils as ColorBlender
+import colors.ColorBlender
 import databinding.FaqAccessibilityBinding
 import databinding.FaqBatteryBinding
 import databinding.FaqBinding
 import databinding.FaqNotificationBinding
 import databinding.FaqOverlayBinding
-import androidx.core.content.ContextCompat as ContextColors
-import container.ComponentContainer
-import android.view.ViewGroup.MarginLayoutParams as MarginParams
+import graphics.ContextColors
+import guide.ComponentContainer
+import layout.MarginParams
 import app.logging.ActivityStack
 import app.permissions.PermissionUtils
 import app.theme.picker.ThemePickerClickAction
 import app.theme.ThemeProvider
 import app.util.AppUtils
-import androidx.core.widget.ImageViewCompat as IconTintCompat
-import androidx.core.widget.TextViewCompat as TintCompat
+import widget.IconTintCompat
+import widget.TintCompat
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import android.app.ComponentCaller
 import android.content.Context
@@ -252,15 +252,15 @@ class FaqActivity : BaseActivity(), ThemeProvider {
         if (isSelected) {
             item.rootView.setBackgroundResource(2131166030)
             val arrowColor = getColorStateList(AppUtils.resolveThemeResource(this, this, 2130903689, 2131034297))
-            TintCompat.setCompoundDrawableTintList(item.titleView, arrowColor)
-            IconTintCompat.setImageTintList(item.iconView, arrowColor)
+            TintCompat.setCompoundDrawableTint(item.contentView, arrowColor)
+            IconTintCompat.setImageTint(item.arrowView, arrowColor)
         } else {
             item.rootView.setBackgroundResource(0)
             val arrowColor = getColor(AppUtils.resolveThemeResource(this, this, 2130903688, 2131034265))
-            val list = ColorStateList.valueOf(ColorBlender.setAlphaComponent(arrowColor, (255 * 0.7f).toInt()))
-            TintCompat.setCompoundDrawableTintList(item.titleView, list)
+            val list = ColorStateList.valueOf(ColorBlender.withAlpha(arrowColor, (255 * 0.7f).toInt()))
+            TintCompat.setCompoundDrawableTint(item.contentView, list)
             val listn = ColorStateList.valueOf(arrowColor)
-            IconTintCompat.setImageTintList(item.iconView, listn)
+            IconTintCompat.setImageTint(item.arrowView, listn)
         }
     }
 

@@ -12,15 +12,17 @@ import callbacks.TermsWebChromeClient
 import callbacks.TermsWebViewClient
 import com.bumptech.glide.c_2
 import app.media.control.DialogDismissHandler
-import app.util4.AppUtils as LocaleUtils
-import app.util2.AppUtils as LanguageUtils
-import app.util.AppUtils as ThemeUtils
+import locale.LocaleUtils
+import prefs.LanguageUtils
+import strings.StringBuilders
+import theming.ThemeUtils
+import ui.UiUtils
 import java.net.URLEncoder
 import java.util.HashMap
 
 class TermsOfUseActivity : BaseActivity() {
 
-    val bindingLazy = lazy(DispatchInvoker(this, 0))
+    val bindingLazy = UiUtils.newLazyInitializer(DispatchInvoker(this, 0))
 
     var webView: WebView? = null
     var progressBar: ProgressBar? = null
@@ -79,7 +81,7 @@ class TermsOfUseActivity : BaseActivity() {
             c_2.i("", ""),
             getPackageName())
         val stringBuilder: StringBuilder =
-            StringBuilder(c_2.i("", ""))
+            StringBuilders.newBuilder(c_2.i("", ""))
         stringBuilder.append(c_2.i("", ""))
         for (entry: MutableMap.MutableEntry<String, String> in hashMap.entries) {
             val encodedValue: String =

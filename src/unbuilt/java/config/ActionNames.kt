@@ -1,0 +1,7 @@
+package config
+
+/** Recipient of the feedback mail. */
+object ActionNames {
+    @JvmField
+    val feedbackTitle: String = keys.ActionNames.feedbackTitle
+}

@@ -1,0 +1,4 @@
+package layout
+
+/** Layout params with margins. */
+typealias MarginParams = android.view.ViewGroup.MarginLayoutParams
