@@ -46,6 +46,9 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
     val isEnabled: Boolean
         @JvmName("isSlotEnabled") get() = isEnabled()
 
+    /** A rewarded ad is ready or on screen. */
+    fun isActive(): Boolean = ready || adShowing
+
     fun addCallback(callback: AdListener2?) = addListener(callback)
 
     /** The current ad unit gave no ad: the next one is tried (after the last, the listeners hear "no ad"). */

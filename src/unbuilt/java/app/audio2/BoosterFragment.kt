@@ -185,7 +185,7 @@ class BoosterFragment : BaseFragment(), ThemeProvider {
                 }
             }
 
-            if (!AppSettings.getInstance(hostActivity).legacyEnabled) {
+            if (!AppSettings.getInstance(hostActivity).isLegacyEnabled()) {
                 updateButtonsState(hostActivity, false)
             }
             boosterState.dirty = false

@@ -193,7 +193,7 @@ class PresetList {
             } else null
             selectedIndex = -1
         }
-        loudnessEnabled = AppSettings.getCalendarCache(context).legacyEnabled
+        loudnessEnabled = AppSettings.getCalendarCache(context).isLegacyEnabled()
         val appSettings = AppSettings.getCalendarCache(context)
         if (appSettings.cachedBoostEnabled == null) {
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
@@ -216,7 +216,7 @@ class PresetList {
             val parts = tag.split(com.bumptech.glide.c_2.i("", ""))
             parts.mapNotNull { it.toIntOrNull() }
         } else null
-        selectedIndex = AppSettings.getCalendarCache(context).savedVersion
+        selectedIndex = AppSettings.getCalendarCache(context).getSavedVersion()
     }
 
     fun scaleBandValues(entries: ArrayList<ConfigEntry>): List<ConfigEntry> {
@@ -344,7 +344,7 @@ class PresetList {
                 merged.addAll(activeDefaults)
                 presets = merged
             }
-            val savedVer = AppSettings.getCalendarCache(context).savedVersion
+            val savedVer = AppSettings.getCalendarCache(context).getSavedVersion()
             if (savedVer >= 0 && savedVer < prefsList.size) {
                 val appliedEntry = prefsList.get(savedVer)
                 selectedIndex = presets?.indexOfFirst { it.visible == appliedEntry.visible && it.label == appliedEntry.label } ?: -1
@@ -368,7 +368,7 @@ class PresetList {
             presets = orderById(mergedDefaults)
             selectedIndex = 0
         }
-        val appVersion = AppSettings.getCalendarCache(context).timestamp
+        val appVersion = AppSettings.getCalendarCache(context).getTimestamp()
         if (appVersion >= 55L) {
             presets?.forEach { entry ->
                 entry.active = false

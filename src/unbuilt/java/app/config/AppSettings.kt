@@ -115,8 +115,8 @@ class AppSettings(
         @JvmField val savedLevelsKey: String = "eq_custom_levels"
         @JvmField val customPresetsKey: String = "eq_user_presets"
         @JvmField val boostEnabledKey: String = "eq_enabled"
-        @JvmField val loudnessEnabledKey: String = legacyKey
-        @JvmField val selectedIndexKey: String = versionKey
+        @JvmField val loudnessEnabledKey: String = "eq_loudness"
+        @JvmField val selectedIndexKey: String = "eq_selected_preset"
         @JvmField val scaleKey: String = "eq_bass_level_old"
         @JvmField val scaleFallback: String = "eq_bass_level"
         @JvmField val ratioKey: String = "eq_virtualizer_level_old"
@@ -798,6 +798,22 @@ class AppSettings(
         }
 
     fun coerceLevel(level: Float, min: Float, max: Float): Float = level.coerceIn(min, max)
+
+    /** Index of the selected EQ preset (the preset store calls it by this name). */
+    @JvmName("getSelectedPresetIndex")
+    fun getSavedVersion(): Int {
+        if (cachedVersion == null) cachedVersion = prefs().getInt(0, selectedIndexKey)
+        return cachedVersion!!
+    }
+
+    /** The EQ's loudness flag (the preset store calls it by this name). */
+    fun isLegacyEnabled(): Boolean {
+        if (cachedLegacyEnabled == null) cachedLegacyEnabled = prefs().getBoolean(loudnessEnabledKey, false)
+        return cachedLegacyEnabled!!
+    }
+
+    @JvmName("getTimestampValue")
+    fun getTimestamp(): Long = timestamp
 
     // ---- Main screen, widget and wake screen state ----
 

@@ -25,8 +25,10 @@ class PhotoAdapter(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     if (holder is PhotoViewHolder) {
       val uri = uris[position]
-      Glide.with(activity).`as`(Drawable::class.java).load(uri)
-        .centerCrop()
+      val builder = Glide.with(activity).`as`(Drawable::class.java)
+      val request = builder.C(uri)
+      (if (uri != null && "android.resource" == uri.scheme) builder.v(request) else request)
+        .E()
         .into(holder.imageView)
       holder.removeView.setOnClickListener(RemoveItemListener(this, position))
     } else if (holder is AddViewHolder) {

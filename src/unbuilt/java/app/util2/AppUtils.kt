@@ -47,6 +47,10 @@ abstract class AppUtils {
         fun showErrorDialog(activity: StartupActivityBase, url: String?, title: String?, content: String?, version: Int) =
             showErrorAlert(activity, url, title, content, version)
 
+        fun String?.truncateKey() = this?.let {
+            it.substring(0, minOf(it.length, 40))
+        }
+
         /** The app's mode: its language. */
         @JvmStatic
         fun getMode(context: Context): AppLanguage = getLanguage(context)

@@ -70,10 +70,6 @@ abstract class AppUtilsLibrary {
 
         fun hashCode(obj: Any?) = combineHashCodes(obj?.hashCode() ?: 0)
 
-        fun String?.truncateKey() = this?.let {
-            it.substring(0, minOf(it.length, 40))
-        }
-
         fun flattenError(
             e: Throwable
         ): ArrayList<String?> {

@@ -14,8 +14,10 @@ import androidx.core.view.ViewCompat as ViewInsets
 
 // 2131886368: dialog theme
 abstract class BaseDialog(
-        val activity: Activity
+        activity: Activity
 ) : ManagedDialog(activity, 2131886368) {
+    private val host: Activity = activity
+
 
     final override fun dismiss() {
         try {
@@ -95,7 +97,7 @@ abstract class BaseDialog(
 
 
     override fun show() {
-        if (activity.isFinishing || activity.isDestroyed) return
+        if (host.isFinishing || host.isDestroyed) return
         super.show()
         try {
             AppUtils.configureWindowInsets(window)

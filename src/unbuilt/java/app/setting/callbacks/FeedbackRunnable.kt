@@ -11,7 +11,7 @@ internal class FeedbackRunnable(
     override fun run() {
         when (kind) {
             0 -> activity.pickerLaunched = false
-            1 -> activity.attachmentList.scrollToPosition(activity.attachmentAdapter.uris.size - 1)
+            1 -> activity.attachmentList.e0(activity.attachmentAdapter.uris.size - 1)
             else -> {
                 val feedbackContent = activity.contentInput
                 if (feedbackContent.text.toString().trim().isNotEmpty()) {
