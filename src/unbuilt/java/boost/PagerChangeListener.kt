@@ -16,9 +16,6 @@ class PagerChangeListener(val activity: BoosterActivity) : ViewPager.OnPageChang
         activity.currentPage = position
         AppSettings.defaultEncoder.forContext(activity).setCurrentTab(position)
         activity.updateTabColors(position)
-        if (position == 0) {
-            activity.getPlayerFragment()?.dismissDialogs()
-        }
         if (!activity.pendingRestore && !activity.suppressPagerCallback) {
             AnalyticsTracker.logEvent(c_2.C(), c_2.i("", ""))
         }

@@ -16,7 +16,7 @@ import app.tool360.rate.widget.StarRippleView
 import ui.base.BaseDialog
 import app.state.DialogState
 
-class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {
+class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {
     var mivIcon: AppCompatImageView? = null
     var mtvTitle: AppCompatTextView? = null
     var mtvSubtitle: AppCompatTextView? = null

@@ -15,7 +15,7 @@ import app.config.AppSettings
 import lanrilor.soundspeaker.louder.R
 
 class PlaybackSpeedDialog(
-    val activity: Activity,
+    activity: Activity,
     val settings: SettingsClickHandler
 ) : BaseDialog(activity) {
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref.BooleanRef as q_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class InfoDialog(
-    val activity: Activity,
+    activity: Activity,
     val onClose: () -> Unit,
     val store: SettingsStore
 ) : BaseDialog(activity) {

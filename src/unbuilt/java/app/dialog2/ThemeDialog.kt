@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsTracker
-import app.base.BaseDialog
+import ui.base.BaseDialog
 import app.permissions.PreferenceStore
 import app.theme.AdContextHolder
 import app.theme.ThemeProvider
@@ -18,7 +18,7 @@ import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class ThemeDialog(
-    private val activity: Activity,
+    activity: Activity,
     private val premium: Boolean,
     private val onConfirm: () -> Unit
 ) : BaseDialog(activity), ThemeProvider {

@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 class ValueDialog(
-    val activity: Activity,
+    activity: Activity,
     val value: Float,
     val callback: ClickCallback?,
     val settings: SettingsStore,

@@ -28,6 +28,11 @@ enum class AppLanguage(val code: String, val text: String) {
         get() = text
 
     companion object {
+        /** The language the app falls back to. */
+        @JvmStatic
+        val b: AppLanguage
+            get() = ENGLISH
+
         fun fromCode(code: String?): AppLanguage? = entries.firstOrNull { it.code == code }
     }
 }

@@ -240,21 +240,6 @@ abstract class AppUtils {
             }
         }
 
-        fun buildWakeIntent(context: Context, str: String?): PendingIntent {
-            return if (VolumeController.isActionAllowed(context, str)) {
-                Intent(context, WakeReceiver::class.java).apply {
-                    action = str
-                }.let {
-                    PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_IMMUTABLE)
-                }
-            } else {
-                Intent(context, WakeActivity::class.java).apply {
-                    action = str
-                }.let {
-                    PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE)
-                }
-            }
-        }
 
         fun getPersistedString(i: Int): String {
             val first: String
@@ -287,7 +272,7 @@ abstract class AppUtils {
             c_2.i("", "")
             c_2.E()
             c_2.i("", "")
-            AnalyticsTracker.logEvent(c_2.E(), text)
+            AnalyticsTracker.logEvent(c_2.E(), text ?: "")
         }
 
         fun logError(

@@ -41,6 +41,21 @@ import kotlin.math.roundToInt
 /** Members of app.util2.AppUtils that nothing of the app calls: library copies (Material, emoji, Guava, OkHttp shapes); they stay out of the build. */
 abstract class AppUtilsLibrary {
     companion object {
+        fun buildWakeIntent(context: Context, str: String?): PendingIntent {
+            return if (VolumeController.isActionAllowed(context, str)) {
+                Intent(context, WakeReceiver::class.java).apply {
+                    action = str
+                }.let {
+                    PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_IMMUTABLE)
+                }
+            } else {
+                Intent(context, WakeActivity::class.java).apply {
+                    action = str
+                }.let {
+                    PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE)
+                }
+            }
+        }
 
         fun updateSurroundingText(
             editorInfo: EditorInfo,

@@ -19,7 +19,7 @@ class VolumeTask(@JvmField val host: BoosterController, @JvmField val mode: Int)
                     host.visualizerHolder?.release()
                     host.visualizerHolder = null
                     if (!host.isPlayerRunning()) {
-                        val basePermissions = PermissionUtils.basePermissions
+                        val basePermissions = PermissionUtils.BASE_PERMISSIONS
                         if (PermissionUtils.hasBasePermissions(host.context)) {
                             host.handler.post(VolumeTask(host, 2))
                         }

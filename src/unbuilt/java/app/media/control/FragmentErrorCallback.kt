@@ -11,7 +11,7 @@ internal class FragmentErrorCallback(
     private val fragment: MediaControllerFragment,
     private val manager: FragmentActivity,
     private val kind: Int, // every kind behaves the same
-) : (Any?) -> Any {
+) : functions.Callback {
     override operator fun invoke(p1: Any?): Any {
         val ex = p1 as Exception
         when (kind) {

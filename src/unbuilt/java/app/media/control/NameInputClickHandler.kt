@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.MultiTaskRunner
 import app.dialog2.NameSaver
 import app.ui.util.AppUtils
+import app.ui.toast.ToastHelper
 import app.core.PresetNameDialog
 import styling.ViewStyler
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
@@ -74,7 +75,7 @@ internal class NameInputClickHandler private constructor(
                     ViewStyler.applyErrorStyle(nameDialog, errorView, nameDialog.activity, 2130903480, 2131034269)
                     val context = view.context
                     val message = view.context.getString(2131820584)
-                    AppUtils.showToast(context, message, false, 10)
+                    ToastHelper.showToast(context, message, false, 10)
                     errorView.visibility = View.VISIBLE
                 } else {
                     nameDialog.dialog?.dismiss()

@@ -13,7 +13,7 @@ import app.dialog2.EqualizerPresetDialog
 import app.dialog2.PromptDialog
 import app.functions.ClickCallback
 import app.listeners.DismissCallback
-import app.notify.RatingDialog as NotifyDialog
+import app.notify.NotifyDialog
 import settings2.ConfigEntry
 import app.state.DialogState
 import app.core.PresetNameDialog as ActivityRef

@@ -977,6 +977,8 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         }
         promoView = findViewById(2131296708)
         animationView = findViewById(2131296635)
+        // A theme whose border-light animation asset is missing logs the failure instead of ending the app.
+        animationView?.setFailureListener { error -> p_2.E(c_2.i("", ""), error) }
         hintView = findViewById(2131296636)
         hintView?.let { v ->
             v.visibility = if (

@@ -100,7 +100,7 @@ class MellaBexActivity : BaseActivity() {
 
     override fun getToolbarId(): Int = R.id.borderToolbar
 
-    override fun verifyIntegrity() {
+    override fun initData() {
         val settings = ThemeSettings.getInstance(this)
         borderType = settings.borderType
         currentThemeKey = settings.borderStyle

@@ -241,7 +241,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
         }
     }
 
-    override fun verifyIntegrity() {
+    override fun initData() {
         AnalyticsTracker.logEvent(
             c_2.C(), c_2.i("", ""))
 
