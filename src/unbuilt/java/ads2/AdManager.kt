@@ -46,6 +46,21 @@ class AdManager(private val appContext: Context) : ReceiverBase() {
     val isEnabled: Boolean
         @JvmName("isSlotEnabled") get() = isEnabled()
 
+    /** The ad shown for an unlock was an interstitial: its reward counts as granted ([completed]). */
+    var completed: Boolean
+        get() = rewardGranted
+        set(value) {
+            rewardGranted = value
+        }
+
+    /** No ad can be shown now (log point). */
+    fun cancelLoading() = onCreate()
+
+    /** An ad is still loading (log point). */
+    fun waitForLoad() = onStop()
+
+    fun finishAd(granted: Boolean) = updateRewardState(granted)
+
     /** A rewarded ad is ready or on screen. */
     fun isActive(): Boolean = ready || adShowing
 

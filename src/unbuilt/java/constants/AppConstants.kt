@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
 /** Holder read before the hidden ad constants are used; [buildEntries] gives the default ad-unit map. */
 object AppConstants {
     @JvmField
-    val value: Any = Any()
+    val value: Int = 0
 
     @JvmField
     val mode: Int = 0
@@ -16,7 +16,7 @@ object AppConstants {
     val flag: Boolean = false
 
     @JvmField
-    val sentinelTarget: Any = value
+    val sentinelTarget: Any = Any()
 
     /** Default ad units of the native slot: the stored map, or one entry when none is stored. */
     @JvmStatic

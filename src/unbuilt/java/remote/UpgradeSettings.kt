@@ -4,5 +4,5 @@ import app.core.MultiTypeHolder
 
 /** The upgrade config: whether the in-app upgrade is open (first) and the settings ad may load (second). */
 class UpgradeSettings(val holder: MultiTypeHolder) {
-    fun getUpgradeOpenSetting(): Pair<Boolean, Boolean> = holder.checkConfigMatch()
+    fun getUpgradeOpenSetting() = holder.checkConfigMatch()
 }

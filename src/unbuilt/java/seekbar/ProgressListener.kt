@@ -12,4 +12,10 @@ interface ProgressListener {
 
     fun onDisabledTouch() {
     }
+
+    /** Progress while dragging (the knob's name for [onProgressUpdate]). */
+    fun onProgressChanged(progress: Float, fromUser: Boolean) = onProgressUpdate(progress, fromUser)
+
+    /** Final progress (the knob's name for [onProgressFinished]). */
+    fun stop(progress: Float, fromUser: Boolean) = onProgressFinished(progress, fromUser)
 }

@@ -10,4 +10,12 @@ object StringUtils2 {
     /** [text] with each [oldValue] replaced by [newValue]. */
     @JvmStatic
     fun replaceText(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
+
+    /** Whether [text] contains [part]. */
+    @JvmStatic
+    fun containsText(text: String, part: String, ignoreCase: Boolean): Boolean = text.contains(part, ignoreCase)
+
+    /** Whether [text] starts with [prefix]. */
+    @JvmStatic
+    fun startsWithPrefix(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
 }

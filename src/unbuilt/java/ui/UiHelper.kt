@@ -11,12 +11,13 @@ import app.theme.picker.listeners.PickerCallback
 /** Small UI helpers: the music-app picker sheet and plain toasts. */
 object UiHelper {
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun createListDialog(
         activity: Activity,
-        apps: ArrayList<ResolveInfo>,
+        apps: ArrayList<*>,
         listener: PickerCallback,
         dismissListener: DismissListener
-    ): ThemePickerDialog = ThemePickerDialog(activity, apps, listener, dismissListener)
+    ): ThemePickerDialog = ThemePickerDialog(activity, apps as ArrayList<ResolveInfo>, listener, dismissListener)
 
     @JvmStatic
     fun showToast(context: Context, message: String, longDuration: Boolean, flags: Int) {

@@ -14,6 +14,9 @@ class AdCallback(@JvmField val dartRunner: FlutterEngineHost.DartRunner) : Scree
     val handler = Handler(Looper.getMainLooper())
 
     /** Sends [method] with [arguments] to Dart; [callback] would get Dart's answer (none comes without a Dart side). */
+    /** The same call as [invokeMethod] (the preview fragments' name for it). */
+    fun send(method: String, arguments: Any?, callback: Any?) = invokeMethod(method, arguments, callback)
+
     fun invokeMethod(method: String, arguments: Any?, callback: Any?) {
         dartRunner.invokeMethod(method, arguments)
     }

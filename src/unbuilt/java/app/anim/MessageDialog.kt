@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.feedback.FeedbackClickListener
 import ui.base.BaseDialog
 
-class MessageDialog(activity: Activity, val message: String, val mode: Int) : BaseDialog(activity) {
+class MessageDialog(val activity: Activity, val message: String, val mode: Int) : BaseDialog(activity) {
 
     companion object {
         const val MODE_DEFAULT = 0

@@ -14,9 +14,9 @@ import app.task.queue.RateInfo
 import app.theme.picker.CancelListener
 import app.tool360.rate.widget.StarRippleView
 import ui.base.BaseDialog
-import app.state.DialogState
+import rating.DialogState
 
-class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {
+class RateDialog(val activity: Activity, val ri: RateInfo?, val controller: DialogState) : BaseDialog(activity) {
     var mivIcon: AppCompatImageView? = null
     var mtvTitle: AppCompatTextView? = null
     var mtvSubtitle: AppCompatTextView? = null
@@ -37,6 +37,17 @@ class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogSt
     var mvAnimRipple: StarRippleView? = null
 
     val views = ArrayList<AppCompatImageView>()
+
+    /** The hint stars, their list, the ripple and the hint stop, as the star animations name them. */
+    val blinkStar1: AppCompatImageView? get() = anim1
+    val blinkStar2: AppCompatImageView? get() = anim2
+    val blinkStar3: AppCompatImageView? get() = anim3
+    val blinkStar4: AppCompatImageView? get() = anim4
+    val blinkStar5: AppCompatImageView? get() = anim5
+    val blinkViews: ArrayList<AppCompatImageView> get() = views
+    val rippleView: StarRippleView? get() = mvAnimRipple
+
+    fun stopBlink(animator: ValueAnimator) = resetAnimState(animator)
     @JvmField
     var state: Int = 0
     var isInit = false
@@ -79,12 +90,12 @@ class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogSt
         anim5?.let { views.add(it) }
 
         mtvOk?.setEnabled(false)
-        miv1?.setOnClickListener(RatingClickListener(this, 0))
-        miv2?.setOnClickListener(RatingClickListener(this, 1))
-        miv3?.setOnClickListener(RatingClickListener(this, 2))
-        miv4?.setOnClickListener(RatingClickListener(this, 3))
-        miv5?.setOnClickListener(RatingClickListener(this, 4))
-        mtvOk?.setOnClickListener(RatingClickListener(this, 5))
+        miv1?.setOnClickListener(Checker(this, 0))
+        miv2?.setOnClickListener(Checker(this, 1))
+        miv3?.setOnClickListener(Checker(this, 2))
+        miv4?.setOnClickListener(Checker(this, 3))
+        miv5?.setOnClickListener(Checker(this, 4))
+        mtvOk?.setOnClickListener(Checker(this, 5))
 
         mivIcon?.let { icon ->
             fadeOutAnimator = ObjectAnimator.ofFloat(icon, "alpha", 1f, 0.4f).apply {
@@ -97,7 +108,7 @@ class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogSt
             }
         }
 
-        Handler().postDelayed(StartAnimationTask(this, 1), 500L)
+        Handler().postDelayed(DelayedTask(this, 1), 500L)
     }
 
     fun setState(v: Int) {
@@ -210,7 +221,7 @@ class RateDialog(activity: Activity, val ri: RateInfo?, val controller: DialogSt
 
     fun animateIconChange(imageView: AppCompatImageView, newResId: Int) {
         fadeOutAnimator?.apply {
-            addListener(IconAnimationEndListener(imageView, newResId, this@RateDialog))
+            addListener(IconChangeListener(imageView, newResId, this@RateDialog))
             start()
         }
     }

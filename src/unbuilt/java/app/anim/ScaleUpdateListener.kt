@@ -11,55 +11,55 @@ class ScaleUpdateListener(
     override fun onAnimationUpdate(value: ValueAnimator) {
         when (variant) {
             0 -> {
-                if (owner.anim2?.visibility != View.VISIBLE) {
-                    owner.anim2?.visibility = View.VISIBLE
+                if (owner.blinkStar2?.visibility != View.VISIBLE) {
+                    owner.blinkStar2?.visibility = View.VISIBLE
                 }
                 val scale = value.animatedValue as Float
-                owner.anim2?.scaleX = scale
-                owner.anim2?.scaleY = scale
+                owner.blinkStar2?.scaleX = scale
+                owner.blinkStar2?.scaleY = scale
                 if (scale > 1.35f) {
                     animator.start()
                 }
-                owner.resetAnimState(value)
+                owner.stopBlink(value)
             }
 
             1 -> {
-                if (owner.anim3?.visibility != View.VISIBLE) {
-                    owner.anim3?.visibility = View.VISIBLE
+                if (owner.blinkStar3?.visibility != View.VISIBLE) {
+                    owner.blinkStar3?.visibility = View.VISIBLE
                 }
                 val scale = value.animatedValue as Float
-                owner.anim3?.scaleX = scale
-                owner.anim3?.scaleY = scale
+                owner.blinkStar3?.scaleX = scale
+                owner.blinkStar3?.scaleY = scale
                 if (scale > 1.35f) {
                     animator.start()
                 }
-                owner.resetAnimState(value)
+                owner.stopBlink(value)
             }
 
             2 -> {
-                if (owner.anim4?.visibility != View.VISIBLE) {
-                    owner.anim4?.visibility = View.VISIBLE
+                if (owner.blinkStar4?.visibility != View.VISIBLE) {
+                    owner.blinkStar4?.visibility = View.VISIBLE
                 }
                 val scale = value.animatedValue as Float
-                owner.anim4?.scaleX = scale
-                owner.anim4?.scaleY = scale
+                owner.blinkStar4?.scaleX = scale
+                owner.blinkStar4?.scaleY = scale
                 if (scale > 1.35f) {
                     animator.start()
                 }
-                owner.resetAnimState(value)
+                owner.stopBlink(value)
             }
 
             else -> {
-                if (owner.anim1?.visibility != View.VISIBLE) {
-                    owner.anim1?.visibility = View.VISIBLE
+                if (owner.blinkStar1?.visibility != View.VISIBLE) {
+                    owner.blinkStar1?.visibility = View.VISIBLE
                 }
                 val scale = value.animatedValue as Float
-                owner.anim1?.scaleX = scale
-                owner.anim1?.scaleY = scale
+                owner.blinkStar1?.scaleX = scale
+                owner.blinkStar1?.scaleY = scale
                 if (scale > 1.35f) {
                     animator.start()
                 }
-                owner.resetAnimState(value)
+                owner.stopBlink(value)
             }
         }
     }

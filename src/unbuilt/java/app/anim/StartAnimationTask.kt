@@ -14,7 +14,7 @@ class StartAnimationTask(
     override fun run() {
         when (mode) {
             0 -> {
-                for (star in owner.views) {
+                for (star in owner.blinkViews) {
                     if (star.visibility != View.INVISIBLE) {
                         star.visibility = View.INVISIBLE
                     }

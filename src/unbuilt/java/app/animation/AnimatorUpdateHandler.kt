@@ -22,13 +22,13 @@ class AnimatorUpdateHandler(
             }
             1 -> {
                 val rd = target as RateDialog
-                if (rd.anim5 == null || rd.anim5!!.visibility != View.VISIBLE) {
-                    if (rd.anim5 != null) rd.anim5!!.visibility = View.VISIBLE
+                if (rd.blinkStar5 == null || rd.blinkStar5!!.visibility != View.VISIBLE) {
+                    if (rd.blinkStar5 != null) rd.blinkStar5!!.visibility = View.VISIBLE
                 }
                 val v = va.animatedValue as Float
-                if (rd.anim5 != null) rd.anim5!!.scaleX = v
-                if (rd.anim5 != null) rd.anim5!!.scaleY = v
-                rd.resetAnimState(va)
+                if (rd.blinkStar5 != null) rd.blinkStar5!!.scaleX = v
+                if (rd.blinkStar5 != null) rd.blinkStar5!!.scaleY = v
+                rd.stopBlink(va)
             }
             else -> {
                 val v = va.animatedValue as Float

@@ -58,17 +58,13 @@ object DialogManager {
     @JvmStatic
     fun dismiss(key: Int, activity: Activity?, delay: Boolean) = dismiss(activity, delay)
 
-    /**
-     * The callers' form of [dismiss] with default arguments (the build's `dismiss${'$'}default`): [mask] bit 1 =
-     * activity left out, bit 2 = delay left out (3 = `dismiss()`, 2 = `dismiss(activity)`, 1 = `dismiss(delay = flag)`).
-     */
-    @JvmStatic
-    fun dismiss(mask: Int, activity: Activity?, delay: Boolean) =
-        dismiss(if (mask and 1 != 0) null else activity, if (mask and 2 != 0) false else delay)
-
     /** Name some callers use for [dismiss] with a mask. */
     @JvmStatic
     fun post(mask: Int, activity: Activity?, delay: Boolean) = dismiss(mask, activity, delay)
+
+    /** The same as [showDialog]. */
+    @JvmStatic
+    fun show(activity: Activity, dialog: ManagedDialog) = showDialog(activity, dialog)
 
     @JvmStatic
     fun showDialog(activity: Activity, dialog: ManagedDialog) {

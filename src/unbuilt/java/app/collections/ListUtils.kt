@@ -11,4 +11,15 @@ object ListUtils {
     /** The last element (the settings screen's top activity). */
     @JvmStatic
     fun <T> last(items: List<T>): T = items.last()
+
+    /** The last element (the top activity). */
+    @JvmStatic
+    fun <T> lastItem(items: List<T>): T = items.last()
+
+    /** The element before the last one. */
+    @JvmStatic
+    fun <T> previousItem(items: List<T>): T = items[items.size - 2]
+
+    @JvmStatic
+    fun <T> lastElement(items: List<T>): T = items.last()
 }

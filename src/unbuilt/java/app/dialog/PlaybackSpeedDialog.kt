@@ -15,9 +15,13 @@ import app.config.AppSettings
 import lanrilor.soundspeaker.louder.R
 
 class PlaybackSpeedDialog(
-    activity: Activity,
+    val activity: Activity,
     val settings: SettingsClickHandler
 ) : BaseDialog(activity) {
+
+    /** Hears the chosen strength (the dialog's [settings] handler). */
+    val onLevelSelected: SettingsClickHandler
+        get() = settings
 
     override fun getLayoutId(): Int = R.layout.dialog_speed
 

@@ -29,7 +29,7 @@ import lanrilor.soundspeaker.louder.booster.equalizer.EqEditActivity
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class EqualizerPresetDialog(
-    activity: Activity,
+    val activity: Activity,
     val settings: FragmentTaskCallback
 ) : BaseDialog(activity) {
 

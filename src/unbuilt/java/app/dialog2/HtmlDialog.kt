@@ -22,6 +22,12 @@ class HtmlDialog(
     val settings: SettingsStore
 ) : BaseDialog(activity) {
 
+    /** The dialog's listeners as its dismiss handler (DismissHandler kind 6) names them. */
+    val dismissListener: SettingsStore
+        get() = settings
+    val onResult: (Boolean) -> Any
+        get() = { listener?.invoke(it) ?: Unit }
+
     override fun getLayoutResId(): Int = 2131492980
 
     override fun logDialogShown() {

@@ -18,10 +18,16 @@ import kotlin.jvm.internal.Ref.BooleanRef as q_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class InfoDialog(
-    activity: Activity,
+    val activity: Activity,
     val onClose: () -> Unit,
     val store: SettingsStore
 ) : BaseDialog(activity) {
+
+    /** The dialog's listeners as its dismiss handler (DismissHandler kind 4) names them. */
+    val dismissListener: SettingsStore
+        get() = store
+    val onConfirm: () -> Unit
+        get() = onClose
 
     override fun getLayoutId() = R.layout.dialog_introduce
     override fun onPrepare() {
@@ -49,5 +55,10 @@ class InfoDialog(
         findViewById<AppCompatTextView>(R.id.tvNotePremium)?.text =
             context.getString(R.string.get_it, activity.getString(R.string.this_subtitle_dialog))
         setOnDismissListener(DismissHandler(this, ref, 4))
+    }
+
+    companion object {
+        /** Read by the main screen's dialog chain before it shows this dialog. */
+        const val DEFAULT_ID = 0
     }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.booster.equalizer.R
 
 class ThemeDialog(
-    activity: Activity,
+    private val activity: Activity,
     private val premium: Boolean,
     private val onConfirm: () -> Unit
 ) : BaseDialog(activity), ThemeProvider {

@@ -19,11 +19,17 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 class ValueDialog(
-    activity: Activity,
+    val activity: Activity,
     val value: Float,
     val callback: ClickCallback?,
     val settings: SettingsStore,
 ) : BaseDialog(activity) {
+
+    /** The dialog's listeners as its dismiss handler (DismissHandler kind 5) names them. */
+    val dismissListener: SettingsStore
+        get() = settings
+    val onConfirm: () -> Any
+        get() = { callback?.invoke() ?: Unit }
 
     override fun getLayoutResId(): Int = 2131492979
 

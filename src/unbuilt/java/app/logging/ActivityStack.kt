@@ -32,6 +32,24 @@ class ActivityStack {
 
         @JvmStatic
         fun getInstance(): ActivityStack = instance()
+
+        /** The new-user guide mask on screen (kept by the guide helpers). */
+        var guideRef: java.lang.ref.WeakReference<app.guide2.GuideMaskView>?
+            get() = app.util4.AppUtils.guideRef
+            set(value) {
+                app.util4.AppUtils.guideRef = value
+            }
+
+        /** The tip popup on screen (kept by the guide helpers); set to null to forget it. */
+        var tipRef: java.lang.ref.WeakReference<android.widget.PopupWindow>?
+            get() = app.util4.AppUtils.popupWindow?.let { java.lang.ref.WeakReference(it) }
+            set(value) {
+                app.util4.AppUtils.popupWindow = value?.get()
+            }
+
+        /** Takes the spotlight overlay off the screen. */
+        @JvmStatic
+        fun removeCallbacks() = app.util4.AppUtils.clearCallback()
     }
 }
 

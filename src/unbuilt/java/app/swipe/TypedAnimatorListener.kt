@@ -124,7 +124,7 @@ class TypedAnimatorListener : AnimatorListenerAdapter {
                 val valueAnimator16: ValueAnimator
                 val valueAnimator17: ValueAnimator
                 val valueAnimator18: ValueAnimator
-                val rippleView = dialog.mvAnimRipple
+                val rippleView = dialog.rippleView
                 if (rippleView != null) {
                     val callback = RatingCallback(dialog, 25)
                     valueAnimator15 = ValueAnimator.ofFloat(0.45f, 0.67f)
@@ -160,11 +160,11 @@ class TypedAnimatorListener : AnimatorListenerAdapter {
                     valueAnimator15.start()
                     valueAnimator16.start()
                 }
-                val imgViews = dialog.views
+                val imgViews = dialog.blinkViews
                 val imgViews2 = imgViews.iterator()
                 while (imgViews2.hasNext()) {
                     val it = imgViews2.next() as AppCompatImageView
-                    if (it != dialog.anim5) {
+                    if (it != dialog.blinkStar5) {
                         it.setVisibility(4)
                     } else {
                         Handler().postDelayed(ViewTask(it, 15), 500L)

@@ -350,6 +350,13 @@ abstract class AppUtils {
             return EnumEntriesList(entries)
         }
 
+        /** The same, for a plain action (the main screen's dialog chain passes its ActivityTask). */
+        fun createAndShowDialog(act: Activity, callback: () -> Unit, dismissListener: DismissListener): InfoDialog {
+            val dialog = InfoDialog(act, callback, dismissListener)
+            dialog.prepare()
+            return dialog
+        }
+
         fun createAndShowDialog(
             act: Activity, callback: ClickCallback?, dismissListener: DismissListener
         ): InfoDialog {
@@ -548,4 +555,7 @@ abstract class AppUtils {
     open fun onHide() {}
     abstract fun dismiss()
     abstract fun setCancelable(cancelable: Boolean)
+
+    /** The ad was shown (true) or could not be shown (false). */
+    open fun notifyShown(shown: Boolean) = setCancelable(shown)
 }

@@ -10,4 +10,9 @@ public final class a_2 {
     public static void t(String first, String second, AnalyticsTracker tracker, String event) {
         AnalyticsTracker.logEvent(event, first + second);
     }
+
+    /** The size of dimension [dimenRes] in pixels, read through [view]'s context (the guide mask places its tip with it). */
+    public static int e(android.view.View view, String contextName, int dimenRes) {
+        return view.getContext().getResources().getDimensionPixelSize(dimenRes);
+    }
 }

@@ -361,4 +361,14 @@ class AppConfig(context: Context) {
     fun update() {
         loadSettings(appContext)
     }
+
+    /** Makes sure the stored settings are read before a screen uses them. */
+    fun preload(context: Context) {
+        loadSettings(context)
+    }
+
+    /** Gives the config store its context (the language screen calls it before its ad card). */
+    fun initSettingsManager(context: Context) {
+        AdManager.instance.initialize(context)
+    }
 }

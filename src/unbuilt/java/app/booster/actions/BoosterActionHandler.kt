@@ -31,7 +31,7 @@ import app.interstitial.InterstitialHelper
 import app.listeners.ViewClickListener
 import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
-import app.theme.picker.PromptDialog
+import app.theme.picker.InfoDialog as PromptDialog
 import app.theme.picker.SettingsDialogFragment
 import app.ui.actions.RatingDialog
 import app.core.MultiTypeHolder

@@ -8,8 +8,6 @@ import app.util2.AppUtils as AppUtils2
 import app.language.AppLanguage as LanguageOption
 import app.language.R
 import app.util.setDebouncedClickListener
-import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import lanrilor.soundspeaker.louder.splash.lan.LanActivity
 
 class LanAdapter(private val activity: LanActivity, private val darkMode:Boolean):RecyclerView.Adapter<LanViewHolder>(),
@@ -53,25 +51,25 @@ class LanAdapter(private val activity: LanActivity, private val darkMode:Boolean
         holder.titleView.let {
             if (darkMode){
                 it.setBackgroundResource(if (isActive) R.drawable.bg_lan_item_selected_dark else R.drawable.bg_lan_item_dark)
-                it.typeface=ResourcesCompat.getFont(activity,R.font.lan_item_font_dark)
+                it.typeface=H.p_2.a(activity,R.font.lan_item_font_dark)
                  if (isActive){
-                     it.setTextColor(ContextCompat.getColor(activity,R.color.colorAccent))
+                     it.setTextColor(F.h_2.getColor(activity,R.color.colorAccent))
 
 
                 }else{
-                    it.setTextColor(ContextCompat.getColor(activity,R.color.lan_item_text_dark))
+                    it.setTextColor(F.h_2.getColor(activity,R.color.lan_item_text_dark))
                  }
             }else{
 
                 if (isActive){
                     it.setBackgroundResource(R.drawable.bg_lan_item_selected)
-                        it.setTextColor(ContextCompat.getColor(activity,accentColor))
+                        it.setTextColor(F.h_2.getColor(activity,accentColor))
 
                 }else{
                     it.setBackgroundResource(R.drawable.bg_lan_item)
-                    it.setTextColor(ContextCompat.getColor(activity,R.color.colorAccent))
+                    it.setTextColor(F.h_2.getColor(activity,R.color.colorAccent))
                 }
-                it.typeface=ResourcesCompat.getFont(activity,R.font.lan_item_font)
+                it.typeface=H.p_2.a(activity,R.font.lan_item_font)
             }
 
             it.text=items[position]?.text ?: activity.getText(app.language.R.string.lan_other)

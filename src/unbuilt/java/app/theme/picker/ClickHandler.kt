@@ -31,7 +31,7 @@ import holder.ActivityRef
 import kotlin.jvm.internal.Ref
 import app.language.ui.LanAdapter
 import app.language.ui.LanViewHolder
-import app.dialog.PlaybackSpeedDialog
+import level.LevelDialog
 import config.ThemeSettings
 import app.booster.actions.BoosterFragment
 import app.booster.actions.ProgressUpdater
@@ -92,19 +92,19 @@ class ClickHandler(
                     val activity = target as SettingsActivity
                     val listener = TouchListener(activity, 3)
                     val manager = DialogManager.sentinel
-                    DialogManager.showDialog(
+                    DialogManager.show(
                         activity,
-                        UiHelper.createListDialog(activity, data as ArrayList<ResolveInfo>, listener, manager)
+                        UiHelper.createListDialog(activity, data as ArrayList<String>, listener, manager)
                     )
                 }
             }
             3 -> {
                 p0 as View
-                val dialog = target as PlaybackSpeedDialog
+                val dialog = target as LevelDialog
                 dialog.dismiss()
                 (data as AppCompatSeekBar?)?.let {
                     val strength = VibrateStrength.entries[it.progress]
-                    dialog.settings.invoke(strength)
+                    dialog.onLevelSelected.invoke(strength)
                 }
             }
             4 -> {

@@ -12,7 +12,7 @@ import app.permissions.PreferenceStoreProvider
 import java.util.Date
 import lanrilor.soundspeaker.louder.R
 
-class RatingDialog(activity: Activity, val msg: String, val listener: ConsentAction, val isChecked: Boolean) : BaseDialog(activity) {
+class RatingDialog(val activity: Activity, val msg: String, val listener: ConsentAction, val isChecked: Boolean) : BaseDialog(activity) {
     val hostActivity =  activity
     init {
         var dismissAdapter = com.bumptech.glide.c_2.i("", "")

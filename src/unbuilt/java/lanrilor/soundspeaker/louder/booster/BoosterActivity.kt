@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.W_2
+import animation.AnimationHolder
 import config.ThemeSettings
 import billing.AdLoaderHolder
 import app.billing.BillingManager
@@ -44,39 +45,44 @@ import app.booster.actions.RatingGate
 import boost.ResumeAdAction
 import app.booster.actions.UpdateEnabledJob
 import callbacks.Callback
+import app.collections.ListUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.c_2
 import app.permissions.PermissionUtils
 import app.permissions.PreferenceStore
 import app.permissions.PreferenceStoreProvider
-import androidx.core.content.ContextCompat
+import compat.ResourceAccess
 import config.ConfigRefresher
 import coroutines.CoroutineLauncher
-import ui.ManagedDialog
+import dialog.ManagedDialog
 import app.setting.callbacks.DispatchHandler
 import app.audio.DialogManager
-import app.audio.DismissListener
+import helper.DismissListener
 import app.audio.MediaAppHelper
-import android.view.ViewGroup.MarginLayoutParams as PagerLayoutParams
-import app.logging.ActivityStack
-import app.events.EventLogger
-import app.logging.LogUtils
-import app.binder.BinderMonitor
-import app.audio2.BoosterFragment as PlayerFragment
+import integrity.CertificateVerifier
+import layout.PagerLayoutParams
+import lifecycle.LogHelper
+import logging.EventLogger
+import logging.LogUtils
+import media.MediaServiceBinder
+import player.PlayerFragment
 import app.audio2.PresetList
-import app.util4.AppUtils as GuideUtils
-import app.integrity.IntegrityChecker
+import app.logging.ActivityStack
+import presets.ActionConfig
+import security.SignatureVerifier
 import app.media.control.BoundServiceConnection
 import app.config.AdType
 import app.config.AppConfig
 import app.config.AppSettings
 import state.DispatchState
-import app.util.AppUtils
-import androidx.core.view.WindowCompat
+import styling.AppUtils
+import systemui.WindowUtils
 import tabs.PageTabListener
+import text.CharsetHolder
+import text.StringUtils2
 import app.theme.ThemeProvider
-import androidx.core.widget.ImageViewCompat
-import ui.base.BaseDialog
+import tint.ImageTint
+import ui.BaseDialog
 import update.UpdateRegistry
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
@@ -149,7 +155,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
 
     fun dispatchAction(s: String) {
         val placeholder2 = c_2.i("", "")
-        if (!s.contains(c_2.i("", ""), false)) return
+        if (!StringUtils2.containsText(s, c_2.i("", ""), false)) return
         val delayMs = 500L
 
         handler.postDelayed(DelayedActionRunnable(this, s, 0), delayMs)
@@ -163,7 +169,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
 
     fun dispatchSecondaryAction(s: String) {
         val placeholder3 = c_2.i("", "")
-        if (!s.contains(c_2.i("", ""), false)) return
+        if (!StringUtils2.containsText(s, c_2.i("", ""), false)) return
         val delayMs = 500L
 
         handler.postDelayed(DelayedActionRunnable(this, s, 1), delayMs)
@@ -218,16 +224,16 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
     fun updateTabColors(position: Int) {
 
         if (position == 0) {
-            iconLeft?.let { ImageViewCompat.setImageTintList(it, activeTint) }
+            iconLeft?.let { ImageTint.setTintList(it, activeTint) }
             titleText?.setTextColor(activeTint)
-            iconRight?.let { ImageViewCompat.setImageTintList(it, inactiveTint) }
+            iconRight?.let { ImageTint.setTintList(it, inactiveTint) }
             labelText?.setTextColor(inactiveTint)
             titleText?.setTextAppearance(2131887202)
             labelText?.setTextAppearance(2131887201)
         } else {
-            iconLeft?.let { ImageViewCompat.setImageTintList(it, inactiveTint) }
+            iconLeft?.let { ImageTint.setTintList(it, inactiveTint) }
             titleText?.setTextColor(inactiveTint)
-            iconRight?.let { ImageViewCompat.setImageTintList(it, activeTint) }
+            iconRight?.let { ImageTint.setTintList(it, activeTint) }
             labelText?.setTextColor(activeTint)
             titleText?.setTextAppearance(2131887201)
             labelText?.setTextAppearance(2131887202)
@@ -422,9 +428,9 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             unbindService(serviceConnection)
         }
         try {
-            if (BinderMonitor.isBound) {
-                BinderMonitor.isBound = false
-                unbindService(BinderMonitor.connection)
+            if (MediaServiceBinder.isBound) {
+                MediaServiceBinder.isBound = false
+                unbindService(MediaServiceBinder.connection)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -489,7 +495,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         super.onPause()
         c_2.i("", "")
         boosterService?.let { svc ->
-            svc.boostPlayer?.let { mgr ->
+            svc.keeper?.let { mgr ->
                 if (mgr.isActive()) {
                     mgr.foreground = false
                     val model = mgr.levelModel.value
@@ -611,7 +617,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         if (MediaAppHelper.isNotificationListenerEnabled(this)) {
             showInitialDialog()
         }
-        val tracker = ActivityStack.getInstance()
+        val tracker = LogHelper.holder.shared()
         val comingBack = if (tracker.returnedFromBackground) {
             tracker.returnedFromBackground = false
             true
@@ -761,7 +767,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             showDialogIfReady()
         }
         pendingRestore = false
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = true
+        WindowUtils.setLightNavigationBars(window)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -796,12 +802,12 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     View.GONE
                 }
         }
-        val snapshot = ActivityStack.getInstance().activities
-        if (snapshot.size > 1 && snapshot.last() is BoosterActivity) {
-            val act = snapshot[snapshot.size - 2] as Activity
+        val snapshot = LogHelper.holder.shared().activities
+        if (snapshot.size > 1 && ListUtils.lastItem(snapshot) is BoosterActivity) {
+            val act = ListUtils.previousItem(snapshot) as Activity
             if (act !is OpenAdLoadingActivity) {
                 val cls = act.componentName.className
-                if (cls.contains(packageName, false)) {
+                if (StringUtils2.containsText(cls, packageName, false)) {
                     viewPager?.let { pager ->
                         if (pager.currentItem == 0) {
                             AnalyticsTracker.logEvent(
@@ -839,11 +845,11 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         val modulus = 2L
         // Compares a slice of the signing certificate with the expected bytes
         try {
-            val charset = Charsets.UTF_8
-            val expected = IntegrityChecker.getSignature(this).substring(227, 258).toByteArray(charset)
+            val charset = CharsetHolder.defaultCharset
+            val expected = SignatureVerifier.getSignature(this).substring(227, 258).toByteArray(charset)
             val provided = "".toByteArray(charset)
             if ((System.currentTimeMillis() % modulus) == 0L) {
-                val limit = IntegrityChecker.startToken.nextInt(0, expected.size / 2)
+                val limit = SignatureVerifier.random.nextInt(0, expected.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -858,24 +864,24 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     index++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    IntegrityChecker.haltProcess()
+                    SignatureVerifier.onTampered()
                     throw NullPointerException()
                 }
             } else if (!Arrays.equals(provided, expected)) {
-                IntegrityChecker.haltProcess()
+                SignatureVerifier.onTampered()
                 throw NullPointerException()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            IntegrityChecker.haltProcess()
+            SignatureVerifier.onTampered()
             throw NullPointerException()
         }
         try {
-            val charset = Charsets.UTF_8
-            val expected = IntegrityChecker.getSignature(this).substring(1072, 1103).toByteArray(charset)
+            val charset = CharsetHolder.defaultCharset
+            val expected = CertificateVerifier.getSignature(this).substring(1072, 1103).toByteArray(charset)
             val provided = "".toByteArray(charset)
             if ((System.currentTimeMillis() % modulus) == 0L) {
-                val limit = IntegrityChecker.startToken.nextInt(0, expected.size / 2)
+                val limit = CertificateVerifier.random.nextInt(0, expected.size / 2)
                 var index = 0
                 var result = 0
                 while (true) {
@@ -890,16 +896,16 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                     index++
                 }
                 if ((result xor 0x8000000) != 0) {
-                    IntegrityChecker.haltProcess()
+                    CertificateVerifier.onTampered()
                     throw NullPointerException()
                 }
             } else if (!Arrays.equals(provided, expected)) {
-                IntegrityChecker.haltProcess()
+                CertificateVerifier.onTampered()
                 throw NullPointerException()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            IntegrityChecker.haltProcess()
+            CertificateVerifier.onTampered()
             throw NullPointerException()
         }
         val pendingResume = DispatchState.pendingResume
@@ -1019,7 +1025,11 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         viewPager?.currentItem = currentPage
         tabLayout?.setupWithViewPager(viewPager)
         tabLayout?.let { tabs ->
-            tabs.addOnTabSelectedListener(PageTabListener(this, 1))
+            val listener = PageTabListener(this, 1)
+            val listeners = tabs.selectedListeners
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
         }
         viewPager?.addOnPageChangeListener(PagerChangeListener(this))
         handler.post(BoosterBatteryTask(this, 3))
@@ -1038,7 +1048,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
         } else {
             backgroundView?.let { v ->
                 val color = try {
-                    ContextCompat.getColor(
+                    ResourceAccess.getColor(
                         this, AppUtils.resolveThemeResource(
                             this,
                             this,
@@ -1047,7 +1057,7 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                         )
                     )
                 } catch (e: Exception) {
-                    val fallback = ContextCompat.getColor(this, 2131034178)
+                    val fallback = ResourceAccess.getColor(this, 2131034178)
                     p_2.E(
                         c_2.i("", ""), e
                     )
@@ -1057,30 +1067,30 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
             }
         }
         leftIcon?.let { icon -> applyIconTheme(icon, this, 2130904034, 2131165753) }
-        leftIcon?.background = ContextCompat.getDrawable(context, 2131165899)
+        leftIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
         topIcon?.let { icon -> applyIconTheme(icon, this, 2130904036, 2131165770) }
-        topIcon?.background = ContextCompat.getDrawable(context, 2131165899)
+        topIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
         bottomIcon?.let { icon ->
             applyIconTheme(icon, this, 2130904033, 2131165745)
         }
-        bottomIcon?.background = ContextCompat.getDrawable(context, 2131165899)
+        bottomIcon?.background = ResourceAccess.getDrawable(context, 2131165899)
         animationView?.let { v ->
             v.setAnimation(
                 AppUtils.getThemeAttrString(
-                    context,
+                    context as AnimationHolder,
                     2130904054
                 )
             )
         }
-        animationView?.background = ContextCompat.getDrawable(context, 2131165899)
+        animationView?.background = ResourceAccess.getDrawable(context, 2131165899)
         val attrId = AppUtils.resolveThemeResource(
             this, this,
             2130904045, 2131034295
         )
-        activeTint = ContextCompat.getColorStateList(this, attrId)
-        inactiveTint = ContextCompat.getColorStateList(this, 2131034978)
+        activeTint = ResourceAccess.getColorStateList(this, attrId)
+        inactiveTint = ResourceAccess.getColorStateList(this, 2131034978)
         tabLayout?.setSelectedTabIndicator(2131166041)
-        tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(this, attrId))
+        tabLayout?.setSelectedTabIndicatorColor(ResourceAccess.getColor(this, attrId))
         updateTabColors(AppSettings.defaultEncoder.forContext(this).getCurrentTab())
         divider?.setBackgroundResource(
             AppUtils.resolveThemeResource(
@@ -1134,9 +1144,9 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
 
     fun resumeAfterAd() {
         adShown = true
-        GuideUtils.clearCallback()
-        GuideUtils.guideRef?.get()?.dismiss()
-        GuideUtils.guideRef = null
+        ActivityStack.removeCallbacks()
+        ActivityStack.guideRef?.get()?.dismiss()
+        ActivityStack.guideRef = null
         currentPage = AppSettings.defaultEncoder.forContext(this).getCurrentTab()
         val pager = viewPager
         if (pager == null || pager.currentItem != currentPage) {
@@ -1156,11 +1166,11 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
                 progressDialog?.let { (it as BaseDialog).dismiss() }
             }
         }
-        GuideUtils.popupWindow?.dismiss()
-        GuideUtils.popupWindow = null
-        GuideUtils.clearCallback()
-        GuideUtils.guideRef?.get()?.dismiss()
-        GuideUtils.guideRef = null
+        ActivityStack.tipRef?.get()?.dismiss()
+        ActivityStack.tipRef = null
+        ActivityStack.removeCallbacks()
+        ActivityStack.guideRef?.get()?.dismiss()
+        ActivityStack.guideRef = null
         currentPage = AppSettings.defaultEncoder.forContext(this).getCurrentTab()
         val pager = viewPager
         if (pager == null || pager.currentItem != currentPage) {

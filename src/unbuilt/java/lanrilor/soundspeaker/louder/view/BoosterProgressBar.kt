@@ -12,13 +12,15 @@ import android.support.v4.media.session.p_2
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.toColorInt
+import callback.Callback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
+import helper.AppParentUtils
 import seekbar.BitmapTarget
 import seekbar.ShaderCallback
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import app.util.AppUtils
+import util.AppUtils
 
 class BoosterProgressBar : View, ThemeProvider {
     private var currentSweep = 0f
@@ -357,14 +359,14 @@ class BoosterProgressBar : View, ThemeProvider {
     }
 
     override fun currentThemeName(context: Context): String {
-        return AppUtils.getCurrentThemeName(context)
+        return AppParentUtils.getCurrentThemeName(context)
     }
 
     /**
      * The size and drawable come from theme attributes, falling back to the given resource IDs. In
      * non-compact mode, islit only reaches BitmapTarget and does not change the drawable.
      */
-    fun loadBitmapShader(islit: Boolean, floatCallback: (Any?) -> Unit) {
+    fun loadBitmapShader(islit: Boolean, floatCallback: Callback) {
         try {
             var bitmapSize: Int
             var resId: Int
@@ -476,21 +478,21 @@ class BoosterProgressBar : View, ThemeProvider {
     }
 
     override fun resolveThemeResourceId(context: Context, resId: Int): Int {
-        return AppUtils.resolveThemeResourceId(this, context, resId)
+        return AppParentUtils.resolveThemeResourceId(this, context, resId)
     }
 
-    override fun getThemeCost1(): String = AppUtils.getDefaultThemeKey()
-    override fun getThemeCost2(): String = AppUtils.getCostTheme1Key()
-    override fun getThemeCost3(): String = AppUtils.getCostTheme2Key()
-    override fun getThemeDefault(): String = AppUtils.getCostTheme3Key()
-    override fun getThemeFree1(): String = AppUtils.getFreeTheme1Key()
+    override fun getThemeCost1(): String = AppParentUtils.getDefaultThemeKey()
+    override fun getThemeCost2(): String = AppParentUtils.getCostTheme1Key()
+    override fun getThemeCost3(): String = AppParentUtils.getCostTheme2Key()
+    override fun getThemeDefault(): String = AppParentUtils.getCostTheme3Key()
+    override fun getThemeFree1(): String = AppParentUtils.getFreeTheme1Key()
 
     override fun resolveThemeResource(context: Context, attrId: Int, resId: Int): Int {
-        return AppUtils.resolveThemeResource(this, context, attrId, resId)
+        return AppParentUtils.resolveThemeResource(this, context, attrId, resId)
     }
 
     override fun getThemeNameResource(context: Context): Int{
-        return AppUtils.getThemeNameResource(context)
+        return AppParentUtils.getThemeNameResource(context)
     }
 
     override fun onDraw(canvas: Canvas) {

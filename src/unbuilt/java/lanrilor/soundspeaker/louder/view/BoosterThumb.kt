@@ -13,12 +13,14 @@ import android.view.View
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
 import app.util.AppUtils
+import app.util2.LocaleUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import kotlin.math.atan
 import kotlin.math.sqrt
 import seekbar.ProgressListener
 import seekbar.ThumbBitmapTarget
+import u.TextFormatter
 
 class BoosterThumb : View, ThemeProvider {
     var normalBitmap: Bitmap? = null
@@ -84,7 +86,7 @@ class BoosterThumb : View, ThemeProvider {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
         Paint()
 
-        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+        rtl = LocaleUtils.isRtlLayout(context)
         angle = if (rtl) maxAngle else minAngle
         drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val a = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.BoosterThumb, 0, 0)
@@ -261,7 +263,7 @@ class BoosterThumb : View, ThemeProvider {
                             dragging = true
                         }
                         l.onDegreeChanged(getDegree())
-                        l.onProgressUpdate(getProgress(), true)
+                        l.onProgressChanged(getProgress(), true)
                     }
                 }
 
@@ -273,7 +275,7 @@ class BoosterThumb : View, ThemeProvider {
                 val l = listener
                 if (l != null) {
                     dragging = false
-                    l.onProgressFinished(getProgress(), true)
+                    l.stop(getProgress(), true)
                 }
             }
         }
@@ -307,11 +309,11 @@ class BoosterThumb : View, ThemeProvider {
         if (rtl) {
             p = 100 - p
         }
-        setDegree((maxAngle - minAngle) * (p / 100) + minAngle)
+        setDegree(TextFormatter.interpolate(maxAngle, minAngle, p / 100, minAngle))
         if (listener != null) { //don't invoke if setProgress is used when there is no listener present
             listener!!.onDegreeChanged(getDegree())
-            listener!!.onProgressUpdate(getProgress(), false)
-            listener!!.onProgressFinished(getProgress(), false)
+            listener!!.onProgressChanged(getProgress(), false)
+            listener!!.stop(getProgress(), false)
         }
     }
 }

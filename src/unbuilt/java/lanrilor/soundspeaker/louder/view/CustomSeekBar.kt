@@ -6,10 +6,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
-import androidx.core.content.ContextCompat
+import graphics.ResourceLoader
+import locale.LocaleUtils
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import app.util.AppUtils
+import util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(context, attrs, 0),
@@ -30,7 +31,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
         backColor = typedArray.getColor(0, Color.WHITE)
 
         startColor =
-            ContextCompat.getColor(
+            ResourceLoader.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -40,7 +41,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         midColor =
-            ContextCompat.getColor(
+            ResourceLoader.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -50,7 +51,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         endColor =
-            ContextCompat.getColor(
+            ResourceLoader.getColor(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -60,7 +61,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
                 )
             )
         progressDrawable =
-            ContextCompat.getDrawable(
+            ResourceLoader.getDrawable(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -85,7 +86,7 @@ class CustomSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(c
         paint.isDither = true
         paint.style = Paint.Style.FILL
 
-        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+        rtl = LocaleUtils.isRtlLayout(context)
     }
 
     override fun getThemeName(context: Context): String {

@@ -6,9 +6,10 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import locale.LocaleUtils
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import app.util.AppUtils
+import util.AppUtils
 
 class GradientTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(
@@ -20,7 +21,7 @@ class GradientTextView(context: Context, attrs: AttributeSet?) :
     private val rtl: Boolean
 
     init {
-        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+        rtl = LocaleUtils.isRtlLayout(context)
         val typedArray =
             context.obtainStyledAttributes(
                 attrs,

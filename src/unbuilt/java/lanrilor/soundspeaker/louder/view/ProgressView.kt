@@ -6,15 +6,15 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
-import android.support.v4.media.session.p_2
+import android.support.v4.media.session.ErrorLogger
 import android.util.AttributeSet
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import com.bumptech.glide.PlaybackConfigHandler
 import app.logging.StyleableAttrs
 import app.media.control.ImageTargetAdapter
 import app.theme.ThemeProvider
-import app.util.AppUtils
+import util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class ProgressView(
@@ -137,7 +137,7 @@ class ProgressView(
 
     fun createGradientShader(): LinearGradient {
         if (viewHeight == 0) {
-            viewHeight = c_2.m(
+            viewHeight = PlaybackConfigHandler.getDimensionPixels(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -158,7 +158,7 @@ class ProgressView(
         val resId = if (enabled) enabledResId else disabledResId
 
         if (viewWidth == 0 || viewHeight == 0) {
-            viewWidth = c_2.m(
+            viewWidth = PlaybackConfigHandler.getDimensionPixels(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -168,7 +168,7 @@ class ProgressView(
                 )
             )
 
-            viewHeight = c_2.m(
+            viewHeight = PlaybackConfigHandler.getDimensionPixels(
                 context,
                 AppUtils.resolveThemeResource(
                     this,
@@ -188,7 +188,7 @@ class ProgressView(
                     ImageTargetAdapter(this, 2)
                 )
         } catch (ex: Exception) {
-            p_2.E("getBitmapShaderError", ex)
+            ErrorLogger.logException("getBitmapShaderError", ex)
         }
     }
 

@@ -9,10 +9,11 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.content.ContextCompat
+import graphics.ResourceLoader
+import locale.LocaleUtils
 import app.logging.StyleableAttrs
 import app.theme.ThemeProvider
-import app.util.AppUtils
+import util.AppUtils
 import lanrilor.soundspeaker.louder.R
 
 class StrokeTextView(context: Context, attrs: AttributeSet?) :
@@ -65,9 +66,9 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) :
             R.attr.text_stroke_color,
             R.color.value2
         )
-        strokeColor = ContextCompat.getColor(context, strokeResId)
+        strokeColor = ResourceLoader.getColor(context, strokeResId)
 
-        rtl = context.resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL
+        rtl = LocaleUtils.isRtlLayout(context)
     }
 
     override fun getThemeName(context: Context): String {

@@ -3,10 +3,10 @@ package lanrilor.soundspeaker.louder.view
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.p_2
+import android.support.v4.media.session.ErrorLogger
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.PlaybackConfigHandler
 import app.dispatch.DispatchRunnable
 
 class ToastTextView(context: Context, attrs: AttributeSet?) :
@@ -22,7 +22,7 @@ class ToastTextView(context: Context, attrs: AttributeSet?) :
                 visibility = VISIBLE
             }
         } catch (ex: Exception) {
-            p_2.E(c_2.i("", ""), ex)
+            ErrorLogger.logException(PlaybackConfigHandler.resolveString("", ""), ex)
             return
         }
 
@@ -32,7 +32,7 @@ class ToastTextView(context: Context, attrs: AttributeSet?) :
             h.removeCallbacks(r)
             h.postDelayed(r, 1200)
         } catch (ex: Exception) {
-            p_2.E(c_2.i("", ""), ex)
+            ErrorLogger.logException(PlaybackConfigHandler.resolveString("", ""), ex)
         }
     }
 

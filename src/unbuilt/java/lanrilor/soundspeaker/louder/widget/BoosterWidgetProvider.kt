@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import app.actions.ActionNames
 import app.analytics.AnalyticsTracker
 import app.config.AppSettings
-import androidx.core.content.ContextCompat
+import packages.PackageUtils
 import app.util.AppUtils
 import app.util3.CommonUtils
 import com.bumptech.glide.c_2
@@ -127,12 +127,12 @@ class BoosterWidgetProvider : AppWidgetProvider(), ThemeProvider {
             a = c_2.i("", "")
             views.setOnClickPendingIntent(2131296634,  CommonUtils.createWakePendingIntent(context, a))
             var drawableId = if (value <= 0.0f) silentIconId else activeIconId
-            var drawable = ContextCompat.getDrawable(context, drawableId)
+            var drawable = PackageUtils.getDrawable(context, drawableId)
             val bitmapActive = drawable?.let { c_2.n(it) }
             views.setImageViewBitmap(2131296633, bitmapActive)
 
             drawableId = if (value >= 100.0f) highIconId else lowIconId
-            drawable = ContextCompat.getDrawable(context, drawableId)
+            drawable = PackageUtils.getDrawable(context,  drawableId)
             val bitmapHigh = drawable?.let { c_2.n(it) }
             views.setImageViewBitmap(2131296634, bitmapHigh)
             manager.updateAppWidget(id, views)

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.actions.ActionNames
+import app.collections.ListUtils
 import app.config.AdType
 import app.config.AppSettings
 import app.logging.ActivityStack
 import app.permissions.PreferenceStore
+import text.StringUtils2
 import app.audio.VolumeController
 import com.bumptech.glide.c_2
 import java.util.ArrayList
@@ -77,7 +79,7 @@ class WakeActivity : Activity() {
             c_2.i("", "")
             val settings = AppSettings.defaultEncoder.forContext(this)
             settings.launchState = 0
-            PreferenceStore.MANAGER.getDefaultPreferences(settings.context).putInt2(0, AppSettings.LAUNCH_STATE_KEY)
+            PreferenceStore.getInstance(settings.context).putInt(0, AppSettings.LAUNCH_STATE_KEY)
         }
     }
 
@@ -86,12 +88,12 @@ class WakeActivity : Activity() {
         val value2 = AdType.ENTRY.ordinal
         if (value1 < value2) return false
 
-        val a = list.last()
+        val a = ListUtils.lastElement(list)
         val className = a.componentName.className
         val packageName = a.packageName
 
         // Top activity must belong to this app
-        if (!className.startsWith(packageName, false)) return false
+        if (!StringUtils2.startsWithPrefix(className, packageName, false)) return false
 
         return when {
             a is BoosterActivity -> true
@@ -106,10 +108,10 @@ class WakeActivity : Activity() {
         val value2 = AdType.ENTRY.ordinal
         if (value1 < value2) return false
         if (action != ActionNames.getBoosterAction() && action != ActionNames.getWakeAction()) {
-            val a = list.last()
+            val a = ListUtils.lastElement(list)
             val className = a.componentName.className
             val packageName = a.packageName
-            return !className.startsWith(packageName, false)
+            return !StringUtils2.startsWithPrefix(className, packageName, false)
         }
 
         return false

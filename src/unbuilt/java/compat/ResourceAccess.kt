@@ -1,0 +1,18 @@
+package compat
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+
+/** Resource reads as the main screen names them (ContextCompat). */
+object ResourceAccess {
+    @JvmStatic
+    fun getColor(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    @JvmStatic
+    fun getColorStateList(context: Context, id: Int): ColorStateList? = ContextCompat.getColorStateList(context, id)
+}

@@ -1,0 +1,4 @@
+package dialog
+
+/** The queued dialog type. */
+typealias ManagedDialog = ui.ManagedDialog

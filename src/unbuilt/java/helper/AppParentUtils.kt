@@ -1,0 +1,4 @@
+package helper
+
+/** The theme helpers, as the booster progress bar imports them. */
+typealias AppParentUtils = app.util.AppUtils

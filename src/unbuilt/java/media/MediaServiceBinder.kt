@@ -1,0 +1,4 @@
+package media
+
+/** The binding of the binder-death service, as the main screen names it. */
+typealias MediaServiceBinder = app.binder.BinderMonitor

@@ -1,0 +1,4 @@
+package ui
+
+/** The app dialog base. */
+typealias BaseDialog = ui.base.BaseDialog
