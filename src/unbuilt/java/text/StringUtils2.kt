@@ -18,4 +18,8 @@ object StringUtils2 {
     /** Whether [text] starts with [prefix]. */
     @JvmStatic
     fun startsWithPrefix(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
+
+    /** Whether [text] starts with [prefix]. */
+    @JvmStatic
+    fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
 }

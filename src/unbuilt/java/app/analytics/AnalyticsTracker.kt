@@ -19,6 +19,13 @@ object AnalyticsTracker {
     @JvmField
     var application: EZBoosterApplication? = null
 
+    /** The same application, as EZBoosterApplication.onCreate sets it. */
+    var appContext: EZBoosterApplication?
+        get() = application
+        set(value) {
+            application = value
+        }
+
     init {
         c_2.i("", "")
     }

@@ -22,4 +22,8 @@ object ListUtils {
 
     @JvmStatic
     fun <T> lastElement(items: List<T>): T = items.last()
+
+    /** The last element (the most recently started activity). */
+    @JvmStatic
+    fun <T> peek(items: List<T>): T = items.last()
 }

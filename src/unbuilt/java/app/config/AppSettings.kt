@@ -39,6 +39,8 @@ class AppSettings(
             get() = extraOptionKey
         val faqVisitedKey: String
             get() = alternateKey
+        @JvmStatic val KEY_FAQ_VISITED: String
+            get() = alternateKey
 
         /** Preference key of the vibration strength. */
         val vibrateStrengthKey: String

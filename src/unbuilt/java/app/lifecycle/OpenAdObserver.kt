@@ -11,33 +11,44 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.tool360.common.core.activity.PolicyActivity
+import app.collections.ListUtils
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdActivity
 import app.config.AdType
 import app.config.AppSettings
+import config.AudioMonitor
 import app.permissions.PreferenceStore
-import app.lifecycle2.ActivityLifecycleTracker
+import strings.StringUtils2
+import tracker.ActivityTracker
 import app.ui.util.AppUtils
 import lanrilor.soundspeaker.louder.ad.openad.OpenAdLoadingActivity
 import lanrilor.soundspeaker.louder.splash.SplashActivity
 
-// kind 1 drives the app-open ad from the ActivityLifecycleTracker
+// kind 0 tracks visibility on a VisibilityTracker, any other kind drives the app-open ad from an ActivityTracker
 class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         var showOpenAd = false
         when (kind) {
+            0 -> {
+                val tracker = target as VisibilityTracker
+                if (event == Lifecycle.Event.ON_START) {
+                    tracker.isVisible = true
+                } else if (event == Lifecycle.Event.ON_STOP) {
+                    tracker.isVisible = false
+                }
+            }
             else -> {
-                val tracker = target as ActivityLifecycleTracker
+                val tracker = target as ActivityTracker
                 when (event) {
                     Lifecycle.Event.ON_START -> {
                         if (tracker.startedActivities.isNotEmpty()) {
-                            val activity = tracker.startedActivities.last() as Activity
+                            val activity = ListUtils.peek(tracker.startedActivities) as Activity
                             c_2.i("", "")
                             c_2.i("", "")
                             // Decides whether the open ad is shown for this activity
                             run checks@{
-                                if (AppSettings.getInstance(activity).getIntValue() == AdType.OFF.ordinal) {
+                                if (AudioMonitor.getInstance(activity).getIntValue() == AdType.OFF.ordinal) {
                                     c_2.i("", "")
                                 } else if (AdState.suppressNextOpen) {
                                     c_2.i("", "")
@@ -77,18 +88,18 @@ class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
                                             }
                                             val name = activity.javaClass.name
                                             if (activity !is AdActivity
-                                                && !name.startsWith("com.bytedance.sdk.openadsdk.activity", false)
+                                                && !StringUtils2.startsWith(name, "com.bytedance.sdk.openadsdk.activity", false)
                                                 && !name.endsWith("VungleActivity")
                                                 && !name.endsWith("AudienceNetworkActivity")
                                                 && !name.endsWith("AppLovinFullscreenActivity")
-                                                && (!name.startsWith("", false)
+                                                && (!StringUtils2.startsWith(name, "", false)
                                                         || !name.endsWith("MBRewardVideoActivity"))
                                                 && !name.endsWith("MBCommonActivity")
                                                 && !name.endsWith("InMobiAdActivity")
                                             ) {
                                                 val className = activity.componentName.className
                                                 val packageName = activity.packageName
-                                                showOpenAd = className.startsWith(packageName, false)
+                                                showOpenAd = StringUtils2.startsWith(className, packageName, false)
                                             } else if (AdState.pendingOpen && !AppUtils.initialized) {
                                                 c_2.i("", "")
                                                 AdState.pendingOpen = false
@@ -113,7 +124,7 @@ class OpenAdObserver(val target: Any, val kind: Int) : LifecycleEventObserver {
                     }
                     Lifecycle.Event.ON_STOP -> {
                         if (tracker.startedActivities.isNotEmpty()) {
-                            tracker.startedActivities.last() as Activity
+                            ListUtils.peek(tracker.startedActivities) as Activity
                             c_2.i("", "")
                             c_2.i("", "")
                         }

@@ -6,10 +6,10 @@ import android.app.Application.ActivityLifecycleCallbacks
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.L
 import app.dispatch.DelayedActivityCheck
 import app.lifecycle.OpenAdObserver
-import app.events.EventLogger
+import app.logging.EventLogger
 import com.bumptech.glide.c_2
 import lanrilor.soundspeaker.louder.EZBoosterApplication
 import java.util.ArrayList
@@ -25,7 +25,7 @@ class ActivityLifecycleTracker(application: EZBoosterApplication, config: EventL
         c_2.i("", "")
         this.config = config
         application.registerActivityLifecycleCallbacks(this)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(OpenAdObserver(this, 1))
+        L.i.lifecycle.addObserver(OpenAdObserver(this, 1))
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

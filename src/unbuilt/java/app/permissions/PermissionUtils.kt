@@ -17,6 +17,13 @@ import savedSpeedX.PostApi32Checker
 import ui.base.BaseActivity
 
 object PermissionUtils {
+    /** The permissions the booster's music detection needs (the same as BASE_PERMISSIONS). */
+    val permissions: Array<String>
+        get() = BASE_PERMISSIONS
+
+    /** Whether the music detection may run (the same as hasBasePermissions). */
+    fun isGranted(context: Context): Boolean = hasBasePermissions(context)
+
     val BASE_PERMISSIONS = arrayOf(
         com.bumptech.glide.c_2.i("", "")
     )

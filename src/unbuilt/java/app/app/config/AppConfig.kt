@@ -328,6 +328,9 @@ class AppConfig(context: Context) {
 
     fun isAdEnabled(): Boolean = tag == CompatUtils.getAltTagName()
 
+    /** The remote switch the rating prompt checks before it goes on to the store (the same switch as [isActive]). */
+    fun isEnabled(): Boolean = isActive()
+
     /** Rating prompts on the main screen are switched on (remote switch, on unless changed). */
     fun isPromptEnabled(): Boolean = p_2.x(com.bumptech.glide.c_2.i("", ""), "1") == "1"
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2
 
 import app.core.MultiTypeHolder
 
-import app.logging.ActivityLifecycleHandler
+import app.logging.ActivityCallbacks
 import app.logging.ActivityStack
 import app.logging.LogFiles
 
@@ -41,7 +41,7 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
     @JvmField
     val viewModelStoreHolder: SynchronizedLazy<ViewModelStore> = SynchronizedLazy(Callback(6))
     @JvmField
-    val activityCallbacks = ActivityLifecycleHandler(this, 0)
+    val activityCallbacks = ActivityCallbacks(this, 0)
 
     override val viewModelStore: ViewModelStore
         get() = this.viewModelStoreHolder.value
@@ -123,7 +123,7 @@ class EZBoosterApplication : Application(), ViewModelStoreOwner {
              c_2.d0(this)
         }
 
-        AnalyticsTracker.application = this
+        AnalyticsTracker.appContext = this
         
         this.registerActivityLifecycleCallbacks(this.activityCallbacks)
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.W_2
 import app.audio.AudioHelper
 import app.audio.VolumeController
 import app.config.AppSettings
-import lanrilor.soundspeaker.louder.util.LocalBinder
+import app.audio.MediaBinder
 import app.audio2.AudioEffectManager
 import app.audio2.ForegroundTracker
 import app.billing3.DelayController
@@ -29,7 +29,7 @@ import coroutines.CoroutineLauncher
 
 /** Bridges the service, notification, equalizer, and lifecycle with the app. */
 class BoosterService : Service(), ThemeProvider {
-    val binder = LocalBinder(this)
+    val binder = MediaBinder(this)
     var audioController: ThemeNotificationProvider? = null
     var equalizerController: AudioEffectManager? = null
     var boostPlayer: BoosterController? = null
@@ -219,8 +219,8 @@ class BoosterService : Service(), ThemeProvider {
 
         val player = this.boostPlayer
         if (player != null && !player.isActive()) {
-            val permissions = PermissionUtils.BASE_PERMISSIONS
-            if (PermissionUtils.hasBasePermissions(player.context)) {
+            val permissions = PermissionUtils.permissions
+            if (PermissionUtils.isGranted(player.context)) {
                 player.handler.post(VolumeTask(player, 2))
             }
         }

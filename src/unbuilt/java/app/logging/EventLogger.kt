@@ -1,0 +1,4 @@
+package app.logging
+
+/** The app event logger, as the activity tracker imports it. */
+typealias EventLogger = app.events.EventLogger
