@@ -71,6 +71,15 @@ abstract class CompatUtils {
             return dialog
         }
 
+        /** Builds the battery-optimisation notice whose OK runs [config]; shown by DialogManager.showDialog. */
+        @JvmStatic
+        fun showOptionDialog(act: Activity, flag: Boolean, config: Any?, dismissListener: DialogInterface.OnDismissListener): app.dialog2.OptionDialog {
+            val dialog = app.dialog2.OptionDialog(act, flag, config)
+            dialog.prepare()
+            dialog.setOnDismissListener(dismissListener)
+            return dialog
+        }
+
         /** Called under this name by the booster and settings screens. */
         @JvmStatic
         fun showDialog(act: Activity, config: Any?, dismissListener: DialogInterface.OnDismissListener): SettingsDialogFragment =

@@ -104,8 +104,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun resolveColorRes(provider: Any?, view: View, attr: Int, colorRes: Int): Int =
-        resolveThemeResource(provider, view.context, attr, colorRes)
+    fun resolveColorRes(provider: Any?, view: Any, attr: Int, colorRes: Int): Int =
+        resolveThemeResource(provider, if (view is View) view.context else view as Context, attr, colorRes)
 
     /** A string attribute of the current theme (an animation's asset name, ...). */
     @JvmStatic

@@ -2,24 +2,10 @@ package app.util2
 
 import android.app.Activity
 import android.content.Context
-import android.content.res.TypedArray
-import android.graphics.Rect
-import android.graphics.RectF
-import android.graphics.drawable.Drawable
-import android.media.MediaExtractor
-import android.media.MediaMetadataRetriever
-import android.text.TextUtils
-import android.view.View
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import ads2.AdManager
 import ads2.BannerAdManager
 import app.config.AppSettings
 import app.preview.PreviewStore
-import lanrilor.soundspeaker.louder.view.NonTouchableTabLayout
-import java.io.IOException
-import java.io.Serializable
-import java.nio.ByteBuffer
-import org.json.JSONObject
 
 class CalendarHelper {
 

@@ -11,11 +11,18 @@ import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.ColorPickerVie
 import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.sliders.BrightnessSlideBar
 
 class ColorPickerDialog(act: Activity, val listener: ColorSelectListener) : BaseDialog(act) {
+    private val activity: Activity = act
+
+    val activity: Activity
 
     var preview: AppCompatImageView? = null
     var initialHex = ""
     var colorPicker: ColorPickerView? = null
     var selectedColor: Int = Color.WHITE
+
+    init {
+        this.activity = act
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.bottom_sheet_dialog_color

@@ -214,6 +214,7 @@ class MellaBexActivity : BaseActivity() {
         } ?: "#FFFFFFFF"
         dialog.setOnDismissListener { if (colorDialog === dialog) colorDialog = null }
         colorDialog = dialog
+        dialog.prepare()
         dialog.show()
     }
 
