@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import app.ads.CompositeCallback
 import ads2.AdManager
-import app.adstatus.AdStatus
+import app.ads2.AdState
 import app.ui.util.AppUtils
 import lanrilor.soundspeaker.louder.R
 import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
@@ -86,7 +86,7 @@ class ActivityTask(
                                 val adManager = callback.owner as AdManager
                                 com.bumptech.glide.c_2.i("", "")
                                 adManager.cancelLoading()
-                                AdStatus.setShowing(true)
+                                AdState.isAdShowing = true
                                 com.bumptech.glide.c_2.i("", "")
                                 com.bumptech.glide.c_2.i("", "")
                                 adManager.finishAd(true)

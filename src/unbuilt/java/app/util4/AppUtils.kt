@@ -56,7 +56,13 @@ abstract class AppUtils {
 
     companion object {
 
+        @JvmField
         var overlayRef: WeakReference<SpotlightOverlay>? = null
+
+        /** Java callers set the field through the companion. */
+        fun setOverlayRef(ref: WeakReference<SpotlightOverlay>?) {
+            overlayRef = ref
+        }
         var popupWindow: PopupWindow? = null
         var secondaryRef: WeakReference<Any>? = null
         var tertiaryRef: WeakReference<Any>? = null

@@ -11,8 +11,6 @@ import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.ColorPickerVie
 import lanrilor.soundspeaker.louder.mellabex.view.colorpickerview.sliders.BrightnessSlideBar
 
 class ColorPickerDialog(act: Activity, val listener: ColorSelectListener) : BaseDialog(act) {
-    private val activity: Activity = act
-
     val activity: Activity
 
     var preview: AppCompatImageView? = null

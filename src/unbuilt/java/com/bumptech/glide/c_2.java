@@ -47,6 +47,16 @@ public class c_2 {
     public c_2() {
     }
 
+    // A drag callback (SwipeDismissDragCallback) extends this class and overrides these; the defaults do nothing.
+    public int N(android.view.View view) { return 0; }
+    public void X(int activePointerId, android.view.View view) { }
+    public void Y(int state) { }
+    public void Z(android.view.View view, int left, int top) { }
+    public void a0(android.view.View view, float xVelocity, float yVelocity) { }
+    public int f(int left, android.view.View view) { return 0; }
+    public int g(int top, android.view.View view) { return 0; }
+    public boolean i0(int pointerId, android.view.View view) { return false; }
+
     /** Stands where the app hid a string: returns its first argument and decodes nothing. */
     public static String i(String value, String key) {
         return value;
