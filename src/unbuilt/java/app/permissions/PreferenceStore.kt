@@ -6,24 +6,35 @@ class PreferenceStore {
 
     lateinit var preferences: SharedPreferences
 
+    /**
+     * The app's hidden preference keys all stand as "" here (c_2.i returns its first argument), so values of
+     * different types share one key: a value stored with another type reads as the default.
+     */
+    private inline fun <T> read(defaultValue: T, get: () -> T): T =
+        try {
+            get()
+        } catch (e: ClassCastException) {
+            defaultValue
+        }
+
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return preferences.getBoolean(key, defaultValue)
+        return read(defaultValue) { preferences.getBoolean(key, defaultValue) }
     }
 
     fun getFloat(key: String, defaultValue: Float): Float {
-        return preferences.getFloat(key, defaultValue)
+        return read(defaultValue) { preferences.getFloat(key, defaultValue) }
     }
 
     fun getInt(defaultValue: Int, key: String): Int {
-        return preferences.getInt(key, defaultValue)
+        return read(defaultValue) { preferences.getInt(key, defaultValue) }
     }
 
     fun getLong(defaultValue: Long, key: String): Long {
-        return preferences.getLong(key, defaultValue)
+        return read(defaultValue) { preferences.getLong(key, defaultValue) }
     }
 
     fun getString(key: String, defaultValue: String): String {
-        return preferences.getString(key, defaultValue) ?: ""
+        return read(defaultValue) { preferences.getString(key, defaultValue) ?: "" }
     }
 
     fun putBoolean2(key: String, value: Boolean) {

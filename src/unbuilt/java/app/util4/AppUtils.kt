@@ -4,14 +4,17 @@ import app.audio.DismissListener
 import app.audio.VolumeChangeListener
 import ui.base.BaseActivity
 import app.callbacks.ClickCallback
+import app.compat.WindowCompatApi30
 import app.config.AppSettings
 import app.dialog2.AppDialog
 import app.ext.setDebouncedClickListener
+import app.graphics.PathNode
 import app.guide2.GuideMaskView
 import app.keys.ExtraKeys
 import app.language.AppLanguage
 import app.overlay.SpotlightOverlay
 import app.permissions.PreferenceStore
+import app.text.StringUtils
 import app.theme.picker.InfoDialog
 import app.upgrade.AppUpgradeException
 
@@ -241,6 +244,106 @@ abstract class AppUtils {
             return fArr2
         }
 
+        fun parsePathData(str: String?): Array<PathNode> {
+            var startIndex = 0
+            var endIndex = 1
+            val arrayList = ArrayList<PathNode>()
+            while (endIndex < str!!.length) {
+                // Advance to the next command letter; 'e' and 'E' belong to numbers
+                while (endIndex < str.length) {
+                    val charAt = str[endIndex]
+                    if (((charAt.code - 90) * (charAt.code - 65) <= 0 || (charAt.code - 122) * (charAt.code - 97) <= 0) && charAt != 'e' && charAt != 'E') {
+                        break
+                    }
+                    endIndex++
+                }
+                val substring = str.substring(startIndex, endIndex).trim { it <= ' ' }
+                if (substring.isNotEmpty()) {
+                    val values: FloatArray
+                    if (substring[0] != 'z' && substring[0] != 'Z') {
+                        try {
+                            val fArr = FloatArray(substring.length)
+                            val length = substring.length
+                            var count = 0
+                            var startPosition = 1
+                            while (startPosition < length) {
+                                var prevIsExponent = false
+                                var seenDot = false
+                                var endFound = false
+                                // the terminating character starts the next number
+                                var nextStartsHere = false
+                                var position = startPosition
+                                while (position < substring.length) {
+                                    val charAt3 = substring[position]
+                                    if (charAt3 == ' ') {
+                                        prevIsExponent = false
+                                        endFound = true
+                                    } else if (charAt3 == 'E' || charAt3 == 'e') {
+                                        prevIsExponent = true
+                                    } else {
+                                        when (charAt3) {
+                                            ',' -> {
+                                                prevIsExponent = false
+                                                endFound = true
+                                            }
+
+                                            '-' -> {
+                                                if (position != startPosition && !prevIsExponent) {
+                                                    endFound = true
+                                                    nextStartsHere = true
+                                                }
+                                                prevIsExponent = false
+                                            }
+
+                                            '.' -> {
+                                                if (!seenDot) {
+                                                    seenDot = true
+                                                } else {
+                                                    endFound = true
+                                                    nextStartsHere = true
+                                                }
+                                                prevIsExponent = false
+                                            }
+
+                                            else -> prevIsExponent = false
+                                        }
+                                    }
+                                    if (endFound) {
+                                        break
+                                    }
+                                    position++
+                                }
+                                if (startPosition < position) {
+                                    fArr[count] = substring.substring(startPosition, position).toFloat()
+                                    count++
+                                }
+                                startPosition = if (nextStartsHere) position else position + 1
+                            }
+                            values = copyFloatArray(fArr, count)
+                        } catch (numberFormatException: NumberFormatException) {
+                            throw RuntimeException(StringUtils.concat("error in parsing \"", substring, "\""), numberFormatException)
+                        }
+                    } else {
+                        values = FloatArray(0)
+                    }
+                    arrayList.add(PathNode(substring[0], values))
+                }
+                startIndex = endIndex
+                endIndex++
+            }
+            if (endIndex - startIndex == 1 && startIndex < str.length) {
+                arrayList.add(PathNode(str[startIndex], FloatArray(0)))
+            }
+            return arrayList.toTypedArray<PathNode>()
+        }
+
+        fun copyPathData(array: Array<PathNode>): Array<PathNode> {
+            return Array(
+                array.size,
+                { index -> PathNode(array[index]) }
+            )
+        }
+
         /** The same, for a plain action (the main screen's dialog chain passes its ActivityTask). */
         fun createAndShowDialog(act: Activity, callback: () -> Unit, dismissListener: DismissListener): InfoDialog {
             val dialog = InfoDialog(act, callback, dismissListener)
@@ -342,6 +445,17 @@ abstract class AppUtils {
             )
         }
 
+        fun setLightStatusBar(window: Window, darkTheme: Boolean) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                WindowCompatApi30.setDecorFitsSystemWindows(window, darkTheme)
+            } else {
+                // 0x700: layout-stable, hide-navigation and fullscreen layout flags
+                val decorView = window.decorView
+                val systemUiVisibility = decorView.systemUiVisibility
+                decorView.systemUiVisibility =
+                    if (darkTheme) systemUiVisibility and 0x700.inv() else systemUiVisibility or 0x700
+            }
+        }
         fun singletonSet(obj: Any?): Set<Any?> {
             return Collections.singleton(obj)
         }
