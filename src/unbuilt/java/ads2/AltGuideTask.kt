@@ -108,6 +108,14 @@ class AltGuideTask(val context3: Context) : ActivityAdLoader() {
         return equals
     }
 
+    /** Whether its ad is up over [activity] (a guide choice closes it first). */
+    fun isShowing(activity: Activity): Boolean = isActive(activity)
+
+    /** Closes its ad: the pending listener is dropped. */
+    fun hide(activity: Activity) {
+        pendingState = null
+    }
+
     companion object {
         @Volatile
         @JvmField

@@ -21,11 +21,6 @@ class DismissHandler(
                 dialog.dismissListener.onDismiss(dialog)
                 if (flag.element) dialog.onConfirm.invoke()
             }
-            1 -> {
-                val dialog = owner as SettingsDialog
-                dialog.dismissListener.onDismiss(dialog)
-                if (flag.element) dialog.onConfirm.invoke()
-            }
             2 -> {
                 val dialog = owner as ConsentFragment
                 dialog.onResult.invoke(flag.element)
