@@ -29,6 +29,7 @@ abstract class ColorSlideBar(context: Context, attrs: AttributeSet?) : FrameLayo
     var endColor: Int = Color.BLACK
     var strokeWidth: Int = 1
     var thumbColor: Int = Color.WHITE
+    @set:JvmName("assignSelectorDrawable")
     var selectorDrawable: Drawable? = null
     var selectorMode: Int = 0
     var isRtl: Boolean = false

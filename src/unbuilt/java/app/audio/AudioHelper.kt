@@ -13,6 +13,7 @@ class AudioHelper {
 
     companion object {
         @Volatile
+        @get:JvmName("currentInstance")
         var instance: AudioHelper? = null
 
         @JvmStatic

@@ -17,6 +17,7 @@ import settings2.ConfigEntry
 class PresetList {
     var presets: ArrayList<ConfigEntry>? = null
     var savedLevels: List<Number>? = null
+    @set:JvmName("assignSelectedIndex")
     var selectedIndex: Int = -1
     var loudnessEnabled: Boolean = false
     var boostEnabled: Boolean = false

@@ -612,6 +612,7 @@ class AppSettings(
         }
 
     private var cachedAlternateSize: Int? = null
+    @get:JvmName("instanceSizeKey")
     private val sizeKey: String get() = sizeKeyValue
 
     fun saveOption(value: Boolean) {

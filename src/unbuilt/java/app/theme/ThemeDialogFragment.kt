@@ -31,6 +31,7 @@ class ThemeDialogFragment : DialogFragment() {
     var loadingView: View? = null
     val progressView: View? get() = loadingView
 
+    @set:JvmName("assignCancelable")
     var cancelable: Boolean
         get() = isCancelable
         set(value) { isCancelable = value }

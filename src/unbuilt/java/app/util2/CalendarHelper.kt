@@ -44,6 +44,7 @@ class CalendarHelper {
 
     companion object {
 
+        @get:JvmName("currentInstance")
         var instance: CalendarHelper? = null
 
         @Synchronized
@@ -62,6 +63,7 @@ class CalendarHelper {
             }
         }
 
+        @get:JvmName("currentFallbackInstance")
         var fallbackInstance: CalendarHelper? = null
 
         /** The settings singleton, as the theme dialog reaches it through the companion. */

@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
                 AdManager.count = 0;
                 return;
             case 18: {
-                Reference overlayRef = AppUtils.overlayRef;
+                Reference overlayRef = AppUtils.Companion.getOverlayRef();
                 if (overlayRef != null) {
                     View view = (SpotlightTipOverlay) overlayRef.get();
                     if (view != null) {

@@ -30,6 +30,7 @@ class SettingsAdapter(
     private var currentType: String = type
     val type: String get() = currentType
     var enabled = false
+    @set:JvmName("setIsEnabled")
     var isEnabled: Boolean
         get() = enabled
         set(value) { enabled = value }

@@ -194,7 +194,7 @@ public class c_2 {
     public static void d0(Context context) {
         android.support.v4.media.session.p_2.z(context).edit()
                 .putString("server_url", "")
-                .putLong("update_interval", 5L * 24 * 60 * 60 * 1000)
+                .putInt("update_interval", 5)
                 .apply();
     }
 

@@ -124,7 +124,9 @@ class BoosterActivity : StartupActivityBase(), ThemeProvider {
     var inactiveTint: ColorStateList? = null
     var currentPage: Int = 0
     var divider: View? = null
+    @get:JvmName("boosterFragmentField")
     var boosterFragment: BoosterFragment? = null
+    @get:JvmName("playerFragmentField")
     var playerFragment: PlayerFragment? = null
     var mediaControllerFragment: MediaControllerFragment? = null
     // Booster service state

@@ -84,6 +84,7 @@ class MellaBexActivity : BaseActivity() {
     val isPreviewing: Boolean get() = isSelected
 
     /** The light is on. */
+    @set:JvmName("setLightEnabled")
     var isEnabled = false
     var isOn: Boolean
         get() = isEnabled

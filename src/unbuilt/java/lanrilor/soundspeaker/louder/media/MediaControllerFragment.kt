@@ -61,6 +61,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
     var artworkCard: CardView? = null
     var artworkImage: AppCompatImageView? = null
     var nextButton: ImageView? = null
+    @JvmField
     var placeholderImage: AppCompatImageView? = null
     var playButton: ImageView? = null
     var prevButton: ImageView? = null
@@ -75,24 +76,29 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
 
     var playButtonContainer: View? = null
 
+    @JvmField
     var mediaService: MediaControllerService? = null
 
     var playlistButton: ImageView? = null
 
     var receiverCallback: MediaFragmentBinder? = null
 
+    @JvmField
     var subtitle: String? = null
 
     var themeIcon: ImageView? = null
 
     var mediaReceiver: EventReceiver? = null
 
+    @JvmField
     var title: String? = null
 
+    @JvmField
     var sessionHelper: FallbackMediaController? = null
 
     var serviceConnection: BoundServiceConnection? = null
 
+    @JvmField
     var artwork: Bitmap? = null
 
     var playbackMonitor: VolumeController? = null
@@ -109,6 +115,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
 
     var spacerBottom: Space? = null
 
+    @JvmField
     var playMode = 0
 
     val mainHandler = Handler(Looper.getMainLooper())
