@@ -30,6 +30,7 @@ abstract class ColorSlideBar(context: Context, attrs: AttributeSet?) : FrameLayo
     var strokeWidth: Int = 1
     var thumbColor: Int = Color.WHITE
     @set:JvmName("assignSelectorDrawable")
+    @JvmField
     var selectorDrawable: Drawable? = null
     var selectorMode: Int = 0
     var isRtl: Boolean = false

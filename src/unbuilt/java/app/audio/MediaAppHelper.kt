@@ -37,6 +37,9 @@ object MediaAppHelper {
     @JvmField
     val excludedPackages = arrayListOf(c_2.i("", ""))
 
+    /** The excluded packages, as Java callers read them. */
+    fun getExcludedPackages(): ArrayList<String> = excludedPackages
+
     // Keeps only the entries whose package also appears in mediaResolves; each match is consumed from mediaResolves.
     fun removeMatchingPackages(
         modifiableCollection: ArrayList<ResolveInfo>,

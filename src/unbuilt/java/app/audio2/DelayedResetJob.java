@@ -15,7 +15,7 @@ import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-public final class DelayedResetJob extends SuspendLambda implements Function2 {
+public final class DelayedResetJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioEffectManager manager;
     public int label;
 

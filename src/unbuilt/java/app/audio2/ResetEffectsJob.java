@@ -13,7 +13,7 @@ import kotlin.Unit;
 import app.media.PackageUtils;
 import coroutines.CoroutineLauncher;
 
-public final class ResetEffectsJob extends SuspendLambda implements Function2 {
+public final class ResetEffectsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioEffectManager manager;
     public Object state;
     public int label;

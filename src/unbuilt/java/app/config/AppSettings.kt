@@ -31,7 +31,7 @@ class AppSettings(
         @JvmField val sKey: String = c_2.i("", "")
         @JvmField val yKey: String = c_2.i("", "")
         private val sizeKeyValue: String = c_2.i("", "")
-        @JvmStatic val sizeKey: String
+        val sizeKey: String
             get() = sizeKeyValue
 
         /** Preference keys of the settings screen's check row and of the FAQ visit. */

@@ -19,7 +19,7 @@ import lanrilor.soundspeaker.louder.splash.iap.IapExpActivity;
 
 import kotlin.jvm.functions.Function2;
 
-public final class AnimateViewsLambda extends SuspendLambda implements Function2 {
+public final class AnimateViewsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppCompatTextView titleView;
     public final IapExpActivity activity;
     public final AppCompatTextView subtitleView;

@@ -32,6 +32,8 @@ class ThemeDialogFragment : DialogFragment() {
     val progressView: View? get() = loadingView
 
     @set:JvmName("assignCancelable")
+    @get:JvmName("getCancelableFlag")
+    @set:JvmName("setCancelableFlag")
     var cancelable: Boolean
         get() = isCancelable
         set(value) { isCancelable = value }

@@ -42,6 +42,9 @@ class CalendarHelper {
         }
     }
 
+    /** Adds a line to the crash log (the ad callbacks record their steps here). */
+    fun logBreadcrumb(message: String) = logMessage(message)
+
     companion object {
 
         @get:JvmName("currentInstance")
@@ -52,6 +55,7 @@ class CalendarHelper {
             return instance ?: CalendarHelper().also { instance = it }
         }
 
+        @JvmStatic
         fun reportThrowable(th: Throwable) {
             try {
                 th.printStackTrace()
@@ -73,6 +77,7 @@ class CalendarHelper {
         val countKey: String
             get() = AppSettings.COUNT_KEY
 
+        @JvmStatic
         fun getFallbackInstance(): CalendarHelper {
             return fallbackInstance ?: CalendarHelper().also { fallbackInstance = it }
         }

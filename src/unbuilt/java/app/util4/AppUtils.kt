@@ -62,6 +62,9 @@ abstract class AppUtils {
         @JvmField
         var overlayRef: WeakReference<SpotlightOverlay>? = null
 
+        /** Java callers read the field through the companion. */
+        fun getOverlayRef(): WeakReference<SpotlightOverlay>? = overlayRef
+
         /** Java callers set the field through the companion. */
         fun setOverlayRef(ref: WeakReference<SpotlightOverlay>?) {
             overlayRef = ref
