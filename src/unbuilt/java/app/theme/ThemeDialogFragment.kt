@@ -31,8 +31,6 @@ class ThemeDialogFragment : DialogFragment() {
     var loadingView: View? = null
     val progressView: View? get() = loadingView
 
-    @set:JvmName("assignCancelable")
-    @get:JvmName("getCancelableFlag")
     @set:JvmName("setCancelableFlag")
     var cancelable: Boolean
         get() = isCancelable
