@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 import java.security.Permission
 
 /**
@@ -59,7 +60,8 @@ class AppStartTest {
                         @Suppress("UNCHECKED_CAST")
                         val cls = Class.forName(name) as Class<out Activity>
                         activity = Robolectric.buildActivity(cls, intent).setup().get()
-                        shadowOf(Looper.getMainLooper()).idle()
+                        // as on a phone, the screen stays up a while (a splash waits before it goes on)
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
                     } catch (t: Throwable) {
                         val ended = generateSequence(t) { it.cause }.firstOrNull { it is ProcessEnded }
                         if (ended == null) throw t

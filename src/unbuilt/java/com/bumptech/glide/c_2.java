@@ -167,25 +167,36 @@ public class c_2 {
         return map;
     }
 
-    /** Asks the user (a rating/ad prompt); the callback gets the answer. */
-    @SuppressWarnings("unchecked")
-    public static void b0(Activity activity, Object config, Object callback, boolean cancelable) {
-        if (activity.isFinishing()) {
+    /**
+     * Shows the rating prompt (app.anim.RateDialog) on [activity]. [dismiss] (a DialogInterface.OnDismissListener,
+     * e.g. DialogManager.sentinel) hears when it closes or cannot be shown; [callback] (a () -> Unit, or a
+     * (Boolean) -> Unit told true) runs once afterwards, when it closes or after five stars; [trackDirect]: the
+     * answer goes straight to analytics.
+     */
+    public static void b0(Activity activity, Object dismiss, Object callback, boolean trackDirect) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setMessage(i("", ""))
-                .setCancelable(cancelable)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> answer(callback, true))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> answer(callback, false))
-                .show();
+        boolean[] done = new boolean[1];
+        functions.ClickCallback after = () -> {
+            if (!done[0]) {
+                done[0] = true;
+                answer(callback, true);
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        String appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+        app.state.DialogState state = new app.state.DialogState(activity, trackDirect, after, after, dismiss, dismiss);
+        new app.anim.RateDialog(activity, new app.task.queue.RateInfo(appName), state).show();
     }
 
     @SuppressWarnings("unchecked")
     private static void answer(Object callback, boolean value) {
         if (callback instanceof Function1) {
             ((Function1<Object, Object>) callback).invoke(value);
-        } else if (callback instanceof Runnable && value) {
+        } else if (callback instanceof kotlin.jvm.functions.Function0) {
+            ((kotlin.jvm.functions.Function0<Object>) callback).invoke();
+        } else if (callback instanceof Runnable) {
             ((Runnable) callback).run();
         }
     }
