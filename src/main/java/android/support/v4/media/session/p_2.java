@@ -98,10 +98,27 @@ public class p_2 {
         Log.i("Purchase", productName + " " + currency);
     }
 
-    /** A dialog that asks the user; the callback gets the answer. */
-    public static sheet.ManagedDialog v(Activity activity, boolean cancelable, Object callback, Object dismiss) {
-        sheet.ManagedDialog dialog = com.bumptech.glide.d_2.q(activity, callback, dismiss);
-        dialog.setCancelable(cancelable);
+    /**
+     * The "do you like the app?" prompt (app.ui.actions.RatingDialog): yes runs [callback] (a () -> Unit) when the
+     * app config allows it, no opens the FAQ; [preview]: a preview that records nothing; [dismiss] (a
+     * DialogInterface.OnDismissListener) hears when it closes.
+     */
+    @SuppressWarnings("unchecked")
+    public static sheet.ManagedDialog v(Activity activity, boolean preview, Object callback, Object dismiss) {
+        kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm = () -> {
+            if (callback instanceof kotlin.jvm.functions.Function0) {
+                ((kotlin.jvm.functions.Function0<Object>) callback).invoke();
+            } else if (callback instanceof Runnable) {
+                ((Runnable) callback).run();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        String appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+        app.ui.actions.RatingDialog dialog = new app.ui.actions.RatingDialog(activity, appName,
+                new app.ui.actions.ConsentAction(activity, onConfirm, 0), preview);
+        if (dismiss instanceof android.content.DialogInterface.OnDismissListener) {
+            dialog.setOnDismissListener((android.content.DialogInterface.OnDismissListener) dismiss);
+        }
         return dialog;
     }
 

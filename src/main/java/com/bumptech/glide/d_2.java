@@ -29,23 +29,23 @@ public class d_2 {
         }
     }
 
-    /** A dialog that asks the user: a tap on it answers yes, dismissing it answers no. */
+    /**
+     * The permission prompt (app.dialog2.ConsentFragment): its OK answers [callback] (a (Boolean) -> Any, or a
+     * () -> Unit run on yes); [dismiss] (a DialogInterface.OnDismissListener) lets the dialog queue go on.
+     */
     @SuppressWarnings("unchecked")
     public static ManagedDialog q(Activity activity, Object callback, Object dismiss) {
-        ManagedDialog dialog = new ManagedDialog(activity, 0);
-        TextView message = new TextView(activity);
-        message.setText(c_2.i("", ""));
-        message.setOnClickListener((View view) -> {
+        Function1<Boolean, Object> onResult = answer -> {
             if (callback instanceof Function1) {
-                ((Function1<Object, Object>) callback).invoke(true);
+                ((Function1<Object, Object>) callback).invoke(answer);
+            } else if (callback instanceof kotlin.jvm.functions.Function0 && answer) {
+                ((kotlin.jvm.functions.Function0<Object>) callback).invoke();
             }
-            dialog.dismiss();
-        });
-        dialog.setContentView(message);
-        if (dismiss instanceof DialogInterface.OnDismissListener) {
-            dialog.setOnDismissListener((DialogInterface.OnDismissListener) dismiss);
-        }
-        return dialog;
+            return kotlin.Unit.INSTANCE;
+        };
+        DialogInterface.OnDismissListener listener = dismiss instanceof DialogInterface.OnDismissListener
+                ? (DialogInterface.OnDismissListener) dismiss : dialog -> { };
+        return new app.dialog2.ConsentFragment(activity, onResult, listener);
     }
 
     /** Right-to-left layout. */
