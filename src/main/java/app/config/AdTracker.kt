@@ -12,7 +12,9 @@ class AdTracker private constructor(private val context: Context) {
 
     fun track(activity: Activity) {
         if (activity.isFinishing || activity.isDestroyed) return
-        if (activity is LanActivity) activity.showNativeAd()
+        if (activity !is LanActivity) return
+        // without an ad only the loader goes: showing the card would ask for a new ad at once, and on no fill again, endlessly
+        if (ads2.NativeCardAdProvider.holder.nativeAd != null) activity.showNativeAd() else activity.hideLoadingAnimation()
     }
 
     companion object {

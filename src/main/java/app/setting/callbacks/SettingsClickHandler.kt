@@ -218,6 +218,7 @@ class SettingsClickHandler(val activity: SettingsActivity, val kind: Int) : Call
                     val strengthCallback = SettingsClickHandler(host, 14)
                     val dismissListener = DialogManager.sentinel
                     val speedDialog = PlaybackSpeedDialog(host, strengthCallback)
+                    speedDialog.prepare()
                     speedDialog.show()
                     speedDialog.setOnDismissListener(dismissListener)
                     DialogManager.showDialog(host, speedDialog)

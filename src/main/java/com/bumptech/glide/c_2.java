@@ -187,7 +187,9 @@ public class c_2 {
         };
         String appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
         app.state.DialogState state = new app.state.DialogState(activity, trackDirect, after, after, dismiss, dismiss);
-        new app.anim.RateDialog(activity, new app.task.queue.RateInfo(appName), state).show();
+        app.anim.RateDialog dialog = new app.anim.RateDialog(activity, new app.task.queue.RateInfo(appName), state);
+        dialog.prepare();
+        dialog.show();
     }
 
     @SuppressWarnings("unchecked")

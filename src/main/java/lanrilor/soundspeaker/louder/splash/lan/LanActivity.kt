@@ -253,6 +253,8 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                 if (!isCampaignMatch) {
                     loadingAnimation = findViewById(R.id.lav_loading)
                     loadingAnimation?.run {
+                        // an animation asset that is missing (its name is hidden) is logged instead of ending the screen
+                        setFailureListener { e -> e.printStackTrace() }
                         if (LanguageUtils.isRtlLayout(this@LanActivity)) scaleX = -1f else scaleX = 1f
                         if (isFirstLaunch) {
                             this.setAnimation(c_2.i("", ""))
@@ -267,6 +269,8 @@ class LanActivity : BaseActivity(), AppPreferenceHandlers, ThemeProvider {
                 } else {
                     loadingAnimation = findViewById(R.id.lav_loading_2)
                     loadingAnimation?.run {
+                        // an animation asset that is missing (its name is hidden) is logged instead of ending the screen
+                        setFailureListener { e -> e.printStackTrace() }
                         if (LanguageUtils.isRtlLayout(this@LanActivity)) scaleX = -1f else scaleX = 1f
                         if (isFirstLaunch) {
                             this.setAnimation(c_2.i("", ""))

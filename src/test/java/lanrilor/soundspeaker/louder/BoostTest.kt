@@ -1,0 +1,259 @@
+package lanrilor.soundspeaker.louder
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.media.audiofx.LoudnessEnhancer
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.DialogManager
+import app.audio.VolumeController2
+import app.booster.actions.AdHandle
+import app.booster.actions.AdSession
+import app.booster.actions.ActivityTask
+import app.binder.BinderMonitor
+import app.booster.actions.BoosterFragment
+import app.config.AppSettings
+import boost.ProgressJob
+import coroutines.CoroutineLauncher
+import androidx.lifecycle.W_2
+import lanrilor.soundspeaker.louder.booster.BoosterActivity
+import lanrilor.soundspeaker.louder.booster.BoosterService
+import lanrilor.soundspeaker.louder.view.BoosterThumb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.security.Permission
+import java.time.Duration
+import kotlin.math.cos
+import kotlin.math.sin
+
+/**
+ * Issue 3: the main screen's booster page and the boost engine (a LoudnessEnhancer on session 0).
+ * The main screen's verifyAndStart() ends the process at its signature check; each test lets that
+ * check run (its exit is caught, as AppStartTest does) and then makes the calls that follow it in the
+ * code's own order. Run alone: mvn -B -o test -Dtest=BoostTest
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoostTest {
+
+    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun settings() = AppSettings.calendarHelper.getCalendarCache(app)
+    private fun enhancer(): LoudnessEnhancer = AdSession.getInstance().handle!!.enhancer!!
+
+    @Before
+    fun freshEngine() {
+        AdSession.getInstance().reset()
+        DialogManager.dismiss(null, false)
+    }
+
+    @After
+    fun releaseEngine() {
+        AdSession.getInstance().reset()
+    }
+
+    /** Opens the main screen: its check ends the process; what follows the check runs as in verifyAndStart/onCreate. */
+    private fun openMainScreen(volumePercent: Float? = null): Pair<ActivityController<BoosterActivity>, BoosterActivity> {
+        val intent = Intent(app, BoosterActivity::class.java)
+        val controller = Robolectric.buildActivity(BoosterActivity::class.java, intent)
+        val activity = controller.get()
+        if (volumePercent != null) {
+            // the music stream's volume on the phone before the app starts
+            val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumePercent), 0)
+        }
+        // the service the screen starts and binds, created as the system would
+        val serviceIntent = Intent(app, BoosterService::class.java)
+        val service = Robolectric.buildService(BoosterService::class.java, serviceIntent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, BoosterService::class.java), service.onBind(serviceIntent))
+
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw ProcessEnded(status)
+            override fun checkPermission(perm: Permission) {}
+        })
+        var ended: ProcessEnded? = null
+        try {
+            controller.create()
+        } catch (t: Throwable) {
+            ended = generateSequence(t) { it.cause }.filterIsInstance<ProcessEnded>().firstOrNull() ?: throw t
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        assertNotNull("the signature check stays in force and ends the app", ended)
+        // after the check in verifyAndStart()
+        DialogManager.dismissed = false
+        CoroutineLauncher.launch(W_2.e(activity), null, ProgressJob(activity, null), 3)
+        // after verifyAndStart() in BaseActivity.onCreate()
+        activity.initData()
+        activity.readIntentAndLocalize()
+        activity.initialize()
+        activity.initializeScreen()
+        activity.initViews()
+        activity.setupViews()
+        activity.bindViews()
+        activity.showCrashDialog()
+        activity.setupLoading()
+        activity.startLoading()
+        activity.setupAds()
+        // not .visible(): laying out the pager crashes on the equalizer page (SeekBarBubble: getSystemService("") is null)
+        controller.start().postCreate(null).resume()
+        // the pager's first layout shows page 0, the booster page (its populate step, for that page only)
+        val pager = activity.viewPager!!
+        val adapter = pager.adapter!!
+        adapter.startUpdate(pager)
+        adapter.setPrimaryItem(pager, 0, adapter.instantiateItem(pager, 0))
+        adapter.finishUpdate(pager)
+        idle()
+        return controller to activity
+    }
+
+    /** Drags the dial with touch events, around its centre, until it shows [target] percent. */
+    private fun dragDial(thumb: BoosterThumb, target: Float) {
+        val c = thumb.radius
+        val now = SystemClock.uptimeMillis()
+        fun at(deg: Double) = floatArrayOf(c + 100f * cos(Math.toRadians(deg)).toFloat(), c + 100f * sin(Math.toRadians(deg)).toFloat())
+        var deg = 90.0
+        var p = at(deg)
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0))
+        val start = thumb.getProgress()
+        // find the direction that raises the level
+        p = at(deg + 1)
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
+        val dir = if (thumb.getProgress() > start) 1 else -1
+        deg += 1
+        var guard = 0
+        while ((thumb.getProgress() < target || thumb.getProgress() > target + 0.01f) && guard++ < 2000) {
+            val step = (target + 0.005f - thumb.getProgress()) * 2.7 * dir
+            deg += if (Math.abs(step) > 10) Math.signum(step) * 10 else step
+            p = at(deg)
+            thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
+        }
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0))
+    }
+
+    private fun page(activity: BoosterActivity): BoosterFragment = activity.getBoosterFragment()!!
+
+    private fun levelText(activity: BoosterActivity) = page(activity).levelText!!.text.toString()
+
+    private fun clickChip(fragment: BoosterFragment, label: String) {
+        val chips = fragment.requireView().findViewById<RecyclerView>(R.id.booster_chips)
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        chips.layout(0, 0, 1080, chips.measuredHeight)
+        for (i in 0 until chips.childCount) {
+            val item = chips.getChildAt(i)
+            val texts = ArrayList<String>()
+            collectTexts(item, texts)
+            if (label in texts) {
+                item.performClick(); return
+            }
+        }
+        throw AssertionError("no chip $label")
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view is android.widget.TextView) out.add(view.text.toString())
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+
+    @Test
+    fun mainScreenDialPlusTenChoiceAndMuteSetTheBoost() {
+        val (controller, activity) = openMainScreen(volumePercent = 0.4f)
+        val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+
+        // the service runs, bound while the screen is open
+        assertTrue(activity.serviceBound)
+        assertNotNull(activity.boosterService)
+        val fragment = page(activity)
+        assertTrue(fragment.isResumed)
+
+        // dial to 60 % boost: volume 40 % x (100 + 60) % = 64 %, no confirm
+        dragDial(fragment.volumeThumb, 60f)
+        idle()
+        assertEquals(60f, settings().primaryScale, 0.01f)
+        assertEquals(600f, enhancer().targetGain, 0f)
+        assertTrue(enhancer().enabled)
+        assertEquals("64%", levelText(activity))
+        assertEquals(0, shadowOf(enhancer()).audioSession)
+
+        // +10 on the volume: 50 % x 160 % = 80 %
+        fragment.plusButton!!.performClick()
+        idle()
+        assertEquals(50, fragment.volumeSeekBar.progress)
+        assertEquals(Math.round(max * 0.5f), am.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(50f, settings().secondaryScale, 0f)
+        assertEquals("80%", levelText(activity))
+
+        // the 60 % choice: volume 60 %, boost 0 (at or below 100 %: applied without asking)
+        clickChip(fragment, "60%")
+        idle()
+        assertEquals(60, fragment.volumeSeekBar.progress)
+        assertEquals(Math.round(max * 0.6f), am.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(0f, settings().primaryScale, 0f)
+        assertEquals(0f, enhancer().targetGain, 0f)
+        assertFalse(enhancer().enabled)
+        assertEquals("60%", levelText(activity))
+        // the dial back to 50 % boost: 60 % x 150 % = 90 %
+        dragDial(fragment.volumeThumb, 50f)
+        idle()
+        assertEquals(500f, enhancer().targetGain, 0f)
+
+        // mute, then unmute: the stream goes to 0 and back to the stored level
+        fragment.muteButton!!.performClick()
+        assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC))
+        fragment.muteButton!!.performClick()
+        assertEquals(Math.round(max * 0.6f), am.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        // a second start restores the stored boost on the dial and in the effect
+        controller.pause().stop().destroy()
+        assertFalse(activity.serviceBound)
+        AdSession.getInstance().reset()
+        val (_, again) = openMainScreen()
+        assertEquals(50f, page(again).volumeThumb.getProgress(), 0.01f)
+        assertEquals(500f, enhancer().targetGain, 0f)
+    }
+
+    @Test
+    fun volumeBroadcastReachesThePageAndTheBinderServiceBinds() {
+        val (_, activity) = openMainScreen(volumePercent = 0.2f)
+        val fragment = page(activity)
+        assertEquals(20, fragment.volumeSeekBar.progress)
+        // volume keys elsewhere: the system's volume-change broadcast reaches VolumeReceiver -> syncVolume
+        val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
+        activity.sendBroadcast(Intent(BoosterFragment.VOLUME_CHANGED_ACTION))
+        idle()
+        assertEquals(100, fragment.volumeSeekBar.progress)
+        assertEquals(100f, settings().secondaryScale, 0f)
+
+        // BinderDeathService, bound by the main screen's ActivityTask mode 2 (battery prompt off)
+        val death = Robolectric.buildService(lanrilor.soundspeaker.louder.binder.BinderDeathService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, lanrilor.soundspeaker.louder.binder.BinderDeathService::class.java), death.binder)
+        ActivityTask(activity, 2).invoke()
+        idle()
+        assertSame(death.binder, BinderMonitor.binder)
+        assertTrue(BinderMonitor.bound)
+    }
+}
