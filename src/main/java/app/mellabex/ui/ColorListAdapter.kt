@@ -40,7 +40,8 @@ class ColorListAdapter(
             holder.icon.setOnClickListener(FeedbackClickListener(this, 15))
         } else if (holder is ColorViewHolder) {
             val colorIndex = if (colors.size < 10) i - 1 else i
-            val tint = ColorStateList.valueOf(Color.parseColor(colors[colorIndex]))
+            // a stored colour that does not parse (the hidden defaults are "") shows as 0, as ThemeSettings.getParseColors reads it
+            val tint = ColorStateList.valueOf(runCatching { Color.parseColor(colors[colorIndex]) }.getOrDefault(0))
             ImageViewCompat.setImageTintList(holder.swatch, tint)
             AppUtils.setDebouncedClickListener(holder.badge, ClickHandler(17, holder, this))
             val badgeVisibility = if (colors.size > 2) View.VISIBLE else View.GONE

@@ -9,7 +9,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.audio2.EqViewHolder
+import lanrilor.soundspeaker.louder.booster.equalizer.EqEditActivity
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import settings2.ConfigEntry
 
@@ -21,6 +28,7 @@ import settings2.ConfigEntry
 class EqualizerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
     private fun processing(): DynamicsProcessing? =
         DynamicsEqualizer::class.java.getDeclaredField("dynamicsProcessing")
@@ -57,5 +65,42 @@ class EqualizerTest {
         assertEquals(listOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), presets[0].items)
         assertEquals(0, reread.selectedIndex)
         assertEquals(listOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), reread.getActivePresets(app))
+    }
+
+    @Test
+    fun editScreenDeletesTheMarkedCustomPresetAfterTheConfirm() {
+        PresetList.instance = null
+        val store = PresetList.getInstance()
+        val presets = store.getPresets(app)
+        presets.add(0, ConfigEntry(-1, "B", listOf(2, 2, 2, 2, 2, 2, 2, 2, 2, 2), true, false))
+        presets.add(0, ConfigEntry(-1, "A", listOf(1, 1, 1, 1, 1, 1, 1, 1, 1, 1), true, false))
+        val before = presets.size
+        store.persist(app)
+
+        val controller = Robolectric.buildActivity(EqEditActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = activity.findViewById<RecyclerView>(R.id.presetList)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        idle()
+        (grid.findViewHolderForAdapterPosition(0) as EqViewHolder).checkView.performClick()
+        idle()
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        idle()
+        activity.loadingDialog!!.findViewById<View>(R.id.btnVolIncrease)!!.performClick()
+        idle()
+
+        val left = store.getPresets(activity)
+        assertEquals(before - 1, left.size)
+        assertEquals(listOf(2, 2, 2, 2, 2, 2, 2, 2, 2, 2), left[0].items)
+
+        // Back closes the screen, which stores the list: a new PresetList reads it back.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        val reread = PresetList().getPresets(app)
+        assertEquals(before - 1, reread.size)
+        assertEquals(listOf(2, 2, 2, 2, 2, 2, 2, 2, 2, 2), reread[0].items)
     }
 }
