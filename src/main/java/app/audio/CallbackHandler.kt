@@ -41,6 +41,6 @@ class CallbackHandler(looper: Looper) : Handler(looper) {
 
 class DismissListener : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
-        // 空实现
+        DialogManager.dismiss()
     }
 }

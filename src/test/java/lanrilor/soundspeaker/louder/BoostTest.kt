@@ -18,6 +18,8 @@ import app.booster.actions.ActivityTask
 import app.binder.BinderMonitor
 import app.booster.actions.BoosterFragment
 import app.config.AppSettings
+import app.dialog2.HtmlDialog
+import org.robolectric.shadows.ShadowDialog
 import boost.ProgressJob
 import coroutines.CoroutineLauncher
 import androidx.lifecycle.W_2
@@ -255,5 +257,32 @@ class BoostTest {
         idle()
         assertSame(death.binder, BinderMonitor.binder)
         assertTrue(BinderMonitor.bound)
+    }
+
+    @Test
+    fun over100ChoiceAsksFirstAndAQueuedDialogsDismissFreesTheQueue() {
+        val (_, activity) = openMainScreen(volumePercent = 0.5f)
+        val fragment = page(activity)
+        idle(1000)
+        // a dialog the screen queued at start (if any) is closed as a user would: its dismiss frees the queue
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        idle()
+        assertFalse(DialogManager.dismissed)
+        clickChip(fragment, "150%")
+        idle(500)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(confirm is HtmlDialog && confirm.isShowing)
+        assertEquals(0f, settings().primaryScale, 0f) // nothing applied before the answer
+        confirm.findViewById<View>(2131296414).performClick() // ok
+        idle()
+        assertEquals(50f, settings().primaryScale, 0f)
+        assertEquals(500f, enhancer().targetGain, 0f)
+        assertEquals(100, fragment.volumeSeekBar.progress)
+        assertEquals("150%", levelText(activity))
+        // the answer is stored: the next level over 100 % is applied without asking
+        dragDial(fragment.volumeThumb, 80f)
+        idle(500)
+        assertSame(confirm, ShadowDialog.getLatestDialog())
+        assertEquals(800f, enhancer().targetGain, 0f)
     }
 }
