@@ -46,7 +46,9 @@ class LanguageThemeTest {
 
     @Before
     fun forgetCachedLanguage() {
+        // as after a new install: no settings cached from an earlier test
         LocaleUtils.language = null
+        AppSettings.instance = null
         PreferenceStore.instances.clear()
     }
 
