@@ -6,7 +6,6 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.audiofx.LoudnessEnhancer
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +24,6 @@ import coroutines.CoroutineLauncher
 import androidx.lifecycle.W_2
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.booster.BoosterService
-import lanrilor.soundspeaker.louder.view.BoosterThumb
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,8 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.security.Permission
 import java.time.Duration
-import kotlin.math.cos
-import kotlin.math.sin
 
 /**
  * Issue 3: the main screen's booster page and the boost engine (a LoudnessEnhancer on session 0).
@@ -128,30 +124,6 @@ class BoostTest {
         adapter.finishUpdate(pager)
         idle()
         return controller to activity
-    }
-
-    /** Drags the dial with touch events, around its centre, until it shows [target] percent. */
-    private fun dragDial(thumb: BoosterThumb, target: Float) {
-        val c = thumb.radius
-        val now = SystemClock.uptimeMillis()
-        fun at(deg: Double) = floatArrayOf(c + 100f * cos(Math.toRadians(deg)).toFloat(), c + 100f * sin(Math.toRadians(deg)).toFloat())
-        var deg = 90.0
-        var p = at(deg)
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0))
-        val start = thumb.getProgress()
-        // find the direction that raises the level
-        p = at(deg + 1)
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
-        val dir = if (thumb.getProgress() > start) 1 else -1
-        deg += 1
-        var guard = 0
-        while ((thumb.getProgress() < target || thumb.getProgress() > target + 0.01f) && guard++ < 2000) {
-            val step = (target + 0.005f - thumb.getProgress()) * 2.7 * dir
-            deg += if (Math.abs(step) > 10) Math.signum(step) * 10 else step
-            p = at(deg)
-            thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
-        }
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0))
     }
 
     private fun page(activity: BoosterActivity): BoosterFragment = activity.getBoosterFragment()!!

@@ -19,7 +19,6 @@ import lanrilor.soundspeaker.louder.booster.equalizer.EqEditActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import settings2.ConfigEntry
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -27,12 +26,9 @@ import app.audio2.BoosterFragment
 import app.audio2.DynamicsEffects
 import app.config.AppSettings
 import app.permissions.PreferenceStore
-import lanrilor.soundspeaker.louder.view.BoosterThumb
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
-import kotlin.math.cos
-import kotlin.math.sin
 
 /**
  * Issue 5: the equalizer's effect path and its preset store (not through the band list, whose
@@ -86,29 +82,6 @@ class EqualizerTest {
         page.boosterState.selectPreset(-1)
         page.updatePresetView(page.requireActivity())
         page.logPresetSelected(page.requireActivity())
-    }
-
-    /** Drags a knob with touch events around its centre until it shows [target] percent. */
-    private fun dragKnob(thumb: BoosterThumb, target: Float) {
-        val c = thumb.radius
-        val now = SystemClock.uptimeMillis()
-        fun at(deg: Double) = floatArrayOf(c + 100f * cos(Math.toRadians(deg)).toFloat(), c + 100f * sin(Math.toRadians(deg)).toFloat())
-        var deg = 90.0
-        var p = at(deg)
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0))
-        val start = thumb.getProgress()
-        p = at(deg + 1)
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
-        val dir = if (thumb.getProgress() > start) 1 else -1
-        deg += 1
-        var guard = 0
-        while ((thumb.getProgress() < target || thumb.getProgress() > target + 0.01f) && guard++ < 2000) {
-            val step = (target + 0.005f - thumb.getProgress()) * 2.7 * dir
-            deg += if (Math.abs(step) > 10) Math.signum(step) * 10 else step
-            p = at(deg)
-            thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
-        }
-        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0))
     }
 
     private fun clickPresetInSheet(page: BoosterFragment, position: Int) {
@@ -339,14 +312,14 @@ class EqualizerTest {
         val page = openEqPage()
         // off: the knobs are locked
         val locked = page.leftThumb!!.getProgress()
-        dragKnob(page.leftThumb!!, 80f)
+        dragDial(page.leftThumb!!, 80f)
         assertEquals(locked, page.leftThumb!!.getProgress(), 0f)
         assertFalse(processing()!!.getPostEqBandByChannelIndex(0, 4).isEnabled)
 
         page.toggleButton!!.performClick()
         idle()
-        dragKnob(page.leftThumb!!, 80f)
-        dragKnob(page.rightThumb!!, 40f)
+        dragDial(page.leftThumb!!, 80f)
+        dragDial(page.rightThumb!!, 40f)
         idle()
         // knob 0..100 % -> -15..+15 dB on the post-EQ band 4 (bass) and band 8 (virtualizer)
         val bass = processing()!!.getPostEqBandByChannelIndex(0, 4)

@@ -1,0 +1,31 @@
+package lanrilor.soundspeaker.louder
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import lanrilor.soundspeaker.louder.view.BoosterThumb
+import kotlin.math.cos
+import kotlin.math.sin
+
+/** Drags the dial with touch events, around its centre, until it shows [target] percent. */
+fun dragDial(thumb: BoosterThumb, target: Float) {
+    val c = thumb.radius
+    val now = SystemClock.uptimeMillis()
+    fun at(deg: Double) = floatArrayOf(c + 100f * cos(Math.toRadians(deg)).toFloat(), c + 100f * sin(Math.toRadians(deg)).toFloat())
+    var deg = 90.0
+    var p = at(deg)
+    thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0))
+    val start = thumb.getProgress()
+    // find the direction that raises the level
+    p = at(deg + 1)
+    thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
+    val dir = if (thumb.getProgress() > start) 1 else -1
+    deg += 1
+    var guard = 0
+    while ((thumb.getProgress() < target || thumb.getProgress() > target + 0.01f) && guard++ < 2000) {
+        val step = (target + 0.005f - thumb.getProgress()) * 2.7 * dir
+        deg += if (Math.abs(step) > 10) Math.signum(step) * 10 else step
+        p = at(deg)
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
+    }
+    thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0))
+}
