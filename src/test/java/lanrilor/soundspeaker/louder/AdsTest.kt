@@ -29,6 +29,9 @@ import java.time.Duration
 /** Ad screens and slots with the ad SDK stand-ins, whose every load ends in "no fill". */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @org.junit.Before
+    fun newInstall() = freshInstall()
+
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

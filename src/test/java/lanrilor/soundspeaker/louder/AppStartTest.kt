@@ -30,6 +30,9 @@ import java.security.Permission
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @org.junit.Before
+    fun newInstall() = freshInstall()
+
 
     class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
 

@@ -60,6 +60,7 @@ class BoostTest {
 
     @Before
     fun freshEngine() {
+        freshInstall()
         AdSession.getInstance().reset()
         DialogManager.dismiss(null, false)
     }

@@ -76,7 +76,10 @@ class BorderLightTest {
 
     /** No frames run by themselves: the border's endless animation would keep the looper busy forever. */
     @org.junit.Before
-    fun holdFrames() = ShadowChoreographer.setPaused(true)
+    fun holdFrames() {
+        freshInstall()
+        ShadowChoreographer.setPaused(true)
+    }
 
     private val screens = ArrayList<MellaBexActivity>()
 
@@ -86,9 +89,8 @@ class BorderLightTest {
         idle()
         quietOverlay()
         screens.forEach { it.previewView?.stopAnimation() }
-        // the stored settings outlive the test in their singletons: the next screen opens with the light off
+        // the border settings outlive the test in their singleton: the next screen opens with the light off
         ThemeSettings.getInstance(app).enabled = false
-        PreferenceStore.instances.clear()
     }
 
     private fun store(s: ThemeSettings) = PreferenceStore.MANAGER.getNamedPreferences(app, s.fileName)

@@ -31,6 +31,9 @@ import app.util2.AppUtils as AnalyticsUtils
 
 @RunWith(RobolectricTestRunner::class)
 class CrashDebugAnalyticsTest {
+    @org.junit.Before
+    fun newInstall() = freshInstall()
+
 
     private fun crashDialog(): Pair<EntranceCrashHandleActivity, AlertDialog> {
         val app = RuntimeEnvironment.getApplication()

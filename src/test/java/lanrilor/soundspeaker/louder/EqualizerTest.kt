@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity
 import app.audio2.BoosterFragment
 import app.audio2.DynamicsEffects
 import app.config.AppSettings
-import app.permissions.PreferenceStore
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -57,8 +56,7 @@ class EqualizerTest {
         DynamicsEqualizer.instance = null
         DynamicsEffects.instance = null
         PresetList.instance = null
-        AppSettings.instance = null
-        PreferenceStore.instances.clear() // stores holding an earlier test's preferences
+        freshInstall()
     }
 
     /** The equalizer page in a plain activity; its view is created but never laid out (see above). */

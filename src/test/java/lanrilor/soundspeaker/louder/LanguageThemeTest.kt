@@ -9,7 +9,6 @@ import app.billing4.BillingHelper
 import app.config.AdType
 import app.config.AppSettings
 import app.language.AppLanguage
-import app.permissions.PreferenceStore
 import app.theme.ThemeDialogFragment
 import app.theme.ThemeManager
 import app.util.AppUtils
@@ -46,10 +45,8 @@ class LanguageThemeTest {
 
     @Before
     fun forgetCachedLanguage() {
-        // as after a new install: no settings cached from an earlier test
+        freshInstall()
         LocaleUtils.language = null
-        AppSettings.instance = null
-        PreferenceStore.instances.clear()
     }
 
     private fun lanBehindCheck(firstLaunch: Boolean): LanActivity {

@@ -36,6 +36,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
+    @org.junit.Before
+    fun newInstall() = freshInstall()
+
     private val app = RuntimeEnvironment.getApplication()
     private val player = "com.example.player"
     private val commands = ArrayList<String>()

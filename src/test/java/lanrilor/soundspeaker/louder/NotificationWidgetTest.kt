@@ -40,7 +40,10 @@ class NotificationWidgetTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before
-    fun freshEngine() = AdSession.getInstance().reset()
+    fun freshEngine() {
+        freshInstall()
+        AdSession.getInstance().reset()
+    }
 
     @After
     fun releaseEngine() = AdSession.getInstance().reset()

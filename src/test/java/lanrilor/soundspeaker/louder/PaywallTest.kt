@@ -42,7 +42,10 @@ import java.time.Duration
 class PaywallTest {
 
     @Before
-    fun unpaid() = BillingClient.resetTestState()
+    fun unpaid() {
+        freshInstall()
+        BillingClient.resetTestState()
+    }
 
     @After
     fun reset() = BillingClient.resetTestState()

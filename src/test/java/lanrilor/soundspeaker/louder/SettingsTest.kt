@@ -56,6 +56,7 @@ class SettingsTest {
     /** The dialog queue is process-wide; each test starts with it as a fresh process has it. */
     @Before
     fun freshDialogQueue() {
+        freshInstall()
         DialogManager.dismissed = false
         DialogManager.pendingCallback = null
         DialogManager.callbacks.clear()

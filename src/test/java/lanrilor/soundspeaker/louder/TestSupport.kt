@@ -2,6 +2,8 @@ package lanrilor.soundspeaker.louder
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import app.config.AppSettings
+import app.permissions.PreferenceStore
 import lanrilor.soundspeaker.louder.view.BoosterThumb
 import kotlin.math.cos
 import kotlin.math.sin
@@ -28,4 +30,13 @@ fun dragDial(thumb: BoosterThumb, target: Float) {
         thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, p[0], p[1], 0))
     }
     thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p[0], p[1], 0))
+}
+
+/**
+ * Each test starts as after a new install: the settings singletons of the process (one for all tests) forget what an
+ * earlier test stored.
+ */
+fun freshInstall() {
+    AppSettings.instance = null
+    PreferenceStore.instances.clear()
 }
