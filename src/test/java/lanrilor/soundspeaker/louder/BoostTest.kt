@@ -24,6 +24,8 @@ import coroutines.CoroutineLauncher
 import androidx.lifecycle.W_2
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
 import lanrilor.soundspeaker.louder.booster.BoosterService
+import lanrilor.soundspeaker.louder.border.MellaBexActivity
+import lanrilor.soundspeaker.louder.skin.ThemeSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -257,5 +259,21 @@ class BoostTest {
         idle(500)
         assertSame(confirm, ShadowDialog.getLatestDialog())
         assertEquals(800f, enhancer().targetGain, 0f)
+    }
+
+    @Test
+    fun headerIconsOpenTheThemePickerTheBorderEditorAndThePaywall() {
+        val (_, activity) = openMainScreen()
+        idle(1000) // past the click debounce that counts from the clock's start
+        fun opened(icon: View?): String {
+            icon!!.performClick()
+            idle()
+            return shadowOf(activity).nextStartedActivity.component!!.className
+        }
+        assertEquals(ThemeSettingActivity::class.java.name, opened(activity.topIcon))
+        assertEquals(MellaBexActivity::class.java.name, opened(activity.animationView))
+        // unpaid: the paywall icon shows and opens the paywall
+        assertEquals(View.VISIBLE, activity.bottomIcon!!.visibility)
+        assertTrue(opened(activity.bottomIcon).contains(".splash.iap."))
     }
 }
