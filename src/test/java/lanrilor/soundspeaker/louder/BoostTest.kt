@@ -72,6 +72,8 @@ class BoostTest {
         AdSession.getInstance().reset()
     }
 
+    private var running: BoosterService? = null
+
     /** Opens the main screen: its check ends the process; what follows the check runs as in verifyAndStart/onCreate. */
     private fun openMainScreen(volumePercent: Float? = null): Pair<ActivityController<BoosterActivity>, BoosterActivity> {
         val intent = Intent(app, BoosterActivity::class.java)
@@ -85,6 +87,7 @@ class BoostTest {
         // the service the screen starts and binds, created as the system would
         val serviceIntent = Intent(app, BoosterService::class.java)
         val service = Robolectric.buildService(BoosterService::class.java, serviceIntent).create().get()
+        running = service // the system holds the running service; its binder holds it only weakly
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, BoosterService::class.java), service.onBind(serviceIntent))
 

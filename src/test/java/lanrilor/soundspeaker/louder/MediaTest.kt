@@ -69,8 +69,11 @@ class MediaTest {
         val component = ComponentName(app, MediaControllerService::class.java)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", component.flattenToString())
         val service = Robolectric.buildService(MediaControllerService::class.java).create().get()
+        running = service // the system holds the running service; its binder holds it only weakly
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
     }
+
+    private var running: MediaControllerService? = null
 
     private fun hostPage(): MediaControllerFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
