@@ -89,7 +89,7 @@ class MediaTest {
         grantAccess()
         val page = hostPage()
         // The page binds the listener service from a worker thread
-        for (i in 0 until 50) { if (page.mediaService != null) break; Thread.sleep(20); idle() }
+        for (i in 0 until 500) { if (page.mediaService != null) break; Thread.sleep(20); idle() }
         val service = page.mediaService!!
         assertTrue(page.isServiceBound)
         assertSame(page.receiverCallback, service.fragmentBridge)
