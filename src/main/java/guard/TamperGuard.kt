@@ -1,24 +1,4 @@
 package guard
 
-import android.app.Activity
-import android.content.pm.PackageManager
-import app.integrity.IntegrityChecker
-import kotlin.random.Random
-
-/** Signature check of the paywall: the signing certificate as text; a mismatch ends the process. */
-object TamperGuard {
-    @JvmField
-    val random: Random = Random(System.currentTimeMillis())
-
-    @JvmStatic
-    @Suppress("DEPRECATION")
-    fun getSignature(activity: Activity): String = try {
-        activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNATURES)
-            .signatures?.firstOrNull()?.toCharsString() ?: ""
-    } catch (e: Exception) {
-        ""
-    }
-
-    @JvmStatic
-    fun fail(): Nothing = IntegrityChecker.haltProcess()
-}
+/** A screen's signature check: see [security.AppSignature]. */
+typealias TamperGuard = security.AppSignature

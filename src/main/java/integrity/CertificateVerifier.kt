@@ -1,16 +1,4 @@
 package integrity
 
-import android.app.Activity
-import app.integrity.IntegrityChecker
-
-/** The main screen's second signature check, on the app's integrity checker: a mismatch ends the process. */
-object CertificateVerifier {
-    @JvmField
-    val random: kotlin.random.Random = IntegrityChecker.startToken
-
-    @JvmStatic
-    fun getSignature(activity: Activity): String = IntegrityChecker.getSignature(activity)
-
-    @JvmStatic
-    fun onTampered(): Nothing = IntegrityChecker.haltProcess()
-}
+/** The main screen's second signature check: see [security.SignatureVerifier]. */
+typealias CertificateVerifier = security.SignatureVerifier

@@ -5,7 +5,12 @@ import android.content.pm.PackageManager
 import app.integrity.IntegrityChecker
 
 
-/** Signature check of a screen: the signing certificate as text; a mismatch ends the process. */
+/**
+ * Signature checks of the screens (language, settings, paywalls, notification guide): the signing certificate as
+ * text; a mismatch ends the process. The screens name it [integrity.PackageSignature], [integrity.ChecksumVerifier],
+ * [guard.ChecksumVerifierTwo], [guard.TamperGuard], [integrity.IntegrityVerifier], [signature.SignatureVerifier] and
+ * [integrity.IntegrityChecker], with the member names below.
+ */
 object AppSignature {
     @JvmField
     val random: CheckRandom = CheckRandom(System.currentTimeMillis())
@@ -20,5 +25,17 @@ object AppSignature {
     }
 
     @JvmStatic
+    fun loadReference(activity: Activity): String = signatureText(activity)
+
+    @JvmStatic
+    fun getSignature(activity: Activity): String = signatureText(activity)
+
+    @JvmStatic
+    fun getSignatureHex(activity: Activity): String = signatureText(activity)
+
+    @JvmStatic
     fun fail(): Nothing = IntegrityChecker.haltProcess()
+
+    @JvmStatic
+    fun terminate(): Nothing = fail()
 }
