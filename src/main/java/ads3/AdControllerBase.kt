@@ -2,6 +2,10 @@ package ads3
 
 import android.content.Context
 import app.util4.AppUtils
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.util.Calendar
 
 /**
@@ -43,6 +47,33 @@ abstract class AdControllerBase {
     fun failClickLimit(context: Context) {
         loading = false
         listener?.onError(getAdName() + " click limit reached")
+    }
+
+    /**
+     * Loads an interstitial on this slot, unless one is loading or [held] is loaded already: [store] keeps the loaded
+     * ad (null on a failed load), and the result goes to [listener].
+     */
+    fun loadInterstitial(context: Context, held: InterstitialAd?, store: (InterstitialAd?) -> Unit) {
+        if (loading || held != null) return
+        if (isClickLimitReached(context)) {
+            failClickLimit(context)
+            return
+        }
+        loading = true
+        InterstitialAd.load(context, getAdUnitId(context), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) {
+                loading = false
+                store(ad)
+                ad.setFullScreenContentCallback(FullScreenCallback(this@AdControllerBase, context, 3))
+                listener?.show()
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                loading = false
+                store(null)
+                listener?.onError(getAdName() + " onAdFailedToLoad: code " + loadAdError.code + " " + loadAdError.message)
+            }
+        })
     }
 
     companion object {

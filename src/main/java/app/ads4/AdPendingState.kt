@@ -3,11 +3,7 @@ package app.ads4
 import android.app.Activity
 import android.content.Context
 import ads3.AdControllerBase
-import ads3.FullScreenCallback
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /** An interstitial used in the rewarded slot when its ad unit is an interstitial one ([adId], reported as [owner]). */
 class AdPendingState(
@@ -23,27 +19,7 @@ class AdPendingState(
     override fun getAdName(): String = owner.javaClass.simpleName + ":interstitial"
 
     fun loadInterstitial(activity: Activity) {
-        val context = activity.applicationContext
-        if (loading || interstitialAd != null) return
-        if (isClickLimitReached(context)) {
-            failClickLimit(context)
-            return
-        }
-        loading = true
-        InterstitialAd.load(context, adId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) {
-                loading = false
-                interstitialAd = ad
-                ad.setFullScreenContentCallback(FullScreenCallback(this@AdPendingState, context, 3))
-                listener?.show()
-            }
-
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                loading = false
-                interstitialAd = null
-                listener?.onError(getAdName() + " onAdFailedToLoad: code " + loadAdError.code + " " + loadAdError.message)
-            }
-        })
+        loadInterstitial(activity.applicationContext, interstitialAd) { interstitialAd = it }
     }
 
     fun show(activity: Activity): Boolean {

@@ -3,12 +3,8 @@ package app.ads4
 import android.app.Activity
 import android.content.Context
 import ads3.AdControllerBase
-import ads3.FullScreenCallback
 import app.util4.AppUtils
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
  * The interstitial request of an [ActivityAdLoader]: [begin] loads from the owner's current ad unit,
@@ -37,27 +33,7 @@ class AdStateMachine(private val owner: ActivityAdLoader) : AdControllerBase() {
     override fun getAdName(): String = owner.getName()
 
     fun begin(activity: Activity) {
-        val context = activity.applicationContext
-        if (loading || dismissState != null) return
-        if (isClickLimitReached(context)) {
-            failClickLimit(context)
-            return
-        }
-        loading = true
-        InterstitialAd.load(context, getAdUnitId(context), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) {
-                loading = false
-                dismissState = ad
-                ad.setFullScreenContentCallback(FullScreenCallback(this@AdStateMachine, context, 3))
-                listener?.show()
-            }
-
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                loading = false
-                dismissState = null
-                listener?.onError(getAdName() + " onAdFailedToLoad: code " + loadAdError.code + " " + loadAdError.message)
-            }
-        })
+        loadInterstitial(activity.applicationContext, dismissState) { dismissState = it }
     }
 
     fun complete(activity: Activity) {
