@@ -1,6 +1,5 @@
 package lanrilor.soundspeaker.louder
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import java.security.Permission
 import java.time.Duration
 
 /** Ad screens and slots with the ad SDK stand-ins, whose every load ends in "no fill". */
@@ -71,7 +68,7 @@ class AdsTest {
     @Test
     fun settingsFromTheMainScreenPassesTheInterstitialSlotOnNoFill() {
         val app = RuntimeEnvironment.getApplication()
-        val main = createUpToCheck(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java)).get()
+        val main = createUpToCheck(Robolectric.buildActivity(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java))).get()
         main.setupViews()
         idle()
         main.leftIcon!!.performClick()
@@ -84,7 +81,7 @@ class AdsTest {
     @Test
     fun languageScreenHidesItsLoaderOnNoFill() {
         val app = RuntimeEnvironment.getApplication()
-        val controller = createUpToCheck(LanActivity::class.java, Intent(app, LanActivity::class.java))
+        val controller = createUpToCheck(Robolectric.buildActivity(LanActivity::class.java, Intent(app, LanActivity::class.java)))
         val lan = controller.get()
         // LanActivity.initialize after its checks, then the hooks that follow
         if (AppSettings.getInstance(lan).launchStep < AdType.LANGUAGE.ordinal) AppSettings.getInstance(lan).launchStep = 1
@@ -97,26 +94,5 @@ class AdsTest {
         val card = lan.findViewById<android.view.ViewGroup>(R.id.ad_container)
         assertEquals("the ad card stays hidden", View.GONE, card.visibility)
         assertEquals(0, card.childCount)
-    }
-
-    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
-
-    /** Creates the screen as a phone would up to its signature check (the process end trapped here). */
-    private fun <T : Activity> createUpToCheck(cls: Class<T>, intent: Intent): ActivityController<T> {
-        val controller = Robolectric.buildActivity(cls, intent)
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessEnded(status)
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
-            controller.create()
-            throw AssertionError("the signature check of ${cls.simpleName} let the screen go on")
-        } catch (t: Throwable) {
-            if (generateSequence(t) { it.cause }.none { it is ProcessEnded }) throw t
-        } finally {
-            System.setSecurityManager(previous)
-        }
-        return controller
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
-import java.security.Permission
 
 /**
  * The app's start as a phone runs it: the Application, then the launcher intent of the manifest, then each
@@ -34,7 +33,6 @@ class AppStartTest {
     fun newInstall() = freshInstall()
 
 
-    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
 
     @Test
     fun startFollowsTheLauncherToTheNextScreen() {
@@ -49,20 +47,16 @@ class AppStartTest {
             assertEquals(EZBoosterApplication::class.java, app.javaClass)
             val seen = ArrayList<String>()
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            val previous = System.getSecurityManager()
-            System.setSecurityManager(object : SecurityManager() {
-                override fun checkExit(status: Int) = throw ProcessEnded(status)
-                override fun checkPermission(perm: Permission) {}
-            })
-            try {
-                while (intent != null && seen.size < maxScreens) {
-                    val name = intent.component!!.className
+            trapExit {
+                while (seen.size < maxScreens) {
+                    val current = intent ?: break
+                    val name = current.component!!.className
                     val line = "screen ${seen.size + 1}: $name"
                     val activity: Activity
                     try {
                         @Suppress("UNCHECKED_CAST")
                         val cls = Class.forName(name) as Class<out Activity>
-                        activity = Robolectric.buildActivity(cls, intent).setup().get()
+                        activity = Robolectric.buildActivity(cls, current).setup().get()
                         // as on a phone, the screen stays up a while (a splash waits before it goes on)
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
                     } catch (t: Throwable) {
@@ -79,8 +73,6 @@ class AppStartTest {
                     screenshot(activity, "${seen.size}-${activity.javaClass.simpleName}")
                     intent = shadowOf(activity).nextStartedActivity
                 }
-            } finally {
-                System.setSecurityManager(previous)
             }
             return seen
         }

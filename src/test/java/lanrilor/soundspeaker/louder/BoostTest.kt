@@ -6,12 +6,9 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.audiofx.LoudnessEnhancer
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DialogManager
-import app.audio.VolumeController2
-import app.booster.actions.AdHandle
 import app.booster.actions.AdSession
 import app.booster.actions.ActivityTask
 import app.binder.BinderMonitor
@@ -30,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.security.Permission
 import java.time.Duration
 
 /**
@@ -53,7 +48,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BoostTest {
 
-    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -91,20 +85,7 @@ class BoostTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, BoosterService::class.java), service.onBind(serviceIntent))
 
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessEnded(status)
-            override fun checkPermission(perm: Permission) {}
-        })
-        var ended: ProcessEnded? = null
-        try {
-            controller.create()
-        } catch (t: Throwable) {
-            ended = generateSequence(t) { it.cause }.filterIsInstance<ProcessEnded>().firstOrNull() ?: throw t
-        } finally {
-            System.setSecurityManager(previous)
-        }
-        assertNotNull("the signature check stays in force and ends the app", ended)
+        createUpToCheck(controller) // the signature check stays in force and ends the app
         // after the check in verifyAndStart()
         DialogManager.dismissed = false
         CoroutineLauncher.launch(W_2.e(activity), null, ProgressJob(activity, null), 3)

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.security.Permission
 import app.util2.AppUtils as AnalyticsUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,16 +114,7 @@ class CrashDebugAnalyticsTest {
     /** BoosterActivity after its signature check: setupViews records the main screen's event. */
     private fun openMainScreen(): BoosterActivity {
         val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java))
-        trapExit {
-            try {
-                controller.create()
-                fail("the main screen's signature check let it go on")
-            } catch (t: Throwable) {
-                if (generateSequence(t) { it.cause }.none { it is ProcessEnded }) throw t
-            }
-        }
-        val m = controller.get()
+        val m = createUpToCheck(Robolectric.buildActivity(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java))).get()
         m.setupViews()
         return m
     }
@@ -148,7 +138,6 @@ class CrashDebugAnalyticsTest {
         AnalyticsUtils.logLevel = -1
     }
 
-    class ProcessEnded(val status: Int) : SecurityException("exit $status")
 
     @Test
     fun integrityCheckEndsTheProcess() {
@@ -160,19 +149,6 @@ class CrashDebugAnalyticsTest {
             } catch (e: ProcessEnded) {
                 assertEquals(0, e.status)
             }
-        }
-    }
-
-    private fun trapExit(block: () -> Unit) {
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessEnded(status)
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
-            block()
-        } finally {
-            System.setSecurityManager(previous)
         }
     }
 }

@@ -1,6 +1,5 @@
 package lanrilor.soundspeaker.louder
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.android.controller.ActivityController
-import java.security.Permission
 import java.time.Duration
 
 /**
@@ -53,7 +50,7 @@ class PaywallTest {
     /** IapCompActivity after its signature check: the rest of onCreate, then onStart/onResume. */
     private fun openPaywall(): IapCompActivity {
         val app = RuntimeEnvironment.getApplication()
-        val c = createUpToCheck(IapCompActivity::class.java, Intent(app, IapCompActivity::class.java))
+        val c = createUpToCheck(Robolectric.buildActivity(IapCompActivity::class.java, Intent(app, IapCompActivity::class.java)))
         val a = c.get()
         // initializeScreen, from the line after IntegrityChecker.verifySignature
         val settings = AppSettings.defaultEncoder
@@ -149,32 +146,8 @@ class PaywallTest {
     /** BoosterActivity after its signature check (verifyAndStart): the hooks that follow it in BaseActivity.onCreate. */
     private fun openMainScreen(): BoosterActivity {
         val app = RuntimeEnvironment.getApplication()
-        val m = createUpToCheck(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java)).get()
+        val m = createUpToCheck(Robolectric.buildActivity(BoosterActivity::class.java, Intent(app, BoosterActivity::class.java))).get()
         m.setupViews()
         return m
-    }
-
-    class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
-
-    /**
-     * Runs the screen's creation as a phone would up to its signature check, which ends the process
-     * (System.exit trapped here), and hands back the screen to go on behind the check.
-     */
-    private fun <T : Activity> createUpToCheck(cls: Class<T>, intent: Intent): ActivityController<T> {
-        val controller = Robolectric.buildActivity(cls, intent)
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessEnded(status)
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
-            controller.create()
-            throw AssertionError("the signature check of ${cls.simpleName} let the screen go on")
-        } catch (t: Throwable) {
-            if (generateSequence(t) { it.cause }.none { it is ProcessEnded }) throw t
-        } finally {
-            System.setSecurityManager(previous)
-        }
-        return controller
     }
 }

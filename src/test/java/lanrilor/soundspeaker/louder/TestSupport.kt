@@ -1,10 +1,13 @@
 package lanrilor.soundspeaker.louder
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.config.AppSettings
 import app.permissions.PreferenceStore
 import lanrilor.soundspeaker.louder.view.BoosterThumb
+import org.robolectric.android.controller.ActivityController
+import java.security.Permission
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -39,4 +42,37 @@ fun dragDial(thumb: BoosterThumb, target: Float) {
 fun freshInstall() {
     AppSettings.instance = null
     PreferenceStore.instances.clear()
+}
+
+/** The app ended its process (System.exit), trapped by [trapExit]. */
+class ProcessEnded(val status: Int) : SecurityException("the app ended its process with status $status")
+
+/** Runs [block] with System.exit trapped: an exit throws [ProcessEnded] instead. */
+fun <R> trapExit(block: () -> R): R {
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw ProcessEnded(status)
+        override fun checkPermission(perm: Permission) {}
+    })
+    try {
+        return block()
+    } finally {
+        System.setSecurityManager(previous)
+    }
+}
+
+/**
+ * Runs the screen's creation as a phone would up to its signature check, which ends the process
+ * (System.exit trapped here), and hands back the screen to go on behind the check.
+ */
+fun <T : Activity> createUpToCheck(controller: ActivityController<T>): ActivityController<T> {
+    trapExit {
+        try {
+            controller.create()
+            throw AssertionError("the signature check of ${controller.get().javaClass.simpleName} let the screen go on")
+        } catch (t: Throwable) {
+            if (generateSequence(t) { it.cause }.none { it is ProcessEnded }) throw t
+        }
+    }
+    return controller
 }
