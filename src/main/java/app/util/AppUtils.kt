@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.SystemClock
 import android.util.Log
 import android.util.TypedValue
@@ -66,9 +67,15 @@ object AppUtils {
     fun isThemeDifferent(provider: Any?, activity: Activity): Boolean =
         appliedThemes[activity].let { it != null && it != getCurrentThemeName(activity) }
 
+    /** The theme built last for [resolve], with the context's theme and the style it was built from. */
+    private var resolvedTheme: Triple<Resources.Theme, Int, Resources.Theme>? = null
+
     private fun resolve(context: Context, attr: Int): TypedValue? {
         val value = TypedValue()
-        val theme = ContextThemeWrapper(context, getThemeNameResource(context.applicationContext ?: context)).theme
+        val style = getThemeNameResource(context.applicationContext ?: context)
+        val base = context.theme
+        val theme = resolvedTheme?.takeIf { it.first === base && it.second == style }?.third
+            ?: ContextThemeWrapper(context, style).theme.also { resolvedTheme = Triple(base, style, it) }
         return if (theme.resolveAttribute(attr, value, true)) value else null
     }
 
