@@ -5,11 +5,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.ToggleButton
 import ads.AdManager
 import app.analytics.AnalyticsTracker
+import app.config.AdType
+import app.config.AppSettings
 import app.integrity.IntegrityChecker
 import com.google.firebase.analytics.FirebaseAnalytics
 import lanrilor.soundspeaker.louder.booster.BoosterActivity
+import lanrilor.soundspeaker.louder.producelib.DebugAdActivity
+import lanrilor.soundspeaker.louder.splash.SplashActivity
 import lanrilor.soundspeaker.louder.splash.EntranceCrashHandleActivity
 import lanrilor.soundspeaker.louder.util.debug.DebugActivity
 import lanrilor.soundspeaker.louder.util.debug.DebugAppConfigActivity
@@ -109,6 +114,30 @@ class CrashDebugAnalyticsTest {
         assertTrue(editor.isFinishing)
         val again = Robolectric.buildActivity(DebugRemoteConfigActivity::class.java).setup().get()
         assertFalse(JSONObject(again.findViewById<EditText>(R.id.debug_json_edittext).text.toString()).getBoolean("ads"))
+    }
+
+    @Test
+    fun debugAdScreenShowsItsStoredSwitchesAndRunsTheOnboardingAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DebugAdActivity::class.java)
+        app.getSharedPreferences("m_ps_d_a", 0).edit().putBoolean("debug_b_idl_bnad_spl", true).commit()
+        val screen = Robolectric.buildActivity(DebugAdActivity::class.java, intent).setup().get()
+        fun toggle(a: DebugAdActivity, id: Int) = a.findViewById<ToggleButton>(id)
+        assertTrue(toggle(screen, R.id.tb_debug_lan_splash).isChecked)
+        assertFalse(toggle(screen, R.id.tb_debug_rate).isChecked)
+        assertFalse(toggle(screen, R.id.tb_debug_lan_banner).isChecked)
+        toggle(screen, R.id.tb_debug_rate).performClick()
+        toggle(screen, R.id.tb_debug_lan_banner).performClick()
+        val again = Robolectric.buildActivity(DebugAdActivity::class.java, intent).setup().get()
+        assertTrue(toggle(again, R.id.tb_debug_rate).isChecked)
+        assertTrue(toggle(again, R.id.tb_debug_lan_banner).isChecked)
+        assertFalse(toggle(again, R.id.tb_debug_ad).isChecked)
+        assertTrue(app.getSharedPreferences("m_ps_d_a", 0).getBoolean("debug_b_idl_bnad", false))
+        // the onboarding test: back to the first launch step, from the splash
+        AppSettings.getInstance(app).launchStep = AdType.FINISHED.ordinal
+        again.findViewById<android.view.View>(R.id.tv_ob_test).performClick()
+        assertEquals(0, AppSettings.getInstance(app).launchStep)
+        assertEquals(SplashActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     /** BoosterActivity after its signature check: setupViews records the main screen's event. */

@@ -6,7 +6,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
 import debugtoggle.DebugToggleListenerA
 import debugtoggle.DebugToggleListenerB
-import prefs.PreferenceStore
+import app.permissions.PreferenceStore
 import clicks.ClickListener
 import lanrilor.soundspeaker.louder.R
 
