@@ -22,13 +22,15 @@ class ThemeDialogFragment : DialogFragment() {
     val themeListener: ActivityCallback? get() = onUnlock
 
     var contentLayout: ViewGroup? = null
-    val contentView: View? get() = contentLayout
     var closeButton: View? = null
-    var titleRow: View? = null
-    var buttonRow: View? = null
     var purchaseButton: View? = null
     var watchButton: View? = null
     var loadingView: View? = null
+
+    /** The names under which the no-fill restore (ActivityTask kind 0) shows again what "watch an ad" hid. */
+    val titleRow: View? get() = closeButton
+    val contentView: View? get() = purchaseButton
+    val buttonRow: View? get() = watchButton
     val progressView: View? get() = loadingView
 
     @set:JvmName("setCancelableFlag")
@@ -40,8 +42,6 @@ class ThemeDialogFragment : DialogFragment() {
         val root = inflater.inflate(R.layout.dialog_unlock_theme, container, false)
         contentLayout = root.findViewById(R.id.unlockContent)
         closeButton = root.findViewById(R.id.unlockClose)
-        titleRow = root.findViewById(R.id.unlockTitle)
-        buttonRow = root.findViewById(R.id.unlockButtons)
         purchaseButton = root.findViewById(R.id.unlockPurchase)
         watchButton = root.findViewById(R.id.unlockWatch)
         loadingView = root.findViewById(R.id.unlockLoading)

@@ -117,6 +117,7 @@ class LanguageThemeTest {
         val title = guide.findViewById<TextView>(R.id.guide_step_title)
         val next = guide.findViewById<View>(R.id.ivGuide)
         assertEquals(app.getString(R.string.guide_step_1_title), title.text.toString())
+        assertEquals("1 / 3", guide.findViewById<TextView>(R.id.tvTitleGuide).text.toString())
         next.performClick()
         assertEquals(app.getString(R.string.guide_step_2_title), title.text.toString())
         next.performClick()
@@ -169,5 +170,8 @@ class LanguageThemeTest {
         assertEquals(View.VISIBLE, dialog.loadingView!!.visibility)
         assertEquals(View.INVISIBLE, dialog.watchButton!!.visibility)
         idle(5000)
+        // no fill: the dialog offers its buttons again
+        for (button in listOf(dialog.closeButton, dialog.purchaseButton, dialog.watchButton)) assertEquals(View.VISIBLE, button!!.visibility)
+        assertEquals(View.GONE, dialog.loadingView!!.visibility)
     }
 }

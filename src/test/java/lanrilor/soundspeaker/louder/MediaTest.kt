@@ -95,7 +95,7 @@ class MediaTest {
         assertSame(page.receiverCallback, service.fragmentBridge)
         // queryMediaApps (actions "") finds no player, so onResume clears the choice and shows "no player"
         assertEquals("", AppSettings.getInstance(app).text)
-        assertEquals(app.getString(2131820652), page.titleView!!.text.toString())
+        assertEquals("Choose a music app", page.titleView!!.text.toString())
         // With no chosen player tryConnectSession stops early; past that it would ask getSystemService("") for the
         // session manager, which answers null, so the "Song A" session is never taken either way
         assertNull(service.mediaController)
@@ -104,7 +104,9 @@ class MediaTest {
         idle(1000)
         page.nextButton!!.performClick()
         idle()
-        assertEquals(1, ShadowToast.shownToastCount()) // the "no music app" toast (2131820972)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("No music app found",
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toast_message).text.toString())
         assertTrue(commands.isEmpty())
     }
 

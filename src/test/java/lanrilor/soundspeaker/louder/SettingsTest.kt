@@ -97,6 +97,8 @@ class SettingsTest {
             settings.findViewById<View>(id).performClick()
             assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component!!.className)
         }
+        settings.findViewById<View>(R.id.item_11).performClick()
+        assertEquals("Privacy policy", shadowOf(settings).nextStartedActivity.getStringExtra("title"))
     }
 
     @Test

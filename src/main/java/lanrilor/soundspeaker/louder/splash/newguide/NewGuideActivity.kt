@@ -50,7 +50,7 @@ class NewGuideActivity : AppCompatActivity(), OnSelectViewListener {
         findViewById<FrameLayout>(R.id.guide_root).addView(
             overlay, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         )
-        showStep()
+        overlay.post(::showStep) // once attached: the overlay makes its step counter then
 
         // Native ad of the guide, where ads are on
         val task = NewGuideTask.guideInstance ?: NewGuideTask(this).also { NewGuideTask.guideInstance = it }
