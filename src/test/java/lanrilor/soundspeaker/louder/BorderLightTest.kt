@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.mellabex.ui.ColorPickerDialog
 import app.overlay.BorderViewRegistry
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -186,6 +188,8 @@ class BorderLightTest {
         idle()
         assertFalse(screen.isOn)
         assertFalse(ThemeSettings.getInstance(screen).enabled)
+        assertEquals("Border light reset to its defaults",
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_message).text.toString())
         assertEquals(ThemeSettings.DEFAULT_BORDER_WIDTH, screen.previewView!!.borderWidth)
         assertEquals(ThemeSettings.DEFAULT_BORDER_WIDTH, ThemeSettings.getInstance(screen).borderWidth)
     }

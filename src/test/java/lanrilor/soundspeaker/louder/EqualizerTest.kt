@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import settings2.ConfigEntry
 import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.audio2.BoosterFragment
 import app.audio2.DynamicsEffects
@@ -218,6 +219,7 @@ class EqualizerTest {
         page.savePresetButton!!.performClick()
         idle()
         val dialog = page.secondaryDialog!!
+        assertEquals("Name your preset", dialog.findViewById<TextView>(R.id.preset_name_title).text.toString())
         val input = dialog.findViewById<EditText>(R.id.preset_name_input)
         assertEquals("My preset 1", input.text.toString())
         input.setText("Late night")
