@@ -25,9 +25,10 @@ class TaskRunnable(val IconUrl:Any?, val value:Any?, val callback:Any?, val kind
             val headUrl = value as String
             val d = callback as Dispatcher
             var stream: InputStream? = null
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(headUrl)
-                val connection =
+                connection =
                     url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 10_000
                 connection.readTimeout = 30_000
@@ -76,7 +77,6 @@ class TaskRunnable(val IconUrl:Any?, val value:Any?, val callback:Any?, val kind
                         NativeAdUtils.dispatchOnMain(d)
                     }
                 }
-                connection.disconnect()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 NativeAdUtils.dispatchOnMain(d)
@@ -86,6 +86,7 @@ class TaskRunnable(val IconUrl:Any?, val value:Any?, val callback:Any?, val kind
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                connection?.disconnect()
 
             }
         }

@@ -161,9 +161,10 @@ class TaskRunnableLibrary(val IconUrl:Any?, val value:Any?, val callback:Any?, v
             val headUrl = value as String
             val d = callback as Dispatcher
             var stream: InputStream? = null
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(headUrl)
-                val connection =
+                connection =
                     url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 10_000
                 connection.readTimeout = 30_000
@@ -210,7 +211,6 @@ class TaskRunnableLibrary(val IconUrl:Any?, val value:Any?, val callback:Any?, v
                         NativeAdUtils.dispatchOnMain(d)
                     }
                 }
-                connection.disconnect()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 NativeAdUtils.dispatchOnMain(d)
@@ -220,6 +220,7 @@ class TaskRunnableLibrary(val IconUrl:Any?, val value:Any?, val callback:Any?, v
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                connection?.disconnect()
 
             }
         }
