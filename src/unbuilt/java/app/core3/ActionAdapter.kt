@@ -106,13 +106,9 @@ class ActionAdapter : aAs, OnUserEarnedRewardListener, MenuCallback, ProgressLis
                         if (isTimeTo) {
                             synchronized(downloadTask.lock) {
                                 val output = downloadTask.output
-                                val intValue = pos.toInt()
                                 downloadTask.listener.lgt()
-                                try {
-                                    output.seek(intValue.toLong())
-                                    output.write(bArr, 0, length)
-                                } catch (t: Throwable) {
-                                }
+                                output.seek(pos)
+                                output.write(bArr, 0, length)
                                 pos += length.toLong()
                                 length = 0
                             }
