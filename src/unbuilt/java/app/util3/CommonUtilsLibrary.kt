@@ -838,6 +838,15 @@ object CommonUtilsLibrary {
                 animatorSet.duration = 1000L
                 animatorSet.play(scaleXAnimator).with(scaleYAnimator)
                 animatorSet.start()
+                animatedView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (!animatorSet.isStarted) animatorSet.start()
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        animatorSet.cancel()
+                    }
+                })
             } catch (e: Throwable) {
                 p_2.E(c_2.i("", ""), e)
             }
