@@ -145,7 +145,7 @@ class LoadingActivity : BaseActivity() {
             val action = TextHelper.decode("", "")
             val application: Application? = AppContextHolder.application
             if (application != null) {
-                if (TextUtils.isEmpty("action")) {
+                if (TextUtils.isEmpty(action)) {
                     AnalyticsTracker.logEvent(application, "Screen_PV", null)
                 } else {
                     com.applovin.impl.mediation.ads.k_2.h("action", action, application, "Screen_PV")

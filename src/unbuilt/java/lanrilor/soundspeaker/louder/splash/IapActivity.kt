@@ -230,7 +230,7 @@ class IapActivity : BaseActivity(), BillingListener, PurchaseListener, ThemeProv
             val application = AppContextHolder.application
             if (application != null) {
                 // 带 action 参数上报事件
-                if (TextUtils.isEmpty("action")) {
+                if (TextUtils.isEmpty(action)) {
                     EventReporter.logEvent(application, "Screen_PV", null)
                 } else {
                     com.applovin.impl.mediation.ads.k_2.h("action", action, application, "Screen_PV")
@@ -333,7 +333,7 @@ class IapActivity : BaseActivity(), BillingListener, PurchaseListener, ThemeProv
             val application = AppContextHolder.application
             if (application != null) {
                 // 带 action 参数上报事件
-                if (TextUtils.isEmpty("action")) {
+                if (TextUtils.isEmpty(action)) {
                     EventReporter.logEvent(application, "Subscribe", null)
                 } else {
                     com.applovin.impl.mediation.ads.k_2.h("action", action, application, "Subscribe")
@@ -351,7 +351,7 @@ class IapActivity : BaseActivity(), BillingListener, PurchaseListener, ThemeProv
             val application = AppContextHolder.application
             if (application != null) {
                 // 带 action 参数上报事件
-                if (TextUtils.isEmpty("action")) {
+                if (TextUtils.isEmpty(action)) {
                     EventReporter.logEvent(application, "Subscribe", null)
                 } else {
                     com.applovin.impl.mediation.ads.k_2.h("action", action, application, "Subscribe")
