@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
- * Issue 3: the main screen's booster page and the boost engine (a LoudnessEnhancer on session 0).
+ * The main screen's booster page and the boost engine (a LoudnessEnhancer on session 0).
  * The main screen's verifyAndStart() ends the process at its signature check; each test lets that
  * check run (its exit is caught, as AppStartTest does) and then makes the calls that follow it in the
  * code's own order. Run alone: mvn -B -o test -Dtest=BoostTest

@@ -31,7 +31,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 
 /**
- * Issue 5: the equalizer's effect path and its preset store (not through the band list, whose
+ * The equalizer's effect path and its preset store (not through the band list, whose
  * row binding crashes on a hidden system-service name). Run alone: mvn -B -o test -Dtest=EqualizerTest
  *
  * The equalizer page (app.audio2.BoosterFragment) is hosted in a plain FragmentActivity and its view is

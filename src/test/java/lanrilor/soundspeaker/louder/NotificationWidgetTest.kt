@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 4: the booster notification, the wake receiver's commands, the home-screen widget.
+ * The booster notification, the wake receiver's commands, the home-screen widget.
  * All command actions the notification and widget buttons carry are hidden strings (""), so every
  * such command takes VolumeController.handleAction's first branch. Run alone: mvn -B -o test -Dtest=NotificationWidgetTest
  */
