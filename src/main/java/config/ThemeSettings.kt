@@ -458,6 +458,7 @@ private constructor(val context: Context) {
     var cachedInfinityHeight: Int? = null
     var cachedInfinityTopRadius: Int? = null
     var cachedInfinityBottomRadius: Int? = null
+    var cachedInfinityBottomWidth: Int? = null
     var cachedImagePath: String? = null
     var cachedShowOnScreenOn: Boolean? = null
     var cachedShowOnCharging: Boolean? = null
@@ -506,7 +507,9 @@ private constructor(val context: Context) {
     var notch2TopWidth: Int
         get() = cachedInfinityWidth ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_TOP_WIDTH).also { cachedInfinityWidth = it }
         set(value) { cachedInfinityWidth = value }
-    var notch2BtmWidth: Int = DEFAULT_NOTCH
+    var notch2BtmWidth: Int
+        get() = cachedInfinityBottomWidth ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_BTM_WIDTH).also { cachedInfinityBottomWidth = it }
+        set(value) { cachedInfinityBottomWidth = value }
     var notch2Height: Int
         get() = cachedInfinityHeight ?: store().getInt(DEFAULT_NOTCH, KEY_NOTCH2_HEIGHT).also { cachedInfinityHeight = it }
         set(value) { cachedInfinityHeight = value }

@@ -61,6 +61,7 @@ abstract class ActivityAdLoader : RotatingAdText() {
             onStop()
         } else {
             onPause()
+            stateMachine.begin(activity)
         }
     }
 }

@@ -10,7 +10,7 @@ class MessageDialog(val activity: Activity, val message: String, val mode: Int) 
 
     companion object {
         const val MODE_DEFAULT = 0
-        const val MODE_ALT = 0
+        const val MODE_ALT = 1
     }
 
     override fun getLayoutId(): Int = when (mode) {

@@ -394,7 +394,7 @@ class PresetList {
             defaultPrefs.putString(AppSettings.savedLevelsKey, tagStr)
             val appSettings2 = AppSettings.getCalendarCache(context)
             val index = selectedIndex
-            appSettings2.cachedVersion = index
+            appSettings2.cachedSelectedIndex = index
             val defaultPrefs2 = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings2.context)
             defaultPrefs2.putInt(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
@@ -417,7 +417,7 @@ class PresetList {
         try {
             val appSettings = AppSettings.getCalendarCache(context)
             val index = selectedIndex
-            appSettings.cachedVersion = index
+            appSettings.cachedSelectedIndex = index
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
             defaultPrefs.putInt(index, AppSettings.selectedIndexKey)
         } catch (e: Exception) {
@@ -428,7 +428,7 @@ class PresetList {
     fun saveLoudnessFlag(context: Context) {
         try {
             val appSettings = AppSettings.getCalendarCache(context)
-            appSettings.cachedLegacyEnabled = loudnessEnabled
+            appSettings.cachedLoudness = loudnessEnabled
             val defaultPrefs = PreferenceStore.Companion.MANAGER.getDefaultPreferences(appSettings.context)
             defaultPrefs.putBoolean(AppSettings.loudnessEnabledKey, loudnessEnabled)
             AudioHelper.getInstance().onRequest(appSettings.context, FlagKeys, FlagKeys.readValue.invoke(appSettings.context))

@@ -735,6 +735,8 @@ class AppSettings(
     var enabledCache: Boolean? = null
     var enableCountCache: Int? = null
     var presetIndexCache: Int? = null
+    var cachedSelectedIndex: Int? = null
+    var cachedLoudness: Boolean? = null
     var newPresetsSeen: Boolean? = null
     var guideShown: Boolean?
         get() = cachedFlagC
@@ -805,14 +807,14 @@ class AppSettings(
     /** Index of the selected EQ preset (the preset store calls it by this name). */
     @JvmName("getSelectedPresetIndex")
     fun getSavedVersion(): Int {
-        if (cachedVersion == null) cachedVersion = prefs().getInt(0, selectedIndexKey)
-        return cachedVersion!!
+        if (cachedSelectedIndex == null) cachedSelectedIndex = prefs().getInt(0, selectedIndexKey)
+        return cachedSelectedIndex!!
     }
 
     /** The EQ's loudness flag (the preset store calls it by this name). */
     fun isLegacyEnabled(): Boolean {
-        if (cachedLegacyEnabled == null) cachedLegacyEnabled = prefs().getBoolean(loudnessEnabledKey, false)
-        return cachedLegacyEnabled!!
+        if (cachedLoudness == null) cachedLoudness = prefs().getBoolean(loudnessEnabledKey, false)
+        return cachedLoudness!!
     }
 
     @JvmName("getTimestampValue")

@@ -33,6 +33,8 @@ class GuideMaskView(private val activity: Activity, private val listener: Volume
     private val maskColor = Color.parseColor("#99000000")
     private var highlightView: View? = null
     private val highlightRect = Rect()
+    private var clearPaint: Paint? = null
+    private var highlightArea: RectF? = null
 
     private var tipView: View? = null
     private var arrowImage: ImageView? = null
@@ -44,6 +46,7 @@ class GuideMaskView(private val activity: Activity, private val listener: Volume
             val paint = Paint()
             paint.isAntiAlias = true
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+            clearPaint = paint
 
             setLayerType(LAYER_TYPE_SOFTWARE, null)
             setWillNotDraw(false)
@@ -157,6 +160,7 @@ class GuideMaskView(private val activity: Activity, private val listener: Volume
             if (highlightView == null) return
 
             canvas.drawColor(maskColor)
+            canvas.drawRect(highlightArea!!, clearPaint!!)
 
             updateTipPosition()
         } catch (th: Throwable) {
@@ -170,7 +174,7 @@ class GuideMaskView(private val activity: Activity, private val listener: Volume
 
         val width = resources.getDimensionPixelOffset(R.dimen.margin_item_list)
         val padWidth = width.toFloat()
-        RectF(
+        highlightArea = RectF(
             this.highlightRect.left.toFloat(),
             this.highlightRect.top.toFloat() + padWidth,
             this.highlightRect.right.toFloat(),

@@ -50,7 +50,7 @@ object NativeAdUtils {
                 }
             }
         } else {
-            val iconView = view.iconView as ImageView
+            val iconView = view.iconView ?: return
             iconView.visibility = android.view.View.GONE
         }
     }

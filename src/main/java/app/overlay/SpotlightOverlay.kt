@@ -25,9 +25,10 @@ class SpotlightOverlay(private val activity: FragmentActivity, private val liste
     private var tip: View? = null
 
     private val highlightRect = Rect()
+    private val maskPaint = Paint()
+    private var highlightArea = RectF()
 
     init {
-        val maskPaint = Paint()
         val xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         try {
             maskPaint.apply {
@@ -70,6 +71,7 @@ class SpotlightOverlay(private val activity: FragmentActivity, private val liste
             target?.run {
                 canvas.apply {
                     drawColor(maskColor)
+                    drawRect(highlightArea, maskPaint)
                 }
 
                 updateTipPosition()
@@ -84,8 +86,7 @@ class SpotlightOverlay(private val activity: FragmentActivity, private val liste
         // With a null view the rect keeps its previous bounds.
         view?.getGlobalVisibleRect(highlightRect)
 
-        // the bounds are built but not kept
-        RectF(
+        highlightArea = RectF(
             highlightRect.left.toFloat(),
             highlightRect.top.toFloat(),
             highlightRect.right.toFloat(),

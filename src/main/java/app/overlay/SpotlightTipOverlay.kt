@@ -31,9 +31,10 @@ class SpotlightTipOverlay(
     private var tip: View? = null
 
     private val highlightRect = Rect()
+    private val maskPaint = Paint()
+    private var highlightArea = RectF()
 
     init {
-        val maskPaint = Paint()
         val xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         try {
             maskPaint.apply {
@@ -87,6 +88,7 @@ class SpotlightTipOverlay(
             target?.run {
                 canvas.apply {
                     drawColor(maskColor)
+                    drawRect(highlightArea, maskPaint)
                 }
 
                 updateTipPosition()
@@ -102,8 +104,7 @@ class SpotlightTipOverlay(
 
         // The rect is narrowed by the gap at both top and bottom.
         val gap = resources.getDimensionPixelOffset(2131100010).toFloat()
-        // the bounds are built but not kept
-        RectF(
+        highlightArea = RectF(
             highlightRect.left.toFloat(),
             highlightRect.top + gap,
             highlightRect.right.toFloat(),

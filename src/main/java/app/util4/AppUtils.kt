@@ -410,7 +410,7 @@ abstract class AppUtils {
             } catch (e: InvocationTargetException) {
                 reportModuleInstantiationFailure(cls, e)
             }
-            throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
+            if (newInstance !is com.bumptech.glide.module.GlideModule) throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
         }
 
         fun resolveThemeValue(context: Context, attrResId: Int): TypedValue? {

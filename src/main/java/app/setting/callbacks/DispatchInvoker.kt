@@ -89,6 +89,7 @@ class DispatchInvoker(val target: Any, val kind: Int) : ClickCallback {
                 settings.cachedInfinityHeight = null
                 settings.cachedInfinityTopRadius = null
                 settings.cachedInfinityBottomRadius = null
+                settings.cachedInfinityBottomWidth = null
                 settings.cachedImagePath = null
                 settings.cachedOpacity = null
                 settings.cachedShowOnScreenOn = null

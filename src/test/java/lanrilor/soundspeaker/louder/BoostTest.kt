@@ -6,7 +6,15 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.audiofx.LoudnessEnhancer
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.audio.DismissListener2
+import app.overlay.SpotlightOverlay
+import app.util4.AppUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.DialogManager
 import app.booster.actions.AdSession
@@ -37,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -148,6 +157,8 @@ class BoostTest {
         assertNotNull(activity.boosterService)
         val fragment = page(activity)
         assertTrue(fragment.isResumed)
+        // the default theme's level bars beside the dial are drawn with its gradient
+        assertNotNull(fragment.leftSpectrum.gradientPaint.shader)
 
         // dial to 60 % boost: volume 40 % x (100 + 60) % = 64 %, no confirm
         dragDial(fragment.volumeThumb, 60f)
@@ -259,5 +270,38 @@ class BoostTest {
         // unpaid: the paywall icon shows and opens the paywall
         assertEquals(View.VISIBLE, activity.bottomIcon!!.visibility)
         assertTrue(opened(activity.bottomIcon).contains(".splash.iap."))
+    }
+
+    /** The guide masks over the main screen dim everything but the control they point at. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun guideMasksLeaveTheHighlightedControlClear() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        content.setBackgroundColor(Color.WHITE)
+        val target = View(activity)
+        content.addView(target, FrameLayout.LayoutParams(200, 200).apply { leftMargin = 60; topMargin = 200 })
+        val decor = activity.window.decorView
+        fun pixels(): Pair<Int, Int> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.height, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, decor.width, decor.height)
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val at = IntArray(2).also { target.getLocationInWindow(it) }
+            return bitmap.getPixel(at[0] + 100, at[1] + 100) to bitmap.getPixel(at[0] + 100, at[1] + 260)
+        }
+        idle()
+        AppUtils.showHighlight(activity, target, null)
+        val (onTarget, beside) = pixels()
+        assertEquals(Color.WHITE, onTarget)
+        assertTrue(beside != Color.WHITE)
+        content.removeViewAt(content.childCount - 1)
+        val overlay = SpotlightOverlay(activity, DismissListener2({ null }, 0))
+        overlay.setHighLight(target)
+        content.addView(overlay, FrameLayout.LayoutParams(-1, -1))
+        val (onTarget2, beside2) = pixels()
+        assertEquals(Color.WHITE, onTarget2)
+        assertTrue(beside2 != Color.WHITE)
     }
 }

@@ -132,9 +132,7 @@ class LanguageThemeTest {
 
     private fun themeRow(screen: ThemeSettingActivity, position: Int): View {
         val list = screen.recyclerView!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 3000, 1000)
+        layOut(list)
         return (list.findViewHolderForAdapterPosition(position) as app.theme.ThemeViewHolder).imageView
     }
 
@@ -144,7 +142,12 @@ class LanguageThemeTest {
         idle(1000)
         val themes = ThemeManager.getInstance().themes
         val free = themes.indices.last { !themes[it].isPremium && themes[it].name != screen.themeAdapter!!.selectedTheme }
-        themeRow(screen, free).performClick()
+        val row = themeRow(screen, free)
+        // the themes stand in columns across the screen: the first two share a row
+        val (first, second) = (0..1).map { screen.recyclerView!!.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(first.top, second.top)
+        assertTrue(second.left > first.left)
+        row.performClick()
         idle()
         // the theme's key is the hidden name the code has for it
         assertEquals(themes[free].name, AppSettings.getInstance(app).themeName)

@@ -132,6 +132,8 @@ class BoosterService : Service(), ThemeProvider {
             player.handler.removeCallbacksAndMessages(null)
             player.sessionTimer?.cancel()
             player.sessionTimer = null
+            player.visualizerHolder?.release()
+            player.wakeLock?.takeIf { it.isHeld }?.release()
         }
         boostPlayer = null
 

@@ -676,6 +676,10 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
                             }
                         }
 
+                        KeyEvent.KEYCODE_MEDIA_PLAY -> controller.transportControls.play()
+
+                        KeyEvent.KEYCODE_MEDIA_PAUSE -> controller.transportControls.pause()
+
                         KeyEvent.KEYCODE_MEDIA_NEXT -> controller.transportControls.skipToNext()
 
                         KeyEvent.KEYCODE_MEDIA_PREVIOUS -> controller.transportControls.skipToPrevious()

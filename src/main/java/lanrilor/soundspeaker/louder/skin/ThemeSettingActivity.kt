@@ -304,7 +304,7 @@ class ThemeSettingActivity : BaseActivity(), ThemeProvider {
                 if (getResources()
                         .getDisplayMetrics().widthPixels > 3 * c_2.m(
                         this, 2131099849)
-                ) 3 else 2, RecyclerView.HORIZONTAL, false)
+                ) 3 else 2, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = manager
         recyclerView?.adapter = themeAdapter
         var indexSelected: Int = -1

@@ -230,7 +230,7 @@ class BoosterSpectrum : View, ThemeProvider {
             }
 
             val themeName = AppUtils.getCurrentThemeName(context)
-            if (themeName == getThemeDefault()) {
+            if (themeName == AppUtils.getDefaultThemeKey()) {
                 gradientPaint.shader = LinearGradient(
                     viewWidth / 2f, 0f, viewWidth / 2f, viewHeight.toFloat(),
                     intArrayOf(Color.parseColor("#FB47FF"), Color.parseColor("#FF2C92"), Color.parseColor("#59B9FF")),

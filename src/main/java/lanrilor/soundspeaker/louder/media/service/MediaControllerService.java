@@ -157,6 +157,7 @@ public class MediaControllerService extends NotificationListenerService implemen
         if (mgr != null) {
             if (mediaController != null && mediaCallback != null) { // 解绑原有MediaController(MediaSession)
                 mediaController.unregisterCallback(mediaCallback);
+                mediaController = null;
                 mediaCallback = null;
                 fallbackSession = null;
             }

@@ -60,8 +60,9 @@ class RockerView : View {
                 bitmap = (drawable as BitmapDrawable).bitmap
                 drawMode = 4
             } else if (drawable is GradientDrawable) {
-                val iw: Int = drawable.getIntrinsicWidth()
-                val ih: Int = drawable.getIntrinsicHeight()
+                // a shape without a size is drawn at the knob's size
+                val iw: Int = drawable.getIntrinsicWidth().takeIf { it > 0 } ?: (2 * getResources().getDimensionPixelSize(R.dimen.global_2dp))
+                val ih: Int = drawable.getIntrinsicHeight().takeIf { it > 0 } ?: iw
                 val bm = Bitmap.createBitmap(iw, ih,
                     if (drawable.getOpacity() != PixelFormat.OPAQUE) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
                 )
