@@ -258,6 +258,7 @@ private constructor(val context: Context) {
 
     fun setSelectedKey(value: String, defaultsSaved: Boolean) {
         cachedSelectedKey = value
+        cachedSelectedItem = null
         PreferenceStore.get(context, prefName).putString2(SELECTED_KEY, value)
         if (defaultsSaved) {
             return

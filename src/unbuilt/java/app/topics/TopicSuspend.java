@@ -15,6 +15,6 @@ public final class TopicSuspend extends r6.c_2 {
     public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return TopicsRequester.fetchTopics(this.owner, null, this);
+        return this.owner.getTopics(null, this);
     }
 }

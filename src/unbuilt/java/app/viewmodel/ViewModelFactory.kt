@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import androidx.lifecycle.V_2
 import androidx.lifecycle.c0_2
 import androidx.lifecycle.f0_2
 
@@ -11,7 +10,7 @@ class ViewModelFactory(vararg initializers: ViewModelInitializer<*>) : f0_2 {
         var viewModel: T? = null
         initializers.forEach {
             if (it.clazz == clazz) {
-                viewModel = V_2.d.invoke(extras) as T
+                viewModel = it.initializer.invoke(extras) as T
             }
         }
         return viewModel

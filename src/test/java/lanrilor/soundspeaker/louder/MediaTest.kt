@@ -11,6 +11,7 @@ import android.media.session.PlaybackState
 import android.os.Looper
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.config.AppSettings
 import lanrilor.soundspeaker.louder.media.MediaControllerFragment
 import lanrilor.soundspeaker.louder.media.service.MediaControllerService
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import receiver.EventReceiver
 import java.time.Duration
 
 /**
@@ -75,8 +77,10 @@ class MediaTest {
 
     private var running: MediaControllerService? = null
 
+    private var host: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
+
     private fun hostPage(): MediaControllerFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { host = it }.setup().get()
         val page = MediaControllerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idle()
@@ -108,6 +112,17 @@ class MediaTest {
         assertEquals("No music app found",
             ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toast_message).text.toString())
         assertTrue(commands.isEmpty())
+    }
+
+    @Test
+    fun withAccessButNoPlayerChosenEachResumeKeepsOneReceiver() {
+        grantAccess()
+        val page = hostPage()
+        host!!.pause().resume()
+        val field = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+        val receivers = (field.get(LocalBroadcastManager.getInstance(app)) as Map<*, *>).keys
+            .filter { it is EventReceiver && it.fragment === page }
+        assertEquals(listOf(page.mediaReceiver), receivers)
     }
 
     @Test

@@ -560,7 +560,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
 
     override fun setupPlayback(context: Context) {
         val supported = AppSettings.isNewAndroid
-        val monitor = if (supported) {
+        val monitor = playbackMonitor ?: if (supported) {
             VolumeController(context)
         } else {
             c_2.i("", "")
@@ -610,6 +610,7 @@ class MediaControllerFragment : BaseFragment(), ThemeProvider {
             e.printStackTrace()
         }
 
+        mediaReceiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
         val receiver = EventReceiver(this)
         this.mediaReceiver = receiver
 
